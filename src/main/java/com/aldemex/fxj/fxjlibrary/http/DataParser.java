@@ -1,0 +1,32 @@
+package com.aldemex.fxj.fxjlibrary.http;
+
+import org.json.JSONException;
+
+/**
+ * 数据解析
+ */
+public class DataParser {
+
+    /**
+     * Never throws. Malformed JSON is turned into an error result built from the exception.
+     */
+    public static JsonResult parseJsonResult(String jsonStr) {
+        JsonResult result;
+        try {
+            result = new JsonResult(jsonStr);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            result = parseEJsonResult(e);
+        }
+        return result;
+    }
+
+    /**
+     * The result built here carries no parsed state, so isOK() is false for it.
+     */
+    public static JsonResult parseEJsonResult(Exception e) {
+        JsonResult result = new JsonResult(e);
+        return result;
+
+    }
+}

@@ -1,0 +1,53 @@
+package com.aldemex.fxj.presenter;
+
+import android.app.Activity;
+
+import com.google.gson.Gson;
+import com.aldemex.fxj.bean.LoginBean;
+import com.aldemex.fxj.constant.HttpConstant;
+import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
+import com.aldemex.fxj.fxjlibrary.http.HTTPClientUtil;
+import com.aldemex.fxj.fxjlibrary.http.JsonResult;
+import com.aldemex.fxj.util.UserInfoUtil;
+import com.aldemex.fxj.view.PublicPreenterView3;
+
+import java.util.Map;
+
+/***
+ * 绑定微信
+ */
+public class BindWechPreseter extends BasePresenter<PublicPreenterView3> {
+
+	/**
+	 * Posts the request map to the WeChat binding endpoint and passes the parsed LoginBean on via
+	 * getRequest3.
+	 */
+	@Override  
+	protected JsonResult request(Map<String, String> map) {
+		JsonResult jsonResult = HTTPClientUtil.getInstance().post(
+				HttpConstant.getUrl("agent/bind/wechat"), map);
+		return jsonResult;
+	}
+	/**
+	 * 返回服务器数据
+	 * */
+	@Override
+	protected void onReqCompleted(JsonResult o) {
+		Gson gson = GsonUtil.buildGson();
+		String jsonString = o.getJsonString();
+		// Parsing happens before the null check, so the bean may be null when passed to goout
+		// below.
+		LoginBean file = gson.fromJson(jsonString, LoginBean.class);
+		// The view is cast to Activity, so this presenter needs an Activity view; when goout
+		// returns true the view gets no callback.
+		if(UserInfoUtil.goout((Activity) getBaseView(), file, 1)){
+			return ;
+		}
+		if (o.getJsonString() != null) { 
+				getBaseView().getRequest3(file);
+		} else {
+			getBaseView().onFaile(20000, null);
+		}
+	}
+
+}

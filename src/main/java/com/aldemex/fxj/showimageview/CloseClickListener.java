@@ -1,0 +1,24 @@
+package com.aldemex.fxj.showimageview;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+@NBSInstrumented
+final class CloseClickListener implements View.OnClickListener {
+    final ShowImageActivity activity;
+
+    CloseClickListener(ShowImageActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Closes the hosting activity; the trace enter and exit calls bracket the click.
+     */
+    public void onClick(View paramView) {
+        NBSEventTraceEngine.onClickEventEnter(paramView, this);
+        activity.finish();
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}

@@ -1,0 +1,5 @@
+package com.aldemex.fxj.view;
+
+public interface ILogoutView extends IBaseView{
+    public void onLogoutSuc(String str);
+}

@@ -1,0 +1,5 @@
+package com.aldemex.fxj.view;
+
+public interface ITestView extends IBaseView{
+	public void onTestSuc(String str);
+}

@@ -1,0 +1,10 @@
+package com.aldemex.fxj.view;
+
+/**
+ * 用于只需要3个请求的页面
+ */
+public interface PublicPreenterView3 extends IBaseView{
+    void getRequest(Object data);
+    void getRequest2(Object data2);
+    void getRequest3(Object data3);
+}
