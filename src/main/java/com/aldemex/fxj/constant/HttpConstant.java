@@ -10,7 +10,7 @@ public class HttpConstant {
     /**
      * 后台开发接口的地址
      */
-    public static final String HOST = "https://api-staging.example/api/";
+    public static final String HOST = System.getProperty("fxj.api.host", "https://api-staging.example/api/");
 
     /**
      * 获取appH5配置

@@ -5,7 +5,7 @@ public class BaseHttpConstant {
      * Every action path is appended to this base, which ends with a slash, so actions must not
      * start with one.
      */
-    private static final String HOST = "https://api.example/api/";
+    private static final String HOST = System.getProperty("fxj.api.host", "https://api.example/api/");
     public static final String ACTION_GET_OSS_CONFIG = "Misc/getSTSToken";
 
     /**

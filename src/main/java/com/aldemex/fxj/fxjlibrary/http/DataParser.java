@@ -1,5 +1,7 @@
 package com.aldemex.fxj.fxjlibrary.http;
 
+import com.google.gson.JsonParseException;
+
 import org.json.JSONException;
 
 /**
@@ -14,7 +16,7 @@ public class DataParser {
         JsonResult result;
         try {
             result = new JsonResult(jsonStr);
-        } catch (JSONException e) {
+        } catch (JSONException | JsonParseException e) {
             e.printStackTrace();
             result = parseEJsonResult(e);
         }

@@ -1,0 +1,41 @@
+package com.aldemex.fxj.fxjlibrary.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The server's envelope {"code","msg","data"} as DataParser / JsonResult read it. */
+@RunWith(RobolectricTestRunner.class)
+public class DataParserTest {
+
+    @Test
+    public void codes200And0AreOkAndDataIsKeptAsText() {
+        JsonResult ok = DataParser.parseJsonResult("{\"code\":200,\"msg\":\"成功\",\"data\":{\"id\":\"7\"}}");
+        assertTrue(ok.isOK());
+        assertEquals(200, ok.getmCode());
+        assertEquals("{\"id\":\"7\"}", ok.getJsonString());
+        assertTrue(ok.hasDataOfKey("id"));
+        assertTrue(DataParser.parseJsonResult("{\"code\":0,\"msg\":\"\",\"data\":[1,2]}").isOK());
+    }
+
+    @Test
+    public void anErrorCodeAndItsMessagePassOn() {
+        JsonResult expired = DataParser.parseJsonResult("{\"code\":-7,\"msg\":\"token过期\"}");
+        assertFalse(expired.isOK());
+        assertEquals(-7, expired.responseState.getCode());
+        assertEquals("token过期", expired.getStatus());
+        assertNull(expired.getJsonString());
+    }
+
+    @Test
+    public void aBodyThatIsNotJsonGivesAResultThatIsNotOk() {
+        JsonResult broken = DataParser.parseJsonResult("<html>502 Bad Gateway</html>");
+        assertFalse(broken.isOK());
+        assertNull(broken.getJsonString0());
+    }
+}

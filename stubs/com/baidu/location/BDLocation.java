@@ -1,0 +1,27 @@
+// Stand-in for the Baidu Location SDK's BDLocation: one location reported by LocationClient. A failed
+// location has no city.
+package com.baidu.location;
+
+public class BDLocation {
+    private final double mLatitude;
+    private final double mLongitude;
+    private final String mCity;
+
+    BDLocation(double latitude, double longitude, String city) {
+        mLatitude = latitude;
+        mLongitude = longitude;
+        mCity = city;
+    }
+
+    public double getLatitude() {
+        return mLatitude;
+    }
+
+    public double getLongitude() {
+        return mLongitude;
+    }
+
+    public String getCity() {
+        return mCity;
+    }
+}

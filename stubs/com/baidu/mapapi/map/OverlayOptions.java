@@ -1,0 +1,8 @@
+// Stand-in for the Baidu Map SDK's OverlayOptions: the description of an overlay, which
+// BaiduMap.addOverlay turns into the overlay itself.
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+
+    abstract Overlay createOverlay(BaiduMap map);
+}

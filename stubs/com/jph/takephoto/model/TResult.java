@@ -1,0 +1,20 @@
+// Stand-in for the TakePhoto library's TResult (BaseTakePhotoActivity, PhosterActivity,
+// NewPhosterActivity): the outcome of a pick, holding its image (null when nothing was picked).
+package com.jph.takephoto.model;
+
+public class TResult {
+
+    private final TImage image;
+
+    private TResult(TImage image) {
+        this.image = image;
+    }
+
+    public static TResult of(TImage image) {
+        return new TResult(image);
+    }
+
+    public TImage getImage() {
+        return image;
+    }
+}
