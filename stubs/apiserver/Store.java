@@ -384,8 +384,6 @@ class Store {
         if (text(a, "imgUrl").isEmpty()) {
             a.addProperty("imgUrl", val(p, "avatar"));
         }
-        byAccess.remove(s.accessToken);
-        byRefresh.remove(s.refreshToken);
         return Reply.ok(login(a));
     }
 

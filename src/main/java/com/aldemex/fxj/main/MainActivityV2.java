@@ -1,0 +1,336 @@
+package com.aldemex.fxj.main;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.aldemex.fxj.R;
+import com.aldemex.fxj.base.BaseFragAct;
+import com.aldemex.fxj.base.BaseFrg;
+import com.aldemex.fxj.bean.CrossAndLocalCityBean;
+import com.aldemex.fxj.bean.HomeAdVertisingBean;
+import com.aldemex.fxj.bean.HomePeriodicalBean;
+import com.aldemex.fxj.bean.LoginBean;
+import com.aldemex.fxj.bean.MessangeBean;
+import com.aldemex.fxj.bean.PushBean;
+import com.aldemex.fxj.bean.ShareBean;
+import com.aldemex.fxj.building.BuildingFrgV2;
+import com.aldemex.fxj.constant.HttpConstant;
+import com.aldemex.fxj.constant.ServerConstants;
+import com.aldemex.fxj.customer.CustomerFrg;
+import com.aldemex.fxj.event.RefreshCustomerNotReadCountEvent;
+import com.aldemex.fxj.fxjlibrary.util.Base64;
+import com.aldemex.fxj.fxjlibrary.util.SharePreferenceHelper;
+import com.aldemex.fxj.fxjlibrary.util.StringUtils;
+import com.aldemex.fxj.fxjlibrary.util.eventBus.Event;
+import com.aldemex.fxj.homepage.HomepageFrg;
+import com.aldemex.fxj.my.MyFrgNew;
+import com.aldemex.fxj.presenter.BindWechPreseter;
+import com.aldemex.fxj.presenter.MessageCountPresenter;
+import com.aldemex.fxj.util.PushDialogUtil;
+import com.aldemex.fxj.util.SharePubUtil;
+import com.aldemex.fxj.util.UpdateUtil;
+import com.aldemex.fxj.util.UserInfoUtil;
+import com.aldemex.fxj.view.IIndexView;
+import com.aldemex.fxj.view.PublicPreenterView3;
+import com.aldemex.fxj.webview.PeriodicalWebviewAct;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * 主页: 首页 / 项目 / 客户 / 我的, switched by the tab bar and by EventBus.
+ */
+public class MainActivityV2 extends BaseFragAct implements IIndexView, PublicPreenterView3 {
+
+    /**
+     * Request code the tab fragments use for the city picker (CitylistAct).
+     */
+    private static final int REQUEST_CHOOSE_CITY = 200;
+
+    private MainActUtil mainActUtil;
+    private List<Fragment> fragmentList;
+    private TextView[] tabViews;
+    private int currentTab = MainActUtil.TAB_INDEX_HOMEPAGE;
+
+    private MessageCountPresenter messageCountPresenter;
+    private BindWechPreseter bindWechPreseter;
+    /**
+     * 1 while a WeChat authorisation asked for by event 15 waits for the code (onResume), 2 while
+     * it waits for the WeChat profile (event 14).
+     */
+    private int wechatAuthStep = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The tabs are built anew by MainActUtil; fragments restored by the system would be added
+        // a second time next to them.
+        super.onCreate(null);
+    }
+
+    @Override
+    protected int contentView() {
+        return R.layout.act_main_v2;
+    }
+
+    @Override
+    protected boolean titleBarVisible() {
+        return false;
+    }
+
+    @Override
+    protected boolean isRegisterEventBus() {
+        return true;
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        fragmentList = new ArrayList<>();
+        fragmentList.add(new HomepageFrg());
+        fragmentList.add(new BuildingFrgV2());
+        fragmentList.add(new CustomerFrg());
+        fragmentList.add(new MyFrgNew());
+        mainActUtil = new MainActUtil(this, R.id.main_container, fragmentList);
+
+        tabViews = new TextView[]{
+                (TextView) findViewById(R.id.tab_homepage),
+                (TextView) findViewById(R.id.tab_project),
+                (TextView) findViewById(R.id.tab_customer),
+                (TextView) findViewById(R.id.tab_my)};
+        for (TextView tab : tabViews) {
+            tab.setOnClickListener(this);
+        }
+        tabViews[MainActUtil.TAB_INDEX_HOMEPAGE].setSelected(true);
+
+        messageCountPresenter = new MessageCountPresenter();
+        messageCountPresenter.attachView(this);
+        bindWechPreseter = new BindWechPreseter();
+        bindWechPreseter.attachView(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
+            case R.id.tab_homepage:
+                setTab(MainActUtil.TAB_INDEX_HOMEPAGE);
+                break;
+            case R.id.tab_project:
+                setTab(MainActUtil.TAB_INDEX_PROJECT);
+                break;
+            case R.id.tab_customer:
+                setTab(MainActUtil.TAB_INDEX_CUSTOMER);
+                break;
+            case R.id.tab_my:
+                setTab(MainActUtil.TAB_INDEX_MY);
+                break;
+        }
+    }
+
+    private void setTab(int index) {
+        if (index == currentTab) {
+            return;
+        }
+        mainActUtil.setIndex(index);
+        currentTab = index;
+        for (int i = 0; i < tabViews.length; i++) {
+            tabViews[i].setSelected(i == index);
+        }
+    }
+
+    public void setTab_customer() {
+        setTab(MainActUtil.TAB_INDEX_CUSTOMER);
+    }
+
+    /**
+     * 推送、H5 切换 tab
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onOpenTabEvent(String action) {
+        switch (action) {
+            case "打开首页":
+                setTab(MainActUtil.TAB_INDEX_HOMEPAGE);
+                break;
+            case "打开项目列表页":
+                setTab(MainActUtil.TAB_INDEX_PROJECT);
+                break;
+            case "打开客户列表页":
+                setTab(MainActUtil.TAB_INDEX_CUSTOMER);
+                break;
+        }
+    }
+
+    /**
+     * 应用在前台时收到的推送 (JPushReceiver)
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPushEvent(PushBean pushBean) {
+        PushDialogUtil.showAuthentication(this, getSupportFragmentManager(), pushBean);
+    }
+
+    /**
+     * H5 通知刷新消息数量
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRefreshNotReadCountEvent(RefreshCustomerNotReadCountEvent event) {
+        if (SharePreferenceHelper.getBoolean("is_login")) {
+            messageCountPresenter.execute(new HashMap<String, String>());
+        }
+    }
+
+    @Override
+    protected void receiveEvent(Event event) {
+        switch (event.getCode()) {
+            case 14:
+                //微信信息已获取，绑定微信
+                if (wechatAuthStep == 2) {
+                    wechatAuthStep = 0;
+                    bindWechat();
+                }
+                break;
+            case 15:
+                //微信授权
+                SharePreferenceHelper.putString("WECHAT_CODE", "");
+                wechatAuthStep = 1;
+                SharePubUtil.upWeChat(this);
+                break;
+            case 16:
+                //下载新版本
+                String url = SharePreferenceHelper.getString(ServerConstants.APP_DOWNLOAD_URL);
+                if (StringUtils.isNotEmpty(url)) {
+                    new UpdateUtil().downloadAPK(this, url);
+                }
+                break;
+            case 19:
+                //H5 分享
+                SharePubUtil.startShare(this, (ShareBean) event.getData());
+                break;
+            case 20:
+                openPeriodical((HomePeriodicalBean.DataBean) event.getData());
+                break;
+        }
+    }
+
+    /**
+     * 示例精选详情
+     */
+    private void openPeriodical(HomePeriodicalBean.DataBean data) {
+        Intent intent = new Intent();
+        intent.setClass(this, PeriodicalWebviewAct.class);
+        String url = "";
+        if (!StringUtils.isEmpty(data.getClickUrl()) && !StringUtils.isEmpty(data.getProductIds())) {
+            if (HttpConstant.HOST.contains("app.example")) {
+                url = data.getClickUrl() + "?v=" + data.getShowTime() + "&estateIds=" + data.getProductIds() + "&env=online";
+            } else {
+                url = data.getClickUrl() + "?v=" + data.getShowTime() + "&estateIds=" + data.getProductIds() + "&env=uat";
+            }
+        }
+        intent.putExtra("url", url);
+        intent.putExtra("type", "9");
+        intent.putExtra("data", data);
+        intent.putExtra("title", data.getPrimaryTitle());
+        intent.putExtra("imgUrl", data.getThumbnailUrl());
+        startActivity(intent);
+    }
+
+    private void bindWechat() {
+        Map<String, String> bindMap = new HashMap<>();
+        bindMap.put("agentAuthCode", "");
+        bindMap.put("channelCode", "1");
+        bindMap.put("avatar", SharePreferenceHelper.getString("WECHAT_HEADIMGURL"));
+        bindMap.put("nickName", SharePreferenceHelper.getString("WECHAT_NICKNAME"));
+        bindMap.put("openId", SharePreferenceHelper.getString("WECHAT_OPENID"));
+        bindMap.put("unionId", SharePreferenceHelper.getString("WECHAT_UNIONID"));
+        bindMap.put("agentId", SharePreferenceHelper.getString("USERINFO_Id"));
+        bindMap.put("phone", Base64.encode(SharePreferenceHelper.getString("USERINFO_Phone")));
+        bindMap.put("agentType", SharePreferenceHelper.getString("USERINFO_AgentType"));
+        bindWechPreseter.execute(bindMap);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Back from WeChat: the code is there once the user agreed.
+        if (wechatAuthStep == 1 && !StringUtils.isEmpty(SharePreferenceHelper.getString("USERINFO_Id"))
+                && !StringUtils.isEmpty(SharePreferenceHelper.getString("WECHAT_CODE"))) {
+            wechatAuthStep = 2;
+            SharePubUtil.weChatInformation(this, SharePreferenceHelper.getString("WECHAT_CODE"));
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CHOOSE_CITY) {
+            // 城市选择的结果交给各 tab
+            for (Fragment fragment : fragmentList) {
+                if (fragment.isAdded()) {
+                    fragment.onActivityResult(requestCode, resultCode, data);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        Fragment fragment = mainActUtil.getCurrentFragment();
+        if (fragment instanceof BaseFrg && ((BaseFrg) fragment).onBackPressed()) {
+            ((BaseFrg) fragment).onFrgBackPressed();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        messageCountPresenter.detachView();
+        bindWechPreseter.detachView();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onGetMessageSuc(MessangeBean bean) {
+        boolean hasMessage = false;
+        if (bean != null && bean.getBody() != null) {
+            MessangeBean.BodyBean body = bean.getBody();
+            hasMessage = body.getHouseMsgCount() + body.getMyMsgCount() + body.getUnionMsgCount() > 0;
+        }
+        // Read by the project and my tabs when they are shown.
+        SharePreferenceHelper.putBoolean("MessageExistence", hasMessage);
+    }
+
+    @Override
+    public void onGetHomeAdver(HomeAdVertisingBean bean) {
+    }
+
+    @Override
+    public void onGetCrossAndLocalCity(CrossAndLocalCityBean bean) {
+    }
+
+    @Override
+    public void getRequest(Object data) {
+    }
+
+    @Override
+    public void getRequest2(Object data2) {
+    }
+
+    @Override
+    public void getRequest3(Object data3) {
+        // 绑定微信成功
+        if (data3 != null) {
+            UserInfoUtil.saveUserInfo((LoginBean) data3);
+        }
+    }
+
+    @Override
+    public void onFaile(long errCode, String errMsg) {
+    }
+}
