@@ -4,7 +4,8 @@
  * com.sun.net.httpserver, listening on 127.0.0.1, that answers every endpoint the app calls from
  * an in-memory store (Store) loaded from a JSON data file. Answers are the app's envelope
  * {"code": int, "msg": string, "data": any} (success 200; -7 access token expired; -6 log in
- * again); an unknown path is HTTP 404 with an envelope. Used by the start and by the tests:
+ * again); WeChat's two OAuth endpoints (sns/...) answer WeChat's plain JSON; an unknown path is
+ * HTTP 404 with an envelope. Used by the start and by the tests:
  * start(port, dataJson), baseUrl(), load(dataJson), lastCaptcha(phone), expireAccessTokens(),
  * requests(), stop(); main(port, dataFile) runs it alone.
  */
@@ -208,7 +209,7 @@ public class ApiServer {
             if (traceId != null) {
                 env.addProperty("traceId", traceId);
             }
-            bytes = gson.toJson(env).getBytes(UTF8);
+            bytes = gson.toJson(r.plain != null ? r.plain : env).getBytes(UTF8);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         }
         ex.sendResponseHeaders(r.httpStatus, bytes.length);

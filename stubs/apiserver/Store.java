@@ -1,9 +1,10 @@
 /*
  * Stand-in for the app's API server: the in-memory store and the work behind every endpoint the
- * app calls (HttpConstant.HOST + path, and BaseHttpConstant's "Misc/getSTSToken"). ApiServer does
- * the HTTP side and the envelope; this class answers from the data it was loaded with and from the
- * request. Records in the data file are kept as JSON objects whose keys are the keys the app's
- * beans read, so most answers hand on copies of stored records.
+ * app calls (HttpConstant.HOST + path, BaseHttpConstant's "Misc/getSTSToken", and WeChat's two
+ * OAuth endpoints HttpConstant.OAUTH / USERINFO, which sit under the same base when the API setting
+ * is given). ApiServer does the HTTP side and the envelope; this class answers from the data it was
+ * loaded with and from the request. Records in the data file are kept as JSON objects whose keys
+ * are the keys the app's beans read, so most answers hand on copies of stored records.
  */
 package apiserver;
 
@@ -44,13 +45,17 @@ class Store {
             "Appoint", "Audited", "Auditing", "Failed", "Jieyong", "QianYue", "RenChou", "RenGou",
             "Returned", "Total", "UnValid", "Visit"};
 
-    /** An answer: envelope code, msg and data, or (image != null) raw bytes; httpStatus for both. */
+    /**
+     * An answer: envelope code, msg and data, or (image != null) raw bytes, or (plain != null) a
+     * JSON object without the envelope (WeChat's endpoints); httpStatus for all.
+     */
     static class Reply {
         int httpStatus = 200;
         int code;
         String msg;
         JsonElement data;
         byte[] image;
+        JsonObject plain;
 
         static Reply ok(JsonElement data) {
             return of(200, "success", data);
@@ -91,6 +96,9 @@ class Store {
     private final List<JsonObject> forwards = new ArrayList<>();
     private final List<JsonObject> qrcodes = new ArrayList<>();
     private final List<JsonObject> readLogs = new ArrayList<>();
+    /** WeChat: codes already traded, and issued access_token -> the WeChat user. */
+    private final List<String> usedWechatCodes = new ArrayList<>();
+    private final Map<String, JsonObject> wechatTokens = new HashMap<>();
 
     synchronized void load(String dataJson) {
         JsonElement e = JsonParser.parseString(dataJson == null || dataJson.trim().isEmpty() ? "{}" : dataJson);
@@ -101,6 +109,8 @@ class Store {
         forwards.clear();
         qrcodes.clear();
         readLogs.clear();
+        usedWechatCodes.clear();
+        wechatTokens.clear();
     }
 
     synchronized String lastCaptcha(String phone) {
@@ -148,6 +158,11 @@ class Store {
                 return bindWechat(session(auth), p);
             case "account/logout":
                 return logout(session(auth));
+            // WeChat's OAuth endpoints (HttpConstant.OAUTH / USERINFO under the API setting)
+            case "sns/oauth2/access_token":
+                return wechatAccessToken(p);
+            case "sns/userinfo":
+                return wechatUserInfo(p);
             // cities
             case "sys/cities/list":
                 return cityList();
@@ -175,7 +190,7 @@ class Store {
             case "pop/getCityIdPopInfo":
                 return firstOfCity("popups", p.get("cityId"));
             case "startup/getStartupInfoByCityId":
-                return firstOfCity("startups", p.get("cityId"));
+                return startup(p.get("cityId"));
             case "periodical/addLogAndReadTimes":
                 return periodicalRead(p);
             // posters, sharing
@@ -277,7 +292,11 @@ class Store {
         useCaptcha(phone, val(p, "captcha"));
         JsonObject a = agentByPhone(phone);
         if (a == null) {
-            throw new Fail(400, "该手机号未注册");
+            // a new customer: the account (ecifId) without agent info; BindCityAct registers it
+            JsonObject o = new JsonObject();
+            o.addProperty("accountName", phone);
+            o.addProperty("loginId", "E" + phone);
+            return Reply.ok(o);
         }
         return Reply.ok(login(a));
     }
@@ -314,12 +333,17 @@ class Store {
     }
 
     private Reply updateToken(Map<String, String> p) {
-        Session old = byRefresh.remove(val(p, "refreshToken"));
+        // The refresh token stays valid (calls that expired together each refresh with it); the
+        // new access token belongs to the same login.
+        Session old = byRefresh.get(val(p, "refreshToken"));
         if (old == null) {
             throw new Fail(-7, "refresh token invalid");
         }
-        byAccess.remove(old.accessToken);
-        Session s = newSession(old.agentId);
+        Session s = new Session();
+        s.agentId = old.agentId;
+        s.accessToken = UUID.randomUUID().toString().replace("-", "");
+        s.refreshToken = old.refreshToken;
+        byAccess.put(s.accessToken, s);
         JsonObject o = new JsonObject();
         o.addProperty("accessToken", s.accessToken);
         o.addProperty("refreshToken", s.refreshToken);
@@ -341,6 +365,9 @@ class Store {
         }
         if (!unionId.isEmpty() && find(list("agents"), "unionId", unionId) != null) {
             throw new Fail(400, "该微信已注册");
+        }
+        if (p.containsKey("captcha")) {
+            useCaptcha(phone, val(p, "captcha"));
         }
         JsonObject a = new JsonObject();
         a.addProperty("id", nextAgentId());
@@ -387,8 +414,57 @@ class Store {
         return Reply.ok(login(a));
     }
 
+    /**
+     * WeChat's code-for-token trade: the code a user of "wechatUsers" (openid, unionid, nickname,
+     * headimgurl, code) hands to the app, once; WeChat's errcode answer otherwise.
+     */
+    private Reply wechatAccessToken(Map<String, String> p) {
+        JsonObject user = find(list("wechatUsers"), "code", val(p, "code"));
+        JsonObject o = new JsonObject();
+        if (user == null || usedWechatCodes.contains(val(p, "code")) || val(p, "appid").isEmpty()
+                || !"authorization_code".equals(val(p, "grant_type"))) {
+            o.addProperty("errcode", 40029);
+            o.addProperty("errmsg", "invalid code");
+        } else {
+            usedWechatCodes.add(val(p, "code"));
+            String token = UUID.randomUUID().toString().replace("-", "");
+            wechatTokens.put(token, user);
+            o.addProperty("access_token", token);
+            o.addProperty("expires_in", 7200);
+            o.addProperty("openid", text(user, "openid"));
+            o.addProperty("scope", "snsapi_userinfo");
+            o.addProperty("unionid", text(user, "unionid"));
+        }
+        return plain(o);
+    }
+
+    /** WeChat's user info for an issued access_token and its openid. */
+    private Reply wechatUserInfo(Map<String, String> p) {
+        JsonObject user = wechatTokens.get(val(p, "access_token"));
+        JsonObject o = new JsonObject();
+        if (user == null || !text(user, "openid").equals(val(p, "openid"))) {
+            o.addProperty("errcode", 40001);
+            o.addProperty("errmsg", "invalid credential");
+        } else {
+            for (String k : new String[]{"openid", "nickname", "headimgurl", "unionid"}) {
+                o.addProperty(k, text(user, k));
+            }
+        }
+        return plain(o);
+    }
+
+    private static Reply plain(JsonObject o) {
+        Reply r = new Reply();
+        r.plain = o;
+        return r;
+    }
+
     private Reply logout(Session s) {
-        byAccess.remove(s.accessToken);
+        for (Session t : new ArrayList<>(byAccess.values())) {
+            if (t.refreshToken.equals(s.refreshToken)) {
+                byAccess.remove(t.accessToken);
+            }
+        }
         byRefresh.remove(s.refreshToken);
         return Reply.ok(new JsonPrimitive(true));
     }
@@ -728,6 +804,7 @@ class Store {
         String agentId = val(p, "agentId").isEmpty() ? s.agentId : val(p, "agentId");
         String status = val(p, "cusStatus");
         String keyword = val(p, "keyWord");
+        boolean hideInvalid = "true".equals(val(p, "IsHideUnvalid"));
         List<JsonObject> hits = new ArrayList<>();
         for (JsonObject c : objects("customers")) {
             if (!agentId.equals(text(c, "agentId"))) {
@@ -736,11 +813,23 @@ class Store {
             if (!status.isEmpty() && !status.equals(text(c, "status"))) {
                 continue;
             }
+            if (hideInvalid && "0".equals(text(c, "isValid"))) {
+                continue;
+            }
             if (!keyword.isEmpty() && !text(c, "name").contains(keyword) && !text(c, "phone").contains(keyword)) {
                 continue;
             }
             hits.add(c);
         }
+        // by recommend time ("expireTime", shown as 推荐时间): Sort "2" earliest first, else newest first
+        final boolean earliest = "2".equals(val(p, "Sort"));
+        Collections.sort(hits, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                int c = text(a, "expireTime").compareTo(text(b, "expireTime"));
+                return earliest ? c : -c;
+            }
+        });
         int pageNo = intOf(val(p, "pageNo"), 1);
         int pageSize = intOf(val(p, "pageSize"), 10);
         JsonArray rows = new JsonArray();
@@ -793,6 +882,17 @@ class Store {
     private Reply firstOfCity(String listName, String cityId) {
         JsonObject r = find(list(listName), "cityId", cityId == null ? "" : cityId);
         return Reply.ok(r == null ? null : r.deepCopy());
+    }
+
+    /**
+     * The city's start-up ad; when it has none, code -2 ("no data"), which the home page takes as
+     * "clear the cached ad".
+     */
+    private Reply startup(String cityId) {
+        if (find(list("startups"), "cityId", cityId == null ? "" : cityId) == null) {
+            throw new Fail(-2, "暂无数据");
+        }
+        return firstOfCity("startups", cityId);
     }
 
     /** The city's periodicals (and those for every city: no "cityId"), newest "showTime" first. */
@@ -952,7 +1052,7 @@ class Store {
         o.addProperty("domain", text(oss, "domain"));
         o.addProperty("bucket", text(oss, "bucket"));
         o.addProperty("host", text(oss, "host"));
-        o.addProperty("dir", folder + "/" + s.agentId + "/");
+        o.addProperty("dir", folder + "/");
         o.addProperty("key", text(oss, "key"));
         o.addProperty("secret", text(oss, "secret"));
         return Reply.ok(o);

@@ -6,7 +6,10 @@ import android.os.Looper;
 
 import apiserver.ApiServer;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -20,8 +23,19 @@ import java.util.function.BooleanSupplier;
 public final class TestApi {
     private static ApiServer server;
 
-    /** Starts the stand-in (once per sandbox), points the app at it and loads the given data. */
+    /**
+     * Starts the stand-in (once per sandbox), points the app at it and loads the given data. Also
+     * gives the test a fresh EventBus: screens of earlier tests in the sandbox stay registered on
+     * the old one and would answer this test's events.
+     */
     public static synchronized ApiServer start(String dataJson) throws IOException {
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         if (server == null) {
             server = ApiServer.start(0, dataJson);
             System.setProperty("fxj.api.host", server.baseUrl());

@@ -140,10 +140,12 @@ public class CustomerListAdapter extends BaseAdapter {
 		if(!StringUtils.isEmpty(rowsBean.getLostDays())){
 			lostTime = Integer.valueOf(rowsBean.getLostDays());
 		}
-		// Zero or fewer days left forces status "8", which shows as 已过期 when isValid is 2. This
-		// changes the bean itself, not just the view. 10000 shows "--", 100000 and above shows
-		// 蓄客中, and any other number such as 5 shows "5天后过期".
-		if(lostTime<=0){
+		// No lostDays shows no deadline. Zero or fewer days left forces status "8", which shows as
+		// 已过期 when isValid is 2. This changes the bean itself, not just the view. 10000 shows
+		// "--", 100000 and above shows 蓄客中, and any other number such as 5 shows "5天后过期".
+		if(StringUtils.isEmpty(rowsBean.getLostDays())){
+			deadlineTex="";
+		}else if(lostTime<=0){
 			rowsBean.setStatus("8");
 		}else if(lostTime==10000){
 			deadlineTex="--";

@@ -32,6 +32,12 @@ public class BankcardCityBean {
             return SubList;
         }
 
+        /** The picker's item text. */
+        @Override
+        public String toString() {
+            return Name;
+        }
+
         public static class SubListBean {
 
             private String Id;
@@ -42,6 +48,11 @@ public class BankcardCityBean {
             }
 
             public String getName() {
+                return Name;
+            }
+
+            @Override
+            public String toString() {
                 return Name;
             }
         }

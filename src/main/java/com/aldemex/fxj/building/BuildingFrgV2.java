@@ -273,8 +273,9 @@ public class BuildingFrgV2 extends BaseFrg
     }
 
     /**
-     * Starts one district, one feature and one project-list request. The product-type popup is
-     * rebuilt from its fixed default entries at this point instead of being fetched.
+     * Starts one district, one product-type, one feature and one project-list request. The
+     * product-type popup is built from its fixed default entries at once and rebuilt when the
+     * product-type answer arrives.
      */
     private void requestAllData() {
         isOperation = true;
@@ -282,6 +283,7 @@ public class BuildingFrgV2 extends BaseFrg
         // 刷新区域 一次 业态 一次 特色 一次  项目列表一次
         requestCityDistrictInfoList();
         initYetaiPopupwindow();
+        requestProjectYeTaiList();
         requestProjectFeatureList();
         requestItemListPresenterInfo();
 
@@ -792,6 +794,9 @@ public class BuildingFrgV2 extends BaseFrg
         }
         if (mYeTaiPresenter!= null){
             mYeTaiPresenter.detachView();
+        }
+        if (mProjectFeatureListPresenter != null){
+            mProjectFeatureListPresenter.detachView();
         }
         if (mContentAdapter != null) {
             mContentAdapter.unregisterDataSetObserver(mContentDataSetObserver);

@@ -40,11 +40,11 @@ public class HttpConstant {
     /**
      * 微信获取用户信息
      */
-    public static final String USERINFO = "https://api.weixin.qq.com/sns/userinfo";
+    public static final String USERINFO = System.getProperty("fxj.api.host") == null ? "https://api.weixin.qq.com/sns/userinfo" : HOST + "sns/userinfo";
     /**
      * 微信授权服务
      */
-    public static final String OAUTH = "https://api.weixin.qq.com/sns/oauth2/access_token";
+    public static final String OAUTH = System.getProperty("fxj.api.host") == null ? "https://api.weixin.qq.com/sns/oauth2/access_token" : HOST + "sns/oauth2/access_token";
 
     /**
      * 微信注册

@@ -30,6 +30,7 @@ import com.aldemex.fxj.bean.CustomerFilterBean;
 import com.aldemex.fxj.bean.CustomerListBean;
 import com.aldemex.fxj.bean.CustomerStatusListBean;
 import com.aldemex.fxj.constant.HttpStatusURl;
+import com.aldemex.fxj.constant.ServerConstants;
 import com.aldemex.fxj.event.CustomerListChangeEvent;
 import com.aldemex.fxj.fxjlibrary.agent.VKStatsAgent;
 import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
@@ -106,8 +107,7 @@ public class CustomerFrg extends BaseFrg implements ICustomerListView, ICustomer
 
     private String mProgressId = "";
     /**
-     * Kept up to date by the sort popup but not sent with the list request; only mProgressId goes
-     * into the request parameters.
+     * Kept up to date by the sort popup and sent with the list request (Sort, IsHideUnvalid).
      */
     private String mSortId = "1";
     private String isHideUnvalid = "false";
@@ -205,12 +205,10 @@ public class CustomerFrg extends BaseFrg implements ICustomerListView, ICustomer
     }
 
     private void requestCustomerList() {
-        // params is freshly created, so the "AgentId" lookup is always empty and the login
-        // redirect depends only on getActivity() being null.
         Map<String, String> params = new HashMap<>();
-        // AgentId为空且页面已脱离Activity时跳转到LoginAct界面，并且结束其他所有的activity
-        if (StringUtils.isEmpty(params.get("AgentId"))) {
-            if (getActivity() == null) {
+        // AgentId为空时跳转到LoginAct界面，并且结束其他所有的activity
+        if (StringUtils.isEmpty(UserInfoUtil.getUserInfoByKey("USERINFO_Id"))) {
+            if (getActivity() != null) {
                 Intent intent = new Intent(getActivity(), LoginAct.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
@@ -223,6 +221,8 @@ public class CustomerFrg extends BaseFrg implements ICustomerListView, ICustomer
         // Page numbers start at 1 and the page size is fixed at 10.
         params.put("pageNo", mTempPageNum + "");
         params.put("pageSize", "10");
+        params.put(ServerConstants.Key_Sort, mSortId);
+        params.put(ServerConstants.IS_HIDE_UNVALID, isHideUnvalid);
         // 执行操作
         mCustomerListListPresenter.execute(params);
     }
@@ -294,6 +294,8 @@ public class CustomerFrg extends BaseFrg implements ICustomerListView, ICustomer
             pullRefreshView.finishRefresh(true);
             pullRefreshView.finishLoadmore(true);
         }
+        // A failed page is asked for again by the next load-more.
+        mTempPageNum = mPageNum;
     }
 
     @Override
@@ -331,6 +333,7 @@ public class CustomerFrg extends BaseFrg implements ICustomerListView, ICustomer
     public void onLoadCustomerListFail(int code, String msg) {
         pullRefreshView.finishRefresh(false);
         pullRefreshView.finishLoadmore(false);
+        mTempPageNum = mPageNum;
     }
 
     @Override

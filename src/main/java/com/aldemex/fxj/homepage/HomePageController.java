@@ -26,6 +26,7 @@ import com.aldemex.fxj.view.IHomepageShortcutView;
 import com.aldemex.fxj.view.IIndexView;
 import com.aldemex.fxj.view.PublicPreenterView3;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -256,7 +257,10 @@ public class HomePageController implements IHomepageShortcutView, IIndexView, IS
 
     @Override
     public void getItemListInfosFail(int itemCode, String msg) {
-
+        // A failed list counts as an empty answer, so the merge of the three answers still runs.
+        ItemListBean itemListBean = new ItemListBean();
+        itemListBean.setRows(new ArrayList<ItemListBean.RowsBean>());
+        getItemListInfos(itemListBean);
     }
 
     @Override

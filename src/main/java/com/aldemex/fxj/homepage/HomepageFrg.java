@@ -128,7 +128,6 @@ public class HomepageFrg extends BaseFrg implements HomePageView {
 		// setId is called after initData here, while the city-change path calls setId(1) before
 		// initData.
 		controller.setId(2);
-		controller.initCrossAndLoacalCity();
 		newHouseTex.setSelected(true);
 		rentalTex.setSelected(false);
 	}

@@ -1,11 +1,13 @@
 package com.aldemex.fxj.main;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.aldemex.fxj.BuildConfig;
 import com.aldemex.fxj.R;
 import com.aldemex.fxj.base.BaseFragAct;
 import com.aldemex.fxj.base.BaseFrg;
@@ -16,11 +18,14 @@ import com.aldemex.fxj.bean.LoginBean;
 import com.aldemex.fxj.bean.MessangeBean;
 import com.aldemex.fxj.bean.PushBean;
 import com.aldemex.fxj.bean.ShareBean;
+import com.aldemex.fxj.util.WBWeChatUtil;
+import com.aldemex.fxj.bean.UpdateBean;
 import com.aldemex.fxj.building.BuildingFrgV2;
 import com.aldemex.fxj.constant.HttpConstant;
 import com.aldemex.fxj.constant.ServerConstants;
 import com.aldemex.fxj.customer.CustomerFrg;
 import com.aldemex.fxj.event.RefreshCustomerNotReadCountEvent;
+import com.aldemex.fxj.fxjlibrary.agent.VKPushAgent;
 import com.aldemex.fxj.fxjlibrary.util.Base64;
 import com.aldemex.fxj.fxjlibrary.util.SharePreferenceHelper;
 import com.aldemex.fxj.fxjlibrary.util.StringUtils;
@@ -29,11 +34,13 @@ import com.aldemex.fxj.homepage.HomepageFrg;
 import com.aldemex.fxj.my.MyFrgNew;
 import com.aldemex.fxj.presenter.BindWechPreseter;
 import com.aldemex.fxj.presenter.MessageCountPresenter;
+import com.aldemex.fxj.presenter.UpdatePresenter;
 import com.aldemex.fxj.util.PushDialogUtil;
 import com.aldemex.fxj.util.SharePubUtil;
 import com.aldemex.fxj.util.UpdateUtil;
 import com.aldemex.fxj.util.UserInfoUtil;
 import com.aldemex.fxj.view.IIndexView;
+import com.aldemex.fxj.view.IUpdateView;
 import com.aldemex.fxj.view.PublicPreenterView3;
 import com.aldemex.fxj.webview.PeriodicalWebviewAct;
 
@@ -48,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 主页: 首页 / 项目 / 客户 / 我的, switched by the tab bar and by EventBus.
  */
-public class MainActivityV2 extends BaseFragAct implements IIndexView, PublicPreenterView3 {
+public class MainActivityV2 extends BaseFragAct implements IIndexView, PublicPreenterView3, IUpdateView {
 
     /**
      * Request code the tab fragments use for the city picker (CitylistAct).
@@ -62,6 +69,7 @@ public class MainActivityV2 extends BaseFragAct implements IIndexView, PublicPre
 
     private MessageCountPresenter messageCountPresenter;
     private BindWechPreseter bindWechPreseter;
+    private UpdatePresenter updatePresenter;
     /**
      * 1 while a WeChat authorisation asked for by event 15 waits for the code (onResume), 2 while
      * it waits for the WeChat profile (event 14).
@@ -113,6 +121,18 @@ public class MainActivityV2 extends BaseFragAct implements IIndexView, PublicPre
         messageCountPresenter.attachView(this);
         bindWechPreseter = new BindWechPreseter();
         bindWechPreseter.attachView(this);
+
+        // 登录后推送别名为经纪人 id (登录、注册、绑定城市后都回到这里)
+        if (SharePreferenceHelper.getBoolean("is_login")) {
+            VKPushAgent.getInstance().setAlias(this, SharePreferenceHelper.getString(UserInfoUtil.USERINFO_Id), null);
+        }
+
+        //检查新版本
+        updatePresenter = new UpdatePresenter();
+        updatePresenter.attachView(this);
+        Map<String, String> versionMap = new HashMap<>();
+        versionMap.put("versionCode", String.valueOf(BuildConfig.VERSION_CODE));
+        updatePresenter.execute(versionMap);
     }
 
     @Override
@@ -185,6 +205,9 @@ public class MainActivityV2 extends BaseFragAct implements IIndexView, PublicPre
         }
     }
 
+    /** The H5 share (Event 19) that waits for its image (Event 18). */
+    private ShareBean h5ShareBean;
+
     @Override
     protected void receiveEvent(Event event) {
         switch (event.getCode()) {
@@ -210,7 +233,20 @@ public class MainActivityV2 extends BaseFragAct implements IIndexView, PublicPre
                 break;
             case 19:
                 //H5 分享
-                SharePubUtil.startShare(this, (ShareBean) event.getData());
+                h5ShareBean = (ShareBean) event.getData();
+                SharePubUtil.startShare(this, h5ShareBean);
+                break;
+            case 18:
+                //H5 分享的图片已下载 (SharePubUtil.DownBitmap)
+                if (h5ShareBean != null) {
+                    h5ShareBean.setBitmap((Bitmap) event.getData());
+                    if ("1".equals(h5ShareBean.getShareStyle()) && "1".equals(h5ShareBean.getShareType())) {
+                        WBWeChatUtil.getInstance().shareSmallProgram(h5ShareBean);
+                    } else {
+                        WBWeChatUtil.getInstance().shareBitmap(h5ShareBean.getScene(), h5ShareBean.getBitmap());
+                    }
+                    h5ShareBean = null;
+                }
                 break;
             case 20:
                 openPeriodical((HomePeriodicalBean.DataBean) event.getData());
@@ -292,6 +328,7 @@ public class MainActivityV2 extends BaseFragAct implements IIndexView, PublicPre
     protected void onDestroy() {
         messageCountPresenter.detachView();
         bindWechPreseter.detachView();
+        updatePresenter.detachView();
         super.onDestroy();
     }
 
@@ -304,6 +341,18 @@ public class MainActivityV2 extends BaseFragAct implements IIndexView, PublicPre
         }
         // Read by the project and my tabs when they are shown.
         SharePreferenceHelper.putBoolean("MessageExistence", hasMessage);
+    }
+
+    /**
+     * 有新版本: 记下下载地址 (UpdateUtil 与 event 16 读取), 弹出更新框; 强制更新时不能关闭
+     */
+    @Override
+    public void onGetUpdateInfoSuc(UpdateBean bean) {
+        UpdateBean.DataBean data = bean == null ? null : bean.getData();
+        if (data != null && data.isNeedUpdate()) {
+            SharePreferenceHelper.putString(ServerConstants.APP_DOWNLOAD_URL, data.getUrl());
+            UpdateUtil.showdialog(this, getSupportFragmentManager(), data.isForce() ? 1 : 0);
+        }
     }
 
     @Override

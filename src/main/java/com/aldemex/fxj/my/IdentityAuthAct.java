@@ -72,14 +72,7 @@ public class IdentityAuthAct extends BaseFragAct implements IGetIdentityInfoView
     private void submit() {
         String realName = mNameEdit.getText().toString().trim();
         String idNumber = mIdNumberEdit.getText().toString().trim();
-        if (StringUtils.isEmpty(realName)) {
-            ToastUtils.showShort("请输入姓名");
-            return;
-        }
-        if (StringUtils.isEmpty(idNumber)) {
-            ToastUtils.showShort("请输入本人身份证号码");
-            return;
-        }
+        // UpdateIdNumberPresenter checks both (its message is shown) before anything is sent.
         showLoading();
         HashMap<String, String> info = new HashMap<>();
         info.put("RealName", realName);

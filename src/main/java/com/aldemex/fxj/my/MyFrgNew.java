@@ -218,6 +218,7 @@ public class MyFrgNew extends BaseFrg implements IMyInfoView, View.OnClickListen
 
         rl_my.setOnClickListener(this);
         bt_my_exit.setOnClickListener(this);
+        findViewById(R.id.ll_record).setOnClickListener(this);
     }
 
     private <T extends View> T find(int id) {
@@ -367,9 +368,12 @@ public class MyFrgNew extends BaseFrg implements IMyInfoView, View.OnClickListen
                 WebViewActivity.LauchActivity(getActivity(), HttpStatusURl.getHost() + HttpStatusURl.Personal, gson.toJson(mapData), "个人中心");
                 break;
             case R.id.balance_root://查看账户余额
+                // Balance and bank card need the profile: until it has arrived it is asked again.
+                if (resultBean == null) {
+                    requestMyInfo(true);
+                    break;
+                }
                 Map<String, String> mapData1 = (Map<String, String>) mapData.get("data");
-                // resultBean stays null until the first profile response arrives, so clicking
-                // balance or bank card before then throws.
                 mapData1.put("isBankCardCertification", resultBean.getIsBankCardCertification());
                 gson = GsonUtil.buildGson();
 
@@ -389,6 +393,10 @@ public class MyFrgNew extends BaseFrg implements IMyInfoView, View.OnClickListen
                 startActivity(intent);
                 break;
             case R.id.bind_card_root://银行卡
+                if (resultBean == null) {
+                    requestMyInfo(true);
+                    break;
+                }
                 Map mapData2 = (Map) mapData.get("data");
                 mapData2.put("isBankCardCertification", resultBean.getIsBankCardCertification());
                 mapData2.put("traceId", resultBean.getTraceId());
@@ -440,13 +448,9 @@ public class MyFrgNew extends BaseFrg implements IMyInfoView, View.OnClickListen
                 WebViewActivity.LauchActivity(getActivity(), HttpStatusURl.getHost() + HttpStatusURl.COMPLAINT, gson.toJson(mapData), "投诉与反馈");
                 break;
             case R.id.bt_my_exit://退出登录
-                // The session is cleared locally without calling the logout presenter, so the
-                // toast appears right away.
-                logout();
-                ToastUtils.showShort("退出登录成功");
+                showLoading();
+                logoutPresenter.execute(new HashMap<String, String>());
                 break;
-            // ll_record is not given a listener in this class, so this branch only runs if the
-            // base class routes that view here.
             case R.id.ll_record://分享家/推荐记录
                 VKStatsAgent.getInstance().trackEvent(getActivity(), "点击推荐记录");
                 ((MainActivityV2) getActivity()).setTab_customer();
@@ -463,6 +467,7 @@ public class MyFrgNew extends BaseFrg implements IMyInfoView, View.OnClickListen
     public void onLogoutSuc(String logout) {
         hiddenLoading();
         goout();
+        ToastUtils.showShort("退出登录成功");
     }
 
     /**

@@ -173,12 +173,13 @@ public class ScreenAdvAct extends BaseFragAct implements TraceFieldInterface {
                             startActivity(shareIntent);
                             finish();
                         } else if ("3".equals(data.getJumpType())) {//外链
-                            // For an external link with an empty URL nothing starts and the flag
-                            // is already set, so the timer will not move on and only the skip
-                            // button leaves.
+                            // An external link with an empty URL has nothing to open: on to the
+                            // main screen.
                             if (!StringUtils.isEmpty(data.getClickUrl())) {
                                 startActivity(shareIntent);
                                 finish();
+                            } else {
+                                goMainAct();
                             }
                         } else {
                             goMainAct();

@@ -83,8 +83,8 @@ public class PushDataHelpUtil {
             dataMap.put("data", data);
             dataMap.put("origin", "proList");
 
-            if (!StringUtils.isEmpty(mPushBean.getItemType())) {
-                if (mPushBean.getItemType().equals("0") || mPushBean.getItemType().equals("201")) { // 普通楼盘
+            if (!StringUtils.isEmpty(mPushBean.getItem_type())) {
+                if (mPushBean.getItem_type().equals("0") || mPushBean.getItem_type().equals("201")) { // 普通楼盘
                     //0普通 101 住宅 201 旅居
                     String url = HttpStatusURl.getHost() + HttpStatusURl.ProjectDetail;
 
@@ -93,7 +93,7 @@ public class PushDataHelpUtil {
                             !(gson instanceof Gson) ? gson.toJson(dataMap) : NBSGsonInstrumentation.toJson(gson, dataMap), "项目信息");
 
 
-                } else if (mPushBean.getItemType().equals("101")) { // 住宅
+                } else if (mPushBean.getItem_type().equals("101")) { // 住宅
 
                     String url = HttpStatusURl.getHost() + HttpStatusURl.PRODETAILBY;
 
@@ -113,7 +113,7 @@ public class PushDataHelpUtil {
 
                 Gson gson = GsonUtil.buildGson();
                 WebViewActivity.LauchActivity(context, url,
-                        !(gson instanceof Gson) ? gson.toJson(data) : NBSGsonInstrumentation.toJson(gson, data), "多态页");
+                        !(gson instanceof Gson) ? gson.toJson(dataMap) : NBSGsonInstrumentation.toJson(gson, dataMap), "多态页");
             }
         } else if (mPushBean.getModule().equals("coupon")
                 || mPushBean.getModule().equals("cardPackage")

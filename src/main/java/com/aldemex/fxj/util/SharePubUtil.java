@@ -15,6 +15,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.aldemex.fxj.R;
 import com.aldemex.fxj.bean.ShareBean;
 import com.aldemex.fxj.bean.WeChatInfoBean;
+import com.aldemex.fxj.constant.HttpConstant;
 import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
 import com.aldemex.fxj.fxjlibrary.http.HTTPClientUtil;
 import com.aldemex.fxj.fxjlibrary.util.BitmapUtil;
@@ -90,8 +91,7 @@ public class SharePubUtil {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    String info = HTTPClientUtil.getInstance().getWeChatInfo("https://api.weixin.qq" +
-                            ".com/sns/oauth2/access_token", weakHashMap);
+                    String info = HTTPClientUtil.getInstance().getWeChatInfo(HttpConstant.OAUTH, weakHashMap);
                     subscriber.onNext(info);
                 } catch(Exception e) {
                     subscriber.onCompleted();
@@ -125,8 +125,7 @@ public class SharePubUtil {
                 return Observable.unsafeCreate(new Observable.OnSubscribe<String>() {
                     @Override
                     public void call(Subscriber<? super String> subscriber) {
-                        String personInfo = HTTPClientUtil.getInstance().getWeChatInfo("https://api" +
-                                ".weixin.qq.com/sns/userinfo", info);
+                        String personInfo = HTTPClientUtil.getInstance().getWeChatInfo(HttpConstant.USERINFO, info);
                         subscriber.onNext(personInfo);
                     }
                 });
@@ -308,8 +307,8 @@ public class SharePubUtil {
      * 在后台下载网络图片
      */
     public static void DownBitmap(final Context context, final String urlpath) {
-        // The download runs in doInBackground, and saving happens in onPostExecute on the main
-        // thread. This path only saves the image to the gallery; it does not share it.
+        // The download runs in doInBackground; onPostExecute hands the bitmap on the main thread
+        // to the waiting share as event 18.
         AsyncTask<String, Void, Bitmap> task = new AsyncTask<String, Void, Bitmap>() {
             @Override
             protected Bitmap doInBackground(String... params) {
@@ -319,7 +318,7 @@ public class SharePubUtil {
             @Override
             protected void onPostExecute(Bitmap bitmap) {
                 if (bitmap != null) {
-                    saveImage(context, bitmap);
+                    EventBusUtil.sendEvent(new Event<Bitmap>(18, bitmap));
                 }
             }
         };

@@ -106,8 +106,11 @@ public class CleanWebviewAct extends BaseFragAct implements IFQAView, TraceField
         mapBody.put("Type", type);
         fqaPresenter = new FqaPresenter();
         fqaPresenter.attachView(this);
-        fqaPresenter.execute(mapBody);
-        showLoading();
+        // initData finishes the page when an extra is missing: then nothing is asked.
+        if (!isFinishing()) {
+            fqaPresenter.execute(mapBody);
+            showLoading();
+        }
 
         webView.setDownloadListener(new DownloadListener() {
             public void onDownloadStart(

@@ -695,6 +695,7 @@ public class FinishAcitivityFromJs implements IOSSView {
         intent2.setClass(activity,CitylistAct.class);
         intent2.putExtra("cityIdFromUserInfo", UserInfoUtil.getUserInfoByKey("USERINFO_City"));
         intent2.putExtra("cityNameFromUserInfo", UserInfoUtil.getUserInfoByKey("USERINFO_CityName"));
+        intent2.putExtra("type", type);
         activity.startActivityForResult(intent2, CITYLIST);
     }
 
@@ -702,7 +703,7 @@ public class FinishAcitivityFromJs implements IOSSView {
 
     @JavascriptInterface
     public String getHost() {
-        return "https://test-api.example/api/";
+        return System.getProperty("fxj.api.host", "https://test-api.example/api/");
     }
 
     @JavascriptInterface
@@ -813,7 +814,7 @@ public class FinishAcitivityFromJs implements IOSSView {
 
                 .setDividerColor(activity.getResources().getColor(R.color.color_e0e0e0_lightgraystoke))//设置分割线的颜色
                 .setSelectOptions(1, 1)//设置默认选中项
-                .setBgColor(Color.WHITE).setTitleBgColor(Color.WHITE).setTitleColor(Color.WHITE).setCancelColor(activity.getResources().getColor(R.color.color_e60012))//取消按钮文字颜色
+                .setBgColor(Color.WHITE).setTitleBgColor(Color.WHITE).setTitleColor(activity.getResources().getColor(R.color.color_333333)).setCancelColor(activity.getResources().getColor(R.color.color_e60012))//取消按钮文字颜色
                 .setSubmitColor(activity.getResources().getColor(R.color.color_e60012))//确定按钮文字颜色
                 .setTextColorCenter(activity.getResources().getColor(R.color.color_333333)).isCenterLabel(false).setBackgroundId(0x9906031C) //设置外部遮罩颜色
                 .build();
@@ -895,7 +896,7 @@ public class FinishAcitivityFromJs implements IOSSView {
                         .isCenterLabel(false)
                         .setTitleText("时间选择")
                         .setDividerColor(Color.DKGRAY)
-                        .setTextColorOut(R.color.color_e60012_redtext)
+                        .setTextColorOut(activity.getResources().getColor(R.color.color_e60012_redtext))
                         .setContentSize(21)
                         .setDate(selectedDate)
                         .setRangDate(startDate, endDate)

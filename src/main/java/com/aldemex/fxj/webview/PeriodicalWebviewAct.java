@@ -35,7 +35,6 @@ import com.aldemex.fxj.bean.HomePeriodicalBean;
 import com.aldemex.fxj.bean.HomeShareBean;
 import com.aldemex.fxj.bean.LoginBean;
 import com.aldemex.fxj.bean.PublicBean0;
-import com.aldemex.fxj.bean.RecommendCountBean;
 import com.aldemex.fxj.bean.ShareBean;
 import com.aldemex.fxj.constant.HttpStatusURl;
 import com.aldemex.fxj.constant.MetadataConstant;
@@ -120,6 +119,9 @@ public class PeriodicalWebviewAct extends BaseFragAct implements PublicPreenterV
         recommendCountPreseter = new RecommendCountPreseter();
         recommendCountPreseter.attachView(this);
 
+        bindWechPreseter = new BindWechPreseter();
+        bindWechPreseter.attachView(this);
+
         mWebView.setVisibility(View.VISIBLE);
         shareFL.setVisibility(View.VISIBLE);
 
@@ -188,7 +190,7 @@ public class PeriodicalWebviewAct extends BaseFragAct implements PublicPreenterV
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(PeriodicalWebviewAct.this.url);
+                view.loadUrl(url);
                 return true;
             }
         });
@@ -538,8 +540,8 @@ public class PeriodicalWebviewAct extends BaseFragAct implements PublicPreenterV
     @Override
     public void getRequest2(Object t) {
         if (t != null) {
-            RecommendCountBean countBean = (RecommendCountBean) t;
-            if (countBean != null && countBean.getCode() == 0) {
+            PublicBean0 countBean = (PublicBean0) t;
+            if (countBean != null && "0".equals(countBean.getCode())) {
                 ToastUtils.showShort("分享记录成功");
             }
         }
@@ -641,7 +643,6 @@ public class PeriodicalWebviewAct extends BaseFragAct implements PublicPreenterV
 
     @Override
     public void onBackPressed() {
-        System.exit(0);
         if (mWebView != null) {
             mWebView.clearCache(true);
             mWebView.clearHistory();

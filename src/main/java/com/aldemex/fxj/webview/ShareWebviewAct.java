@@ -39,7 +39,6 @@ import com.aldemex.fxj.bean.HomePeriodicalBean;
 import com.aldemex.fxj.bean.HomeShareBean;
 import com.aldemex.fxj.bean.LoginBean;
 import com.aldemex.fxj.bean.PublicBean0;
-import com.aldemex.fxj.bean.RecommendCountBean;
 import com.aldemex.fxj.bean.ShareBean;
 import com.aldemex.fxj.constant.HttpStatusURl;
 import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
@@ -741,9 +740,9 @@ public class ShareWebviewAct extends BaseFragAct implements PublicPreenterView3,
     @Override
     public void getRequest2(Object data) {
         if (data != null) {
-            RecommendCountBean recommendCountBean = (RecommendCountBean) data;
+            PublicBean0 recommendCountBean = (PublicBean0) data;
             if (recommendCountBean != null) {
-                if (recommendCountBean.getCode() == 0) {
+                if ("0".equals(recommendCountBean.getCode())) {
                     ToastUtils.showShort("分享记录成功");
                 }
             }

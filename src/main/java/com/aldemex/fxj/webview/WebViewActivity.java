@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.jph.takephoto.model.TResult;
 import com.aldemex.fxj.R;
+import com.aldemex.fxj.bean.BankcardCityBean;
 import com.aldemex.fxj.bean.NewTokenBean;
 import com.aldemex.fxj.bean.OSSTokenBean;
 import com.aldemex.fxj.bean.PublicBean0;
@@ -31,10 +32,12 @@ import com.aldemex.fxj.fxjlibrary.util.StringUtils;
 import com.aldemex.fxj.fxjlibrary.util.ToastUtils;
 import com.aldemex.fxj.main.MainActivityV2;
 import com.aldemex.fxj.my.BaseTakePhotoActivity;
+import com.aldemex.fxj.presenter.BankcardCityPresenter;
 import com.aldemex.fxj.presenter.OSSPresenter;
 import com.aldemex.fxj.presenter.UpdateTokenPresenter;
 import com.aldemex.fxj.util.SharePubUtil;
 import com.aldemex.fxj.util.UserInfoUtil;
+import com.aldemex.fxj.view.IBankcardCityView;
 import com.aldemex.fxj.view.IOSSView;
 import com.aldemex.fxj.view.PublicPreenterView;
 
@@ -45,9 +48,10 @@ import java.util.Map;
  * H5页面: loads url in a WebView with the bridge FinishAcitivityFromJs as "android" (its
  * getParams() answers jsonParams), under a title bar (back through the page history, close).
  * Hosts the bridge's photo picker (BaseTakePhotoActivity; the photo is uploaded to OSS), contact
- * pick and city list. FullScreenWebViewAct is the same host without the title bar.
+ * pick and city list, and loads the province/city list of the bridge's getPAndC (Misc/citys, kept
+ * in BANKCARD_CITY) while none is stored. FullScreenWebViewAct is the same host without the title bar.
  */
-public class WebViewActivity extends BaseTakePhotoActivity implements IOSSView, PublicPreenterView {
+public class WebViewActivity extends BaseTakePhotoActivity implements IOSSView, PublicPreenterView, IBankcardCityView {
 
     private WebView webView;
     private TextView titleTV;
@@ -59,6 +63,7 @@ public class WebViewActivity extends BaseTakePhotoActivity implements IOSSView, 
 
     private OSSPresenter ossPresenter;
     private UpdateTokenPresenter updateTokenPresenter;
+    private BankcardCityPresenter bankcardCityPresenter;
     private String mImageLocalPath;
 
     public static void LauchActivity(Context context, String url, String jsonParams, String title) {
@@ -101,6 +106,11 @@ public class WebViewActivity extends BaseTakePhotoActivity implements IOSSView, 
         ossPresenter.attachView(this);
         updateTokenPresenter = new UpdateTokenPresenter();
         updateTokenPresenter.attachView(this);
+        bankcardCityPresenter = new BankcardCityPresenter();
+        bankcardCityPresenter.attachView(this);
+        if (StringUtils.isEmpty(SharePreferenceHelper.getString("BANKCARD_CITY"))) {
+            bankcardCityPresenter.execute(new HashMap<String, String>());
+        }
 
         // act_fullscreen_webview has no title bar
         titleTV = (TextView) findViewById(R.id.titleTV);
@@ -320,6 +330,17 @@ public class WebViewActivity extends BaseTakePhotoActivity implements IOSSView, 
         hideLoading();
     }
 
+    /**
+     * 省市数据 (Misc/citys) for the bridge's province/city picker.
+     */
+    @Override
+    public void onGetIBankcardCityViewDataSuc(BankcardCityBean bean) {
+        if (bean != null && bean.getBody() != null) {
+            SharePreferenceHelper.putString("BANKCARD_CITY", GsonUtil.buildGson().toJson(bean));
+            SharePreferenceHelper.putLong("BANKCARD_CITY_TIME", System.currentTimeMillis());
+        }
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -407,6 +428,7 @@ public class WebViewActivity extends BaseTakePhotoActivity implements IOSSView, 
     protected void onDestroy() {
         ossPresenter.detachView();
         updateTokenPresenter.detachView();
+        bankcardCityPresenter.detachView();
         finishAcitivityFromJs.closepopWindows();
         finishAcitivityFromJs.clear();
         webView.removeJavascriptInterface("android");

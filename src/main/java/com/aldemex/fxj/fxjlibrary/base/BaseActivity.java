@@ -143,6 +143,9 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
             mLoadingDialog = new CustomProgressDialog(this);
         }
         if (!isFinishing()) {
+            // A show() just before is still a pending transaction; run it so a second call finds
+            // the dialog showing and does not add it twice.
+            getSupportFragmentManager().executePendingTransactions();
             mLoadingDialog.show();
         }
     }

@@ -24,7 +24,8 @@ public class DataParser {
     }
 
     /**
-     * The result built here carries no parsed state, so isOK() is false for it.
+     * The result built here carries a local error state (see JsonResult(Exception)), so isOK() is
+     * false for it.
      */
     public static JsonResult parseEJsonResult(Exception e) {
         JsonResult result = new JsonResult(e);

@@ -36,10 +36,12 @@ public class JsonResult {
     private String tag;              // 扩展字段
 
     /**
-     * Leaves every field empty. responseState stays null, so isOK() is false and getStatus() would
-     * throw.
+     * A result the client made itself: a MessageException keeps its state (code and message),
+     * any other exception (network, unreadable body) gives NET_ERROT_ERROR without a message.
      */
     public JsonResult(Exception e) {
+        responseState = e instanceof MessageException ? ((MessageException) e).State
+                : new ResponseState(ReCode.NET_ERROT_ERROR, null);
     }
 
     /**

@@ -131,10 +131,16 @@ public class ChoicePropertiesActivity extends BaseActivity implements ISearchVie
         }
         @Override
         public void afterTextChanged(Editable s) {
+            // The rows of the last answer whose name holds the search text.
+            datas.clear();
+            if (itemListBean != null && itemListBean.getRows() != null) {
+                for (ItemListBean.RowsBean row : itemListBean.getRows()) {
+                    if (row.getItemName() != null && row.getItemName().contains(s.toString().trim())) datas.add(row);
+                }
+            }
             itenNumTex.setText(getResources().getString(R.string.you_search)+datas.size()+
                     getResources().getString(R.string.related_project));
             adapter.notifyDataSetChanged();
-
         }
     };
 
@@ -149,31 +155,31 @@ public class ChoicePropertiesActivity extends BaseActivity implements ISearchVie
         // An empty agent type is sent as "0".
         if(StringUtils.isEmpty(agentTypeStr))
             agentTypeStr="0";
-        map.put("AgentType", agentTypeStr); //经纪人类型
+        map.put("agentType", agentTypeStr); //经纪人类型
         // City id defaults to "440300" when no city has been saved.
-        map.put("CityId",SharePreferenceHelper.getString("SELECT_CITYID","440300"));
+        map.put("showCityCode",SharePreferenceHelper.getString("SELECT_CITYID","440300"));
         // A null company id is sent as "0", but an empty string is sent as it is.
-        map.put("CompanyId",""+(UserInfoUtil.getUserInfoByKey("USERINFO_CompanyId")==null?"0":UserInfoUtil.getUserInfoByKey("USERINFO_CompanyId")));
+        map.put("companyCode",""+(UserInfoUtil.getUserInfoByKey("USERINFO_CompanyId")==null?"0":UserInfoUtil.getUserInfoByKey("USERINFO_CompanyId")));
         // Blank filters are reset to their defaults in the static fields themselves as well as in
         // the request.
         if (SelectAreaId == null || SelectAreaId.length() <= 0)//区域
         {
             SelectAreaId = "";
         }
-        map.put("District", SelectAreaId);
+        map.put("showCountryCode", SelectAreaId);
         if (SelectYeTaiId == null || SelectYeTaiId.length() <= 0)//业态
         {
             SelectYeTaiId = "0";
         }
         // FormatType is always "999" here; SelectYeTaiId is normalised but never sent.
         map.put("FormatType", "999");
-        map.put("ItemName","");
-        map.put("PageIndex",""+mTempPageNum);
-        map.put("PageSize", "100");//每页数量
+        map.put("keyword","");
+        map.put("pageNo",""+mTempPageNum);
+        map.put("pageSize", "100");//每页数量
         if (SelectSortId == null || SelectSortId.length() <= 0) {
             SelectSortId = "0";
         }
-        map.put("SortType", SelectSortId);
+        map.put("sort", SelectSortId);
         if (SelectTeSe != null && SelectTeSe.size() > 0) {//特色类别
             // The feature filter is sent in List.toString() form, so the server receives
             // ItemBean.toString() output.
@@ -224,10 +230,10 @@ public class ChoicePropertiesActivity extends BaseActivity implements ISearchVie
     @Override
     public void getItemListInfos(ItemListBean itemListBean) {
         this.itemListBean = itemListBean;
-       // The list is emptied and nothing from the response is added, so the count always shows 0.
        if(datas!=null&&datas.size()>0){
            datas.clear();
        }
+       if (itemListBean != null && itemListBean.getRows() != null) datas.addAll(itemListBean.getRows());
        itenNumTex.setText(getResources().getString(R.string.you_search)+datas.size()+
                getResources().getString(R.string.related_project));
         adapter.notifyDataSetChanged();

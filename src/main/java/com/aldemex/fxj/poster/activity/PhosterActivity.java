@@ -439,7 +439,7 @@ public class PhosterActivity extends BaseTakePhotoActivity implements IMyInfoVie
      */
     private void getdata() {
         HashMap<String, String> map = new HashMap<>();
-        map.put("body", UserInfoUtil.getUserInfoByKey("USERINFO_Id"));
+        myInfoPresenter.setId(UserInfoUtil.getUserInfoByKey("USERINFO_Id"));
         myInfoPresenter.execute(map);
     }
 

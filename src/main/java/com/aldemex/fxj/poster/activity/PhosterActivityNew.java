@@ -116,9 +116,7 @@ public class PhosterActivityNew extends BaseActivity implements PublicPreenterVi
             // Uses a stored QR code when the share data names one; otherwise asks the server to
             // generate one through getdata(), whose result arrives in getRequest.
             if (!StringUtils.isEmpty(homeShareBean.getData().getReviewQrcodeUrl())) {
-                // The QR URL is passed as a user-info key, so the image loaded is whatever value
-                // is stored under that key, not the URL itself.
-                GlideUtils.loadImageViewDoubleCaching(this, UserInfoUtil.getUserInfoByKey(homeShareBean.getData().getReviewQrcodeUrl()), qrcodeImg,
+                GlideUtils.loadImageViewDoubleCaching(this, homeShareBean.getData().getReviewQrcodeUrl(), qrcodeImg,
                         R.mipmap.my_photo, R.mipmap.my_photo);
             } else {
                 getdata();

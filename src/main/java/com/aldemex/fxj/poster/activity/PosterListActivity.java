@@ -76,10 +76,9 @@ public class PosterListActivity extends BaseActivity implements OnItemClickListe
     }
 
     private void setdata() {
-        // The title and the adapter's last argument come from the launching intent's "type", not
-        // the field, so after an event changes the field only the title set in receiveEvent
-        // reflects it; any value other than "1" selects 4.
-        if ("1".equals(getIntent().getStringExtra("type"))) {
+        // The title and the adapter's last argument follow the field "type", which receiveEvent
+        // changes; any value other than "1" selects 4.
+        if ("1".equals(type)) {
 
             tileteTex.setText(getResources().getString(R.string.building_posters));
             adapter = new GeneratingPosterAdapter(PosterListActivity.this, R.layout.generating_poster_adapter, list, 3);

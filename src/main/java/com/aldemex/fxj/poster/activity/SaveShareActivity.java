@@ -26,7 +26,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.aldemex.fxj.R;
 import com.aldemex.fxj.bean.LoginBean;
-import com.aldemex.fxj.bean.RecommendCountBean;
+import com.aldemex.fxj.bean.PublicBean0;
 import com.aldemex.fxj.fxjlibrary.base.BaseActivity;
 import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
 import com.aldemex.fxj.fxjlibrary.util.ActivityManagerUtil;
@@ -117,8 +117,8 @@ public class SaveShareActivity extends BaseActivity implements PublicPreenterVie
      */
     private Handler handler = new Handler();
     /**
-     * Set to 4 or 2 when a share is attempted without a stored WeChat id; nothing in this class
-     * reads it afterwards.
+     * Set to 4 or 2 when a share is attempted without a stored WeChat id; getRequest3 shares to
+     * that scene once the binding is done.
      */
     private int iswech = 0;
     public IWXAPI iwxapi;
@@ -170,6 +170,7 @@ public class SaveShareActivity extends BaseActivity implements PublicPreenterVie
         wechatGreetingRecy.setAdapter(adapter);
         generatingPosterPresenter=new GeneratingPosterPresenter();
         generatingPosterPresenter.attachView(this);
+        generatingPosterPresenter.execute(null);
         posterSharePresenter = new RecommendCountPreseter();
         // The extra true argument is passed only to this presenter; its results come back through
         // getRequest2.
@@ -367,8 +368,8 @@ public class SaveShareActivity extends BaseActivity implements PublicPreenterVie
     @Override
     public void getRequest2(Object data) {
         if (data!=null){
-            RecommendCountBean recommendCountBean = (RecommendCountBean)data;
-            if (recommendCountBean!=null && recommendCountBean.getCode() == 0) {
+            PublicBean0 recommendCountBean = (PublicBean0)data;
+            if (recommendCountBean!=null && "0".equals(recommendCountBean.getCode())) {
                 ToastUtils.showShort("分享记录成功");
             }
         }
@@ -380,9 +381,9 @@ public class SaveShareActivity extends BaseActivity implements PublicPreenterVie
             LoginBean loginBean = (LoginBean) data;
             if (loginBean!=null) {
                 UserInfoUtil.saveUserInfo(loginBean);
-                // After binding returns user info, sharing always uses scene 0, even if the friend
-                // button started the flow.
-                sharebig(0);
+                // After binding returns user info, the share goes to the scene of the button that
+                // started the flow.
+                sharebig(iswech);
             }
         }
     }

@@ -29,7 +29,7 @@ public class CenterDialog extends DialogFragment implements BaseDialog {
 
     private static final String TAG = "CenterDialog";
 
-    private FragmentManager mFragmentManager;
+    FragmentManager mFragmentManager;
     @LayoutRes
     private int mLayoutRes;
     private ViewListener mViewListener;
