@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.aldemex.fxj.R;
 import com.aldemex.fxj.bean.CustomerFilterBean;
+import com.aldemex.fxj.fxjlibrary.util.SPUtils;
 import com.aldemex.fxj.constant.MetadataConstant;
 
 import java.util.List;
@@ -20,11 +21,6 @@ import java.util.List;
  */
 public class CustomerPopAdapter extends BaseAdapter {
 
-    /**
-     * The preferences file SPUtils and SharePreferenceHelper write to.
-     */
-    private static final String PREFERENCES_FILE = "fxj_share_data";
-
     private List<CustomerFilterBean> list;
     private Context context;
     private int selectedPosition;
@@ -33,7 +29,7 @@ public class CustomerPopAdapter extends BaseAdapter {
         this.list = list;
         this.context = context;
         String key = type == 1 ? MetadataConstant.CUSTOMER_PROGRESS : MetadataConstant.CUSTOMER_SORT;
-        selectedPosition = context.getSharedPreferences(PREFERENCES_FILE, Context.MODE_PRIVATE).getInt(key, 0);
+        selectedPosition = SPUtils.getInstance().getInt(key);
     }
 
     @Override

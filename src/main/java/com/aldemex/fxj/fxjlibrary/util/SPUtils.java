@@ -18,7 +18,15 @@ public class SPUtils {
     }
 
     public void put(String key, int value) {
-        SharedPreferences sp = Utils.getContext().getSharedPreferences(SharePreferenceHelper.FILE_NAME, Context.MODE_PRIVATE);
-        sp.edit().putInt(key, value).apply();
+        preferences().edit().putInt(key, value).apply();
+    }
+
+    /** 0 when the key was never put. */
+    public int getInt(String key) {
+        return preferences().getInt(key, 0);
+    }
+
+    private SharedPreferences preferences() {
+        return Utils.getContext().getSharedPreferences(SharePreferenceHelper.FILE_NAME, Context.MODE_PRIVATE);
     }
 }
