@@ -17,14 +17,12 @@ import com.aldemex.fxj.fxjlibrary.util.SharePreferenceHelper;
 import com.aldemex.fxj.fxjlibrary.util.StringUtils;
 import com.aldemex.fxj.fxjlibrary.util.ToastUtils;
 import com.aldemex.fxj.fxjlibrary.util.eventBus.Event;
-import com.aldemex.fxj.listener.OnTimeCountFinishListener;
 import com.aldemex.fxj.main.MainActivityV2;
 import com.aldemex.fxj.presenter.ChangePasswordPresenter;
 import com.aldemex.fxj.presenter.CodeLoginPresenter;
 import com.aldemex.fxj.presenter.LoginPresenter;
 import com.aldemex.fxj.presenter.SendMsgAuthCodePresenter;
 import com.aldemex.fxj.presenter.WechPresenter;
-import com.aldemex.fxj.util.PhoneCheckUtil;
 import com.aldemex.fxj.util.SharePubUtil;
 import com.aldemex.fxj.util.UserInfoUtil;
 import com.aldemex.fxj.view.ILoginView;
@@ -69,13 +67,13 @@ public class LoginAct extends BaseFragAct implements ILoginView, ISendMsgAuthCod
 
     private int mode = MODE_PASSWORD;
     private int wechatStep = 0;
-    private boolean isCounting = false;
 
     private LoginPresenter loginPresenter;
     private CodeLoginPresenter codeLoginPresenter;
     private WechPresenter wechPresenter;
     private ChangePasswordPresenter changePasswordPresenter;
     private SendMsgAuthCodePresenter sendMsgAuthCodePresenter;
+    private SmsCodeSender smsCodeSender;
 
     @Override
     protected int contentView() {
@@ -107,13 +105,6 @@ public class LoginAct extends BaseFragAct implements ILoginView, ISendMsgAuthCod
         linksRL = findViewById(R.id.login_links_rl);
         wechatTV = (TextView) findViewById(R.id.login_wechat);
 
-        sendCodeTB.setTextAfter("秒后重新获取").setTextBefore("获取验证码").setLenght(60 * 1000);
-        sendCodeTB.setOnFinishCountListener(new OnTimeCountFinishListener() {
-            @Override
-            public void onTimeCountFinish() {
-                isCounting = false;
-            }
-        });
 
         passwordTabTV.setOnClickListener(this);
         codeTabTV.setOnClickListener(this);
@@ -133,6 +124,7 @@ public class LoginAct extends BaseFragAct implements ILoginView, ISendMsgAuthCod
         changePasswordPresenter.attachView(this);
         sendMsgAuthCodePresenter = new SendMsgAuthCodePresenter();
         sendMsgAuthCodePresenter.attachView(this);
+        smsCodeSender = new SmsCodeSender(phoneET, sendCodeTB, sendMsgAuthCodePresenter);
 
         setMode(MODE_PASSWORD);
     }
@@ -167,7 +159,9 @@ public class LoginAct extends BaseFragAct implements ILoginView, ISendMsgAuthCod
                 setMode(MODE_FORGET);
                 break;
             case R.id.login_send_code:
-                sendCode();
+                if (smsCodeSender.send()) {
+                    showLoading();
+                }
                 break;
             case R.id.login_submit:
                 submit();
@@ -184,38 +178,8 @@ public class LoginAct extends BaseFragAct implements ILoginView, ISendMsgAuthCod
         }
     }
 
-    /**
-     * @return 手机号, null 时已提示
-     */
-    private String checkPhone() {
-        String phone = phoneET.getText().toString().trim();
-        if (StringUtils.isEmpty(phone)) {
-            ToastUtils.showShort("请输入手机号");
-            return null;
-        }
-        if (!PhoneCheckUtil.isPhoneNumberUsable(phone)) {
-            ToastUtils.showShort("请输入正确的手机号");
-            return null;
-        }
-        return phone;
-    }
-
-    private void sendCode() {
-        if (isCounting) {
-            return;
-        }
-        String phone = checkPhone();
-        if (phone == null) {
-            return;
-        }
-        showLoading();
-        HashMap<String, String> map = new HashMap<>();
-        map.put("phone", Base64.encode(phone));
-        sendMsgAuthCodePresenter.execute(map);
-    }
-
     private void submit() {
-        String phone = checkPhone();
+        String phone = smsCodeSender.checkPhone();
         if (phone == null) {
             return;
         }
@@ -285,9 +249,7 @@ public class LoginAct extends BaseFragAct implements ILoginView, ISendMsgAuthCod
     @Override
     public void onSendMsgAuthCodeSuc(String str) {
         hideLoading();
-        isCounting = true;
-        sendCodeTB.setStartTime();
-        ToastUtils.showShort("验证码已发送");
+        smsCodeSender.onSent();
     }
 
     @Override

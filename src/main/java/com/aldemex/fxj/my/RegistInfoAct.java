@@ -17,13 +17,11 @@ import com.aldemex.fxj.fxjlibrary.util.Base64;
 import com.aldemex.fxj.fxjlibrary.util.SharePreferenceHelper;
 import com.aldemex.fxj.fxjlibrary.util.StringUtils;
 import com.aldemex.fxj.fxjlibrary.util.ToastUtils;
-import com.aldemex.fxj.listener.OnTimeCountFinishListener;
 import com.aldemex.fxj.main.MainActivityV2;
 import com.aldemex.fxj.map.CitylistAct;
 import com.aldemex.fxj.presenter.RegistPresenter;
 import com.aldemex.fxj.presenter.SendMsgAuthCodePresenter;
 import com.aldemex.fxj.presenter.WechRegistPresenter;
-import com.aldemex.fxj.util.PhoneCheckUtil;
 import com.aldemex.fxj.util.UserInfoUtil;
 import com.aldemex.fxj.view.IRegistView;
 import com.aldemex.fxj.view.ISendMsgAuthCodeView;
@@ -56,9 +54,9 @@ public class RegistInfoAct extends BaseFragAct implements IRegistView, ISendMsgA
      */
     private String agentType;
     private String selectedCityId = "";
-    private boolean isCounting = false;
 
     private SendMsgAuthCodePresenter sendMsgAuthCodePresenter;
+    private SmsCodeSender smsCodeSender;
     private RegistPresenter registPresenter;
     private WechRegistPresenter wechRegistPresenter;
 
@@ -84,13 +82,6 @@ public class RegistInfoAct extends BaseFragAct implements IRegistView, ISendMsgA
         passwordET = (EditText) findViewById(R.id.regist_password);
         cityTV = (TextView) findViewById(R.id.regist_city);
 
-        sendCodeTB.setTextAfter("秒后重新获取").setTextBefore("获取验证码").setLenght(60 * 1000);
-        sendCodeTB.setOnFinishCountListener(new OnTimeCountFinishListener() {
-            @Override
-            public void onTimeCountFinish() {
-                isCounting = false;
-            }
-        });
 
         findViewById(R.id.finishFL).setOnClickListener(this);
         sendCodeTB.setOnClickListener(this);
@@ -99,6 +90,7 @@ public class RegistInfoAct extends BaseFragAct implements IRegistView, ISendMsgA
 
         sendMsgAuthCodePresenter = new SendMsgAuthCodePresenter();
         sendMsgAuthCodePresenter.attachView(this);
+        smsCodeSender = new SmsCodeSender(phoneET, sendCodeTB, sendMsgAuthCodePresenter);
         registPresenter = new RegistPresenter();
         registPresenter.attachView(this);
         wechRegistPresenter = new WechRegistPresenter();
@@ -113,7 +105,9 @@ public class RegistInfoAct extends BaseFragAct implements IRegistView, ISendMsgA
                 finish();
                 break;
             case R.id.regist_send_code:
-                sendCode();
+                if (smsCodeSender.send()) {
+                    showLoading();
+                }
                 break;
             case R.id.select_citi:
                 startActivityForResult(new Intent(this, CitylistAct.class), REQUEST_CHOOSE_CITY);
@@ -124,38 +118,8 @@ public class RegistInfoAct extends BaseFragAct implements IRegistView, ISendMsgA
         }
     }
 
-    /**
-     * @return 手机号, null 时已提示
-     */
-    private String checkPhone() {
-        String phone = phoneET.getText().toString().trim();
-        if (StringUtils.isEmpty(phone)) {
-            ToastUtils.showShort("请输入手机号");
-            return null;
-        }
-        if (!PhoneCheckUtil.isPhoneNumberUsable(phone)) {
-            ToastUtils.showShort("请输入正确的手机号");
-            return null;
-        }
-        return phone;
-    }
-
-    private void sendCode() {
-        if (isCounting) {
-            return;
-        }
-        String phone = checkPhone();
-        if (phone == null) {
-            return;
-        }
-        showLoading();
-        HashMap<String, String> map = new HashMap<>();
-        map.put("phone", Base64.encode(phone));
-        sendMsgAuthCodePresenter.execute(map);
-    }
-
     private void regist() {
-        String phone = checkPhone();
+        String phone = smsCodeSender.checkPhone();
         if (phone == null) {
             return;
         }
@@ -207,9 +171,7 @@ public class RegistInfoAct extends BaseFragAct implements IRegistView, ISendMsgA
     @Override
     public void onSendMsgAuthCodeSuc(String str) {
         hideLoading();
-        isCounting = true;
-        sendCodeTB.setStartTime();
-        ToastUtils.showShort("验证码已发送");
+        smsCodeSender.onSent();
     }
 
     @Override
