@@ -7,14 +7,16 @@ import android.widget.ImageView;
 
 import com.aldemex.fxj.R;
 import com.aldemex.fxj.base.BaseFragAct;
+import com.aldemex.fxj.fxjlibrary.util.SharePreferenceHelper;
+import com.aldemex.fxj.fxjlibrary.util.StringUtils;
 import com.aldemex.fxj.my.ScreenAdvAct;
 import com.aldemex.fxj.util.ScreenAdverUtil;
 
 import butterknife.InjectView;
 
 /**
- * 启动页: shows the image briefly, then the start-up ad (when one is cached and due) or the main
- * screen.
+ * 启动页: stores the default selected city when none is stored yet, shows the image briefly, then
+ * the start-up ad (when one is cached and due) or the main screen.
  */
 public class GuideUI extends BaseFragAct {
 
@@ -50,6 +52,12 @@ public class GuideUI extends BaseFragAct {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        // before the first login: the same selected city as UserInfoUtil.saveUserInfo stores
+        if (StringUtils.isEmpty(SharePreferenceHelper.getString("SELECT_CITYID"))) {
+            String located = SharePreferenceHelper.getString("LOCATION_CITYCODE");
+            SharePreferenceHelper.putString("SELECT_CITYID", StringUtils.isEmpty(located) ? "440300" : located);
+            SharePreferenceHelper.putString("SELECT_CITYNAME", StringUtils.isEmpty(located) ? "深圳" : SharePreferenceHelper.getString("LOCATION_CITYNAME"));
+        }
         handler.postDelayed(runnable, SHOW_TIME);
     }
 

@@ -15,7 +15,10 @@ import android.widget.TextView;
 import com.aldemex.fxj.R;
 import com.aldemex.fxj.TestApi;
 import com.aldemex.fxj.building.BuildingFrgV2;
+import com.aldemex.fxj.fxjlibrary.util.SharePreferenceHelper;
 import com.aldemex.fxj.homepage.HomepageFrg;
+
+import apiserver.ApiServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -33,7 +36,7 @@ public class LaunchTest {
 
     @Test
     public void launcherOpensTheMainScreenWithFourTabs() throws Exception {
-        TestApi.start(TestApi.data("stubs/apiserver/start-data.json"));
+        ApiServer api = TestApi.start(TestApi.data("stubs/apiserver/start-data.json"));
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
@@ -45,6 +48,8 @@ public class LaunchTest {
         Intent next = shadowOf(guide).getNextStartedActivity();
         assertEquals(MainActivityV2.class.getName(), next.getComponent().getClassName());
         assertTrue(guide.isFinishing());
+        // a first start without a login stores the default city
+        assertEquals("440300", SharePreferenceHelper.getString("SELECT_CITYID"));
 
         MainActivityV2 activity = Robolectric.buildActivity(MainActivityV2.class, next).setup().get();
         String[] names = {"首页", "项目", "客户", "我的"};
@@ -58,11 +63,23 @@ public class LaunchTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(activity, BuildingFrgV2.class));
         assertFalse(shown(activity, HomepageFrg.class));
+        assertEquals("深圳", ((TextView) activity.findViewById(R.id.tv_addressname)).getText().toString());
+        TestApi.waitFor(() -> cityOf(api, "City/GetFormatTypeList") != null);
+        assertEquals("440300", cityOf(api, "City/GetFormatTypeList"));
 
         EventBus.getDefault().post("打开首页");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(activity, HomepageFrg.class));
         assertFalse(shown(activity, BuildingFrgV2.class));
+    }
+
+    private static String cityOf(ApiServer api, String path) {
+        for (ApiServer.Request r : api.requests()) {
+            if (r.path.equals(path)) {
+                return r.params.get("CityId");
+            }
+        }
+        return null;
     }
 
     private static boolean shown(MainActivityV2 activity, Class<? extends Fragment> type) {
