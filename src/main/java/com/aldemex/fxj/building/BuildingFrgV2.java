@@ -274,8 +274,8 @@ public class BuildingFrgV2 extends BaseFrg
 
     /**
      * Starts one district, one product-type, one feature and one project-list request. The
-     * product-type popup is built from its fixed default entries at once and rebuilt when the
-     * product-type answer arrives.
+     * product-type popup is built at once from what mYeTai holds (the fixed defaults before any
+     * answer) and rebuilt when the product-type answer arrives.
      */
     private void requestAllData() {
         isOperation = true;
@@ -594,14 +594,13 @@ public class BuildingFrgV2 extends BaseFrg
     private void initYetaiPopupwindow() {
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.buildinglist_district_pop, null);
 
-        if(mYeTai != null && mYeTai.size() > 0) {
-            mYeTai.clear();
+        // the client defaults, only while mYeTai holds no types from the server
+        if(mYeTai.size() == 0) {
+            mYeTai.add(new ItemBean("全部", ""));
+            mYeTai.add(new ItemBean("新房", "1"));
+            mYeTai.add(new ItemBean("泊寓", "2"));
+            mYeTai.add(new ItemBean("自定义","other"));
         }
-
-        mYeTai.add(new ItemBean("全部", ""));
-        mYeTai.add(new ItemBean("新房", "1"));
-        mYeTai.add(new ItemBean("泊寓", "2"));
-        mYeTai.add(new ItemBean("自定义","other"));
 
 
         yetaiContent = new DistrictPopContent(contentView, getActivity(), mYeTai, new DistrictPopContent.OnSelectedListener() {
@@ -728,7 +727,7 @@ public class BuildingFrgV2 extends BaseFrg
     public void onLoadProjectYeTaiListSuccess(ProjectYeTaiBean projectYeTaiBean) {
         hiddenLoading();
         // When the server returns types, they replace the client defaults. An empty or missing
-        // body leaves the list empty before the popup is rebuilt.
+        // body empties the list, so the rebuilt popup shows the defaults.
         if(projectYeTaiBean != null && projectYeTaiBean.getBody() != null && projectYeTaiBean.getBody().size() > 0){
             mYeTai.clear();
             for (ProjectYeTaiBean.YeTaiListItem item: projectYeTaiBean.getBody()){

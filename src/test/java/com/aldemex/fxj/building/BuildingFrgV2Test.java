@@ -177,12 +177,10 @@ public class BuildingFrgV2Test {
     @Test
     public void eachFilterSendsItsKeyAndTheListFollows() {
         openTab();
-        // the type filter: the city's types are asked for, the popup keeps its four entries
+        // the type filter: the city's types are asked for and replace the four defaults
         assertEquals("440300", sent("City/GetFormatTypeList").get(0).get("CityId"));
-        AdapterView<?> types = (AdapterView<?>) open(R.id.yetai_container).getContentView().findViewById(R.id.grid_view);
-        assertEquals(4, types.getAdapter().getCount());
-        assertEquals("自定义", ((TextView) types.getAdapter().getView(3, null, types).findViewById(R.id.hotCityNameRTV)).getText().toString());
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        TestApi.waitFor(() -> frg.mYeTai.size() == 2);
+        assertEquals("[新房, 泊寓]", typeNames().toString());
 
         pick(R.id.area_container, R.id.grid_view, 2);
         assertEquals("440305", lastList().get("showCountryCode"));
@@ -193,7 +191,7 @@ public class BuildingFrgV2Test {
         assertEquals("南山一号", names().get(0));
         assertEquals("泊寓南山店", names().get(5));
 
-        pick(R.id.yetai_container, R.id.grid_view, 2);
+        pick(R.id.yetai_container, R.id.grid_view, 1);
         assertEquals("2", lastList().get("productTypeCode"));
         assertEquals("[泊寓南山店]", names().toString());
 
@@ -208,6 +206,22 @@ public class BuildingFrgV2Test {
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, frg.getView().findViewById(R.id.no_data_contain).getVisibility());
         assertEquals("暂无项目信息", ((TextView) frg.getView().findViewById(R.id.tv_no_data_text)).getText().toString());
+
+        // a city whose type answer is empty: the popup gets the defaults back
+        SharePreferenceHelper.putString("SELECT_CITYID", "440100");
+        controller.pause().resume();
+        TestApi.waitFor(() -> sent("City/GetFormatTypeList").size() == 2 && frg.mYeTai.size() == 4);
+        assertEquals("[全部, 新房, 泊寓, 自定义]", typeNames().toString());
+    }
+
+    private List<String> typeNames() {
+        AdapterView<?> types = (AdapterView<?>) open(R.id.yetai_container).getContentView().findViewById(R.id.grid_view);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < types.getAdapter().getCount(); i++) {
+            out.add(((TextView) types.getAdapter().getView(i, null, types).findViewById(R.id.hotCityNameRTV)).getText().toString());
+        }
+        return out;
     }
 
     @Test
