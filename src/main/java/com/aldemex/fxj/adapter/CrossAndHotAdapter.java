@@ -116,16 +116,15 @@ public class CrossAndHotAdapter extends BaseAdapter {
                         StateBase crossBean1 = crossAndLocalCityBean.getData().get(crossposition);
                         crossList1.add(crossBean1);
                         crossposition++;
-                        // The pair is only added when a second item exists. A lone item has still
-                        // advanced crossposition, so the tail loop skips it too.
+                        // A second item makes a pair; a lone item gets a one-card row.
                         if (crossposition < crossAndLocalCityBean.getData().size()) {
                             CrossAndLocalCityBean.DataBean crossBean2 = crossAndLocalCityBean.getData().get(crossposition);
                             crossList1.add(crossBean2);
                             crossposition++;
-                            crossPost1.setType(1);
-                            crossPost1.setBeans(crossList1);
-                            positionTypes.add(crossPost1);
                         }
+                        crossPost1.setType(1);
+                        crossPost1.setBeans(crossList1);
+                        positionTypes.add(crossPost1);
                     }
                 }
             }
@@ -140,16 +139,15 @@ public class CrossAndHotAdapter extends BaseAdapter {
                 StateBase crossBean1 = crossAndLocalCityBean.getData().get(crossposition);
                 crossList1.add(crossBean1);
                 crossposition++;
-                // The same pairing rule applies here: a single leftover item advances the index
-                // but produces no row.
+                // The same pairing rule applies here: a single leftover item gets a one-card row.
                 if (crossposition < crossAndLocalCityBean.getData().size()) {
                     CrossAndLocalCityBean.DataBean crossBean2 = crossAndLocalCityBean.getData().get(crossposition);
                     crossList1.add(crossBean2);
                     crossposition++;
-                    crossPost1.setType(1);
-                    crossPost1.setBeans(crossList1);
-                    positionTypes.add(crossPost1);
                 }
+                crossPost1.setType(1);
+                crossPost1.setBeans(crossList1);
+                positionTypes.add(crossPost1);
             }
         }
     }

@@ -67,7 +67,7 @@ public class HomepageFrgTest {
         return main;
     }
 
-    /** The home list's rows: a local project's name, or the two cross-city names joined by "+". */
+    /** The home list's rows: a local project's name, or the cross-city names (two joined by "+"). */
     public static List<String> rows(MainActivityV2 main) {
         ListView lv = main.findViewById(R.id.ev_cross_local);
         ListAdapter a = lv.getAdapter();
@@ -76,8 +76,9 @@ public class HomepageFrgTest {
             View v = a.getView(i, null, lv);
             TextView local = v.findViewById(R.id.latest_house_name);
             out.add(local != null ? local.getText().toString()
-                    : ((TextView) v.findViewById(R.id.tv_cross_city_project_first)).getText() + "+"
-                    + ((TextView) v.findViewById(R.id.tv_cross_city_project_second)).getText());
+                    : ((TextView) v.findViewById(R.id.tv_cross_city_project_first)).getText()
+                    + (v.findViewById(R.id.ll_cross_city_second).getVisibility() != View.VISIBLE ? ""
+                    : "+" + ((TextView) v.findViewById(R.id.tv_cross_city_project_second)).getText()));
         }
         return out;
     }
@@ -92,10 +93,11 @@ public class HomepageFrgTest {
 
     @Test
     public void listsMergeLocalAndCrossCityProjectsByTab() throws Exception {
-        ApiServer api = startLoggedIn(TestApi.data(DATA));
+        // 越秀寓所 made a new house: three cross-city new houses, one cross-city rental
+        ApiServer api = startLoggedIn(TestApi.data(DATA).replace("\"越秀寓所\", \"productTypeCode\": \"2\"", "\"越秀寓所\", \"productTypeCode\": \"1\""));
         int asked = api.requests().size();
         MainActivityV2 main = home();
-        assertEquals(Arrays.asList("福田一号", "南山二号", "天河甲+天河乙", "福田三号"), rows(main));
+        assertEquals(Arrays.asList("福田一号", "南山二号", "天河甲+天河乙", "福田三号", "越秀寓所"), rows(main));
         int typeOneAsks = 0;
         for (ApiServer.Request r : api.requests().subList(asked, api.requests().size())) {
             typeOneAsks += r.path.equals("product/sharesProductList") && "1".equals(r.params.get("productTypeCode")) ? 1 : 0;
@@ -103,10 +105,10 @@ public class HomepageFrgTest {
         assertEquals("the new-house list is asked for once", 1, typeOneAsks);
 
         main.findViewById(R.id.rental_tex).performClick();
-        assertEquals(Arrays.asList("泊寓蛇口店", "越秀公寓+越秀寓所"), rows(main));
+        assertEquals(Arrays.asList("泊寓蛇口店", "越秀公寓"), rows(main));
         ListView lv = main.findViewById(R.id.ev_cross_local);
-        lv.getAdapter().getView(1, null, lv).findViewById(R.id.ll_cross_city_second).performClick();
-        assertEquals("WebViewActivity proDetailBY G4", opened(main));
+        lv.getAdapter().getView(1, null, lv).findViewById(R.id.ll_cross_city_first).performClick();
+        assertEquals("WebViewActivity proDetailBY G3", opened(main));
 
         main.findViewById(R.id.new_house_tex).performClick();
         lv.getAdapter().getView(1, null, lv).findViewById(R.id.new_latest_house_lin).performClick();
