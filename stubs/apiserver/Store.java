@@ -235,9 +235,10 @@ class Store {
             default:
                 break;
         }
-        if (path.startsWith("agent/") && path.indexOf('/', 6) < 0) {
+        // agent/{id}; "agent/" with no id arrives as "agent"
+        if (path.equals("agent") || path.startsWith("agent/") && path.indexOf('/', 6) < 0) {
             session(auth);
-            return myInfo(path.substring(6));
+            return myInfo(path.length() > 6 ? path.substring(6) : "");
         }
         if (path.startsWith("ads/")) {
             return ad(path.substring(4));

@@ -85,6 +85,12 @@ public class MyFrgNewTest {
     @Test
     public void profileAndEveryMenuRow() throws Exception {
         TestApi.start(data());
+        // not logged in: the profile request is refused (-6) and the login screen opens
+        MainActivityV2 out = Robolectric.buildActivity(MainActivityV2.class).setup().get();
+        out.findViewById(R.id.tab_my).performClick();
+        TestApi.waitFor(out::isFinishing);
+        assertEquals(LoginAct.class.getName(), shadowOf(out).getNextStartedActivity().getComponent().getClassName());
+
         MainActivityV2 a = myTab(true).get();
         assertEquals("小陈", ((TextView) a.findViewById(R.id.txt_account)).getText().toString());
         assertEquals("全民经纪人", ((TextView) a.findViewById(R.id.txt_name_duties)).getText().toString());
