@@ -2,6 +2,7 @@ package com.aldemex.fxj.poster;
 
 import static com.aldemex.fxj.poster.PosterAgent.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,16 +13,14 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.*;
 import android.widget.*;
 
 import com.aldemex.fxj.R;
 import com.aldemex.fxj.TestApi;
-import com.aldemex.fxj.bean.ItemListBean;
 import com.aldemex.fxj.constant.HttpConstant;
 import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
-import com.aldemex.fxj.fxjlibrary.util.eventBus.Event;
-import com.aldemex.fxj.fxjlibrary.util.eventBus.EventBusUtil;
 import com.aldemex.fxj.poster.activity.*;
 import com.aldemex.fxj.poster.bean.GeneratingPosterBean;
 import com.google.zxing.*;
@@ -41,6 +40,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+
+import apiserver.ApiServer;
 
 /** The poster editor: overlay by templateNo, agent card and QR, property, picture, save. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,17 +74,26 @@ public class PhosterActivityTest {
         TestApi.waitFor(() -> PosterAgent.glideModel(qr) instanceof byte[]);
         assertEquals("小张", text(editor, R.id.info_name_tex));
         assertEquals("138-1234-5678", text(editor, R.id.info_usre_tex));
-        BufferedImage png = ImageIO.read(new ByteArrayInputStream((byte[]) PosterAgent.glideModel(qr)));
-        int[] pixels = png.getRGB(0, 0, png.getWidth(), png.getHeight(), null, 0, png.getWidth());
-        assertEquals(HttpConstant.POSTER_QR_URL0 + "id=0&itemId=0&agentId=1001&agentType=6", new QRCodeReader().decode(
-                new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(png.getWidth(), png.getHeight(), pixels)))).getText());
+        assertEquals(HttpConstant.POSTER_QR_URL0 + "id=0&itemId=0&agentId=1001&agentType=6", qrText(qr));
 
         assertEquals("添加楼盘", text(editor, R.id.right_tex));
         editor.findViewById(R.id.right_tex).performClick();
-        assertEquals(ChoicePropertiesActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
-        EventBusUtil.sendEvent(new Event<>(1, GsonUtil.buildGson().fromJson("{\"proCode\":\"P002\"}", ItemListBean.RowsBean.class)));
-        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ChoicePropertiesActivity.class.getName(), pick.getComponent().getClassName());
+        choose(pick, "南山海景苑");
         assertEquals("保存分享", text(editor, R.id.right_tex));
+        assertEquals("[南山海景苑, 65000元/㎡, 89-143㎡, 南山区海景路1号]", poster(editor).toString());
+        assertEquals(HttpConstant.POSTER_QR_URL2 + "id=P002&itemId=P002&formatType=1&agentId=1001&agentType=6", qrText(qr));
+
+        // the edit popup: its filled fields go onto the poster, 确定 closes it
+        editor.findViewById(R.id.phone_2_tex).performClick();
+        PopupWindow popup = shadowOf(editor.getApplication()).getLatestPopupWindow();
+        View form = popup.getContentView();
+        ((EditText) form.findViewById(R.id.estate_name_lay).findViewById(R.id.poster_name_edit)).setText("海景苑二期");
+        ((EditText) form.findViewById(R.id.unit_price_lay).findViewById(R.id.poster_name_edit)).setText("70000");
+        form.findViewById(R.id.confirm_tex).performClick();
+        assertFalse(popup.isShowing());
+        assertEquals("[海景苑二期, 70000元/㎡, 89-143㎡, 南山区海景路1号]", poster(editor).toString());
 
         editor.findViewById(R.id.right_tex).performClick();
         Intent share = shadowOf(editor).getNextStartedActivity();
@@ -92,6 +102,30 @@ public class PhosterActivityTest {
         assertTrue(new File(Uri.parse(share.getStringExtra("path")).getPath()).length() > 0);
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 shadowOf(editor.getContentResolver()).getInsertStatements().get(0).getUri());
+    }
+
+    /** NewPhosterActivity as a property poster's editor: a chosen property, its QR from the server, the popup. */
+    @Test
+    public void newEditorTakesTheChosenPropertyAndItsQr() throws Exception {
+        ApiServer s = PosterAgent.login();
+        NewPhosterActivity editor = PosterAgent.start(NewPhosterActivity.class,
+                new Intent().putExtra("type", "1").putExtra("postersBean", template("9"))).get();
+        ImageView qr = editor.findViewById(R.id.qrcode_img);
+        TestApi.waitFor(() -> (s.baseUrl() + "qrcode/artifact/image/1").equals(PosterAgent.glideModel(qr)));
+
+        choose(new Intent(), "南山海景苑");
+        assertEquals("[南山海景苑, 65000元/㎡, 89-143㎡, 南山区海景路1号]", poster(editor).toString());
+        TestApi.waitFor(() -> (s.baseUrl() + "qrcode/artifact/image/2").equals(PosterAgent.glideModel(qr)));
+        assertEquals("P002", PosterAgent.last(s, "qrcode/artifact/getQrcode").get("sourceId"));
+
+        editor.findViewById(R.id.phone_4_tex).performClick();
+        PopupWindow popup = shadowOf(editor.getApplication()).getLatestPopupWindow();
+        View form = popup.getContentView();
+        ((EditText) form.findViewById(R.id.address_lay).findViewById(R.id.poster_name_edit)).setText("海景路2号");
+        ((EditText) form.findViewById(R.id.estate_address_edit)).setText("3栋");
+        form.findViewById(R.id.confirm_tex).performClick();
+        assertFalse(popup.isShowing());
+        assertEquals("[南山海景苑, 65000元/㎡, 89-143㎡, 海景路2号3栋]", poster(editor).toString());
     }
 
     @Test
@@ -134,12 +168,45 @@ public class PhosterActivityTest {
         TestApi.waitFor(() -> ("file://" + out.getPath()).equals(PosterAgent.glideModel(picture)));
     }
 
+    /** The text of the QR code the view shows. */
+    private static String qrText(ImageView qr) throws Exception {
+        BufferedImage png = ImageIO.read(new ByteArrayInputStream((byte[]) PosterAgent.glideModel(qr)));
+        int[] pixels = png.getRGB(0, 0, png.getWidth(), png.getHeight(), null, 0, png.getWidth());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(png.getWidth(), png.getHeight(), pixels)))).getText();
+    }
+
+    /** The poster's name, price, area and address texts. */
+    static List<String> poster(Activity editor) {
+        List<String> out = new ArrayList<>();
+        for (int id : new int[]{R.id.phone_0_tex, R.id.phone_2_tex, R.id.phone_3_tex, R.id.phone_4_tex}) {
+            out.add(text(editor, id));
+        }
+        return out;
+    }
+
+    /** Picks the project in the property picker that the editor opened (its rows come from the stand-in). */
+    static void choose(Intent pick, String name) {
+        ChoicePropertiesActivity choose = PosterAgent.start(ChoicePropertiesActivity.class, pick).get();
+        RecyclerView rec = choose.findViewById(R.id.properties_rec);
+        TestApi.waitFor(() -> rec.getChildCount() > 0);
+        for (int i = 0; i < rec.getChildCount(); i++) {
+            if (name.equals(text(rec.getChildAt(i), R.id.latest_house_name))) {
+                rec.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** As the library and the list open it for a building poster. */
     private static PhosterActivity open(String templateNo) {
-        GeneratingPosterBean.BodyBean.PostersBean poster = GsonUtil.buildGson().fromJson(
-                "{\"name\":\"楼盘A\",\"templateNo\":\"" + templateNo + "\"}", GeneratingPosterBean.BodyBean.PostersBean.class);
         return PosterAgent.start(PhosterActivity.class,
-                new Intent().putExtra("type", "1").putExtra("postersBean", poster)).get();
+                new Intent().putExtra("type", "1").putExtra("postersBean", template(templateNo))).get();
+    }
+
+    private static GeneratingPosterBean.BodyBean.PostersBean template(String templateNo) {
+        return GsonUtil.buildGson().fromJson("{\"name\":\"楼盘A\",\"templateNo\":\"" + templateNo + "\"}",
+                GeneratingPosterBean.BodyBean.PostersBean.class);
     }
 
     /** Ids, texts, text and background colours of the view and its descendants, in order. */

@@ -407,6 +407,8 @@ public class NewPhosterActivity extends BaseTakePhotoActivity implements
             if (!StringUtils.isEmpty(generatingPosterBean0.getProCode()))
                 data.put("proCode", generatingPosterBean0.getProCode());
         }
+        if (rowsBean != null) // a chosen property's QR code
+            data.put("proCode", rowsBean.getId());
         data.put("forwardId", nowTimes);
         Gson gson = GsonUtil.buildGson();
         // This goes through the NBS wrapper around Gson.toJson so that serialization is traced.
@@ -424,6 +426,8 @@ public class NewPhosterActivity extends BaseTakePhotoActivity implements
             if (!StringUtils.isEmpty(generatingPosterBean0.getProCode()))
                 map.put("sourceId", generatingPosterBean0.getProCode());
         }
+        if (rowsBean != null)
+            map.put("sourceId", rowsBean.getId());
         map.put("type", "8");
         map.put("url", "pages/uniteBuilding/uniteBuilding");
         twoQrcodePresenter.execute(map);
@@ -650,7 +654,18 @@ public class NewPhosterActivity extends BaseTakePhotoActivity implements
         mSelectPhotoDialog.show();
     }
 
+    /** Copies the popup's filled fields, with their units, onto the poster and closes the popup. */
     private void onclickConfirm() {
+        EditText[] edits = {estate_name_lay_posterNameEdit, unit_price_lay_posterNameEdit, measure_area_lay_posterNameEdit, address_lay_posterNameEdit};
+        TextView[] texts = {phone_0_tex, phone_2_tex, phone_3_tex, phone_4_tex};
+        String[] units = {"", getString(R.string.money_m2), getString(R.string.m2), estate_address_edit.getText().toString().trim()};
+        for (int i = 0; i < edits.length; i++) {
+            String value = edits[i].getText().toString().trim();
+            if (!StringUtils.isEmpty(value)) {
+                texts[i].setText(value + units[i]);
+            }
+        }
+        popupWindow.dismiss();
     }
 
 
@@ -676,7 +691,16 @@ public class NewPhosterActivity extends BaseTakePhotoActivity implements
         });
     }
 
+    /** Puts the chosen property onto the template's texts and asks for the property's QR code. */
     private void setcontet() {
+        phone_0_tex.setText(rowsBean.getItemName());
+        phone_2_tex.setText(StringUtils.isEmpty(rowsBean.getAvgPrice()) ? "" : rowsBean.getAvgPrice() + getString(R.string.money_m2));
+        phone_3_tex.setText(StringUtils.isEmpty(rowsBean.getMinCabinSize()) ? "" : rowsBean.getMinCabinSize() + "-" + rowsBean.getMaxCabinSize() + getString(R.string.m2));
+        phone_4_tex.setText(rowsBean.getItemAddrs());
+        // from setdata, before the presenter exists, setdata asks for the QR code itself
+        if (twoQrcodePresenter != null) {
+            getdata0();
+        }
     }
 
     @NonNull

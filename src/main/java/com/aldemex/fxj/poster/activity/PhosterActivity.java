@@ -425,10 +425,18 @@ public class PhosterActivity extends BaseTakePhotoActivity implements IMyInfoVie
         }
     };
 
+    /** Copies the popup's filled fields, with their units, onto the poster and closes the popup. */
     private void onclickConfirm() {
-
-
-
+        EditText[] edits = {estate_name_lay_posterNameEdit, unit_price_lay_posterNameEdit, measure_area_lay_posterNameEdit, address_lay_posterNameEdit};
+        TextView[] texts = {phone_0_tex, phone_2_tex, phone_3_tex, phone_4_tex};
+        String[] units = {"", getString(R.string.money_m2), getString(R.string.m2), estate_address_edit.getText().toString().trim()};
+        for (int i = 0; i < edits.length; i++) {
+            String value = edits[i].getText().toString().trim();
+            if (!StringUtils.isEmpty(value)) {
+                texts[i].setText(value + units[i]);
+            }
+        }
+        popupWindow.dismiss();
     }
 
     private MyInfoPresenter myInfoPresenter;
@@ -486,7 +494,7 @@ public class PhosterActivity extends BaseTakePhotoActivity implements IMyInfoVie
      * every other value uses URL2. The default poster leaves formatType out. Call this only after
      * resultBean is set.
      */
-    private void gettwocode(int id) {
+    private void gettwocode(String id) {
         String code;
         if (rowsBean!=null) {
             if (Integer.parseInt(rowsBean.getFormatType())==101) {//自带售价
@@ -518,9 +526,12 @@ public class PhosterActivity extends BaseTakePhotoActivity implements IMyInfoVie
             } else {
                 GlideUtils.loadImageViewcircularImg(this, "", phoneImg, R.mipmap.my_photo, R.mipmap.my_photo);
             }
-            // Only the default poster builds its QR code here, with id 0.
+            // The default poster's QR code has id 0; a property poster's is built here when its
+            // property came before the profile.
             if (rowsBean==null) {//默认海报
-                gettwocode(0);
+                gettwocode("0");
+            } else if ("1".equals(type) && !boo) {
+                gettwocode(rowsBean.getId());
             }
         }
 
@@ -650,7 +661,16 @@ public class PhosterActivity extends BaseTakePhotoActivity implements IMyInfoVie
         });
     }
 
+    /** Puts the chosen property onto the template's texts and gives the poster the property's QR code. */
     private void setcontet() {
+        phone_0_tex.setText(rowsBean.getItemName());
+        phone_2_tex.setText(StringUtils.isEmpty(rowsBean.getAvgPrice()) ? "" : rowsBean.getAvgPrice() + getString(R.string.money_m2));
+        phone_3_tex.setText(StringUtils.isEmpty(rowsBean.getMinCabinSize()) ? "" : rowsBean.getMinCabinSize() + "-" + rowsBean.getMaxCabinSize() + getString(R.string.m2));
+        phone_4_tex.setText(rowsBean.getItemAddrs());
+        // before the profile has arrived, getMyAboutInfo builds the QR code
+        if (resultBean != null) {
+            gettwocode(rowsBean.getId());
+        }
     }
 
     @NonNull
