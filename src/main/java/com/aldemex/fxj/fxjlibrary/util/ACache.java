@@ -2,17 +2,16 @@ package com.aldemex.fxj.fxjlibrary.util;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
+
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * 文件缓存：每个key一个文件，放在App缓存目录的ACache文件夹下
@@ -55,19 +54,10 @@ public class ACache {
         if (!mCacheDir.exists()) {
             mCacheDir.mkdirs();
         }
-        OutputStream out = null;
-        try {
-            out = new FileOutputStream(fileOf(key));
-            out.write(value.getBytes("UTF-8"));
+        try (BufferedSink sink = Okio.buffer(Okio.sink(fileOf(key)))) {
+            sink.writeUtf8(value);
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
     }
 
@@ -79,26 +69,11 @@ public class ACache {
         if (!file.exists()) {
             return null;
         }
-        InputStream in = null;
-        try {
-            in = new FileInputStream(file);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            return out.toString("UTF-8");
+        try (BufferedSource source = Okio.buffer(Okio.source(file))) {
+            return source.readUtf8();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
     }
 }
