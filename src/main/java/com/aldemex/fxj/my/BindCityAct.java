@@ -1,6 +1,5 @@
 package com.aldemex.fxj.my;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -15,11 +14,9 @@ import com.aldemex.fxj.R;
 import com.aldemex.fxj.base.BaseFragAct;
 import com.aldemex.fxj.bean.LoginBean;
 import com.aldemex.fxj.event.CitySelectChangeEvent;
-import com.aldemex.fxj.fxjlibrary.util.ActivityManagerUtil;
 import com.aldemex.fxj.fxjlibrary.util.ActivityUtils;
 import com.aldemex.fxj.fxjlibrary.util.Base64;
 import com.aldemex.fxj.fxjlibrary.util.ToastUtils;
-import com.aldemex.fxj.main.MainActivityV2;
 import com.aldemex.fxj.map.CitylistAct;
 import com.aldemex.fxj.presenter.RegistPresenter;
 import com.aldemex.fxj.util.UserInfoUtil;
@@ -127,16 +124,7 @@ public class BindCityAct extends BaseFragAct implements IRegistView, TraceFieldI
     @Override
     public void onGetRegistDataSuc(LoginBean registData) {
         hideLoading();
-        // User info is saved before the main screen starts, so it is in place when that screen
-        // opens.
-        UserInfoUtil.saveUserInfo(registData);
-        Intent intentToMain = new Intent();
-        // CLEAR_TOP followed by finishAll() leaves the main screen as the only activity, so back
-        // cannot return to the login or bind-city flow.
-        intentToMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intentToMain.setClass(this, MainActivityV2.class);
-        startActivity(intentToMain);
-        ActivityManagerUtil.getInstance().finishAll();
+        UserInfoUtil.openMainAs(this, registData);
     }
 
     @Override

@@ -11,13 +11,11 @@ import com.aldemex.fxj.R;
 import com.aldemex.fxj.base.BaseFragAct;
 import com.aldemex.fxj.bean.LoginBean;
 import com.aldemex.fxj.fxjlibrary.http.ReCode;
-import com.aldemex.fxj.fxjlibrary.util.ActivityManagerUtil;
 import com.aldemex.fxj.fxjlibrary.util.Base64;
 import com.aldemex.fxj.fxjlibrary.util.SharePreferenceHelper;
 import com.aldemex.fxj.fxjlibrary.util.StringUtils;
 import com.aldemex.fxj.fxjlibrary.util.ToastUtils;
 import com.aldemex.fxj.fxjlibrary.util.eventBus.Event;
-import com.aldemex.fxj.main.MainActivityV2;
 import com.aldemex.fxj.presenter.ChangePasswordPresenter;
 import com.aldemex.fxj.presenter.CodeLoginPresenter;
 import com.aldemex.fxj.presenter.LoginPresenter;
@@ -274,12 +272,7 @@ public class LoginAct extends BaseFragAct implements ILoginView, ISendMsgAuthCod
             startActivity(intent);
             return;
         }
-        UserInfoUtil.saveUserInfo(bean);
-        Intent intentToMain = new Intent();
-        intentToMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intentToMain.setClass(this, MainActivityV2.class);
-        startActivity(intentToMain);
-        ActivityManagerUtil.getInstance().finishAll();
+        UserInfoUtil.openMainAs(this, bean);
     }
 
     @Override

@@ -12,12 +12,10 @@ import android.widget.TextView;
 import com.aldemex.fxj.R;
 import com.aldemex.fxj.base.BaseFragAct;
 import com.aldemex.fxj.bean.LoginBean;
-import com.aldemex.fxj.fxjlibrary.util.ActivityManagerUtil;
 import com.aldemex.fxj.fxjlibrary.util.Base64;
 import com.aldemex.fxj.fxjlibrary.util.SharePreferenceHelper;
 import com.aldemex.fxj.fxjlibrary.util.StringUtils;
 import com.aldemex.fxj.fxjlibrary.util.ToastUtils;
-import com.aldemex.fxj.main.MainActivityV2;
 import com.aldemex.fxj.map.CitylistAct;
 import com.aldemex.fxj.presenter.RegistPresenter;
 import com.aldemex.fxj.presenter.SendMsgAuthCodePresenter;
@@ -177,12 +175,7 @@ public class RegistInfoAct extends BaseFragAct implements IRegistView, ISendMsgA
     @Override
     public void onGetRegistDataSuc(LoginBean bean) {
         hideLoading();
-        UserInfoUtil.saveUserInfo(bean);
-        Intent intentToMain = new Intent();
-        intentToMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intentToMain.setClass(this, MainActivityV2.class);
-        startActivity(intentToMain);
-        ActivityManagerUtil.getInstance().finishAll();
+        UserInfoUtil.openMainAs(this, bean);
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.aldemex.fxj.fxjlibrary.util.ActivityManagerUtil;
 import com.aldemex.fxj.fxjlibrary.util.SharePreferenceHelper;
 import com.aldemex.fxj.fxjlibrary.util.StringUtils;
 import com.aldemex.fxj.fxjlibrary.util.ToastUtils;
+import com.aldemex.fxj.main.MainActivityV2;
 import com.aldemex.fxj.my.LoginAct;
 
 /**
@@ -221,6 +222,19 @@ public class UserInfoUtil {
     public static String getUserInfoByKey(String key, String defalt) {
 
         return SharePreferenceHelper.getString(key, defalt);
+    }
+
+    /**
+     * Saves the login, then opens the main screen. User info is saved before the main screen
+     * starts, so it is in place when that screen opens; CLEAR_TOP followed by finishAll() leaves
+     * the main screen as the only activity, so back cannot return to the login or bind-city flow.
+     */
+    public static void openMainAs(Activity activity, LoginBean bean) {
+        saveUserInfo(bean);
+        Intent intentToMain = new Intent(activity, MainActivityV2.class);
+        intentToMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.startActivity(intentToMain);
+        ActivityManagerUtil.getInstance().finishAll();
     }
 
     /**
