@@ -11,6 +11,7 @@ import com.aldemex.fxj.fxjlibrary.util.SharePreferenceHelper;
 import com.aldemex.fxj.fxjlibrary.util.StringUtils;
 import com.aldemex.fxj.my.ScreenAdvAct;
 import com.aldemex.fxj.util.ScreenAdverUtil;
+import com.aldemex.fxj.util.UserInfoUtil;
 
 import butterknife.InjectView;
 
@@ -54,9 +55,7 @@ public class GuideUI extends BaseFragAct {
     protected void initView(Bundle savedInstanceState) {
         // before the first login: the same selected city as UserInfoUtil.saveUserInfo stores
         if (StringUtils.isEmpty(SharePreferenceHelper.getString("SELECT_CITYID"))) {
-            String located = SharePreferenceHelper.getString("LOCATION_CITYCODE");
-            SharePreferenceHelper.putString("SELECT_CITYID", StringUtils.isEmpty(located) ? "440300" : located);
-            SharePreferenceHelper.putString("SELECT_CITYNAME", StringUtils.isEmpty(located) ? "深圳" : SharePreferenceHelper.getString("LOCATION_CITYNAME"));
+            UserInfoUtil.selectLocatedCity();
         }
         handler.postDelayed(runnable, SHOW_TIME);
     }

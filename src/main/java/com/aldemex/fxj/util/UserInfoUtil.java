@@ -64,9 +64,9 @@ public class UserInfoUtil {
 
 
     /**
-     * 清空信息
+     * Selects the located city (LOCATION_CITYCODE / LOCATION_CITYNAME), or 深圳 when none is known.
      */
-    public static void removeUserInfo() {
+    public static void selectLocatedCity() {
         if (StringUtils.isEmpty(SharePreferenceHelper.getString("LOCATION_CITYCODE"))) {
             SharePreferenceHelper.putString("SELECT_CITYID", "440300");
             SharePreferenceHelper.putString("SELECT_CITYNAME", "深圳");
@@ -74,6 +74,13 @@ public class UserInfoUtil {
             SharePreferenceHelper.putString("SELECT_CITYID", SharePreferenceHelper.getString("LOCATION_CITYCODE"));
             SharePreferenceHelper.putString("SELECT_CITYNAME", SharePreferenceHelper.getString("LOCATION_CITYNAME"));
         }
+    }
+
+    /**
+     * 清空信息
+     */
+    public static void removeUserInfo() {
+        selectLocatedCity();
         SharePreferenceHelper.putString("loginInfo", "");
         SharePreferenceHelper.putBoolean("is_login", false);
 
@@ -122,13 +129,7 @@ public class UserInfoUtil {
      */
     public static void saveUserInfo(LoginBean bean) {
         if (StringUtils.isEmpty(SharePreferenceHelper.getString("SELECT_CITYID"))) {
-            if (StringUtils.isEmpty(SharePreferenceHelper.getString("LOCATION_CITYCODE"))) {
-                SharePreferenceHelper.putString("SELECT_CITYID", "440300");
-                SharePreferenceHelper.putString("SELECT_CITYNAME", "深圳");
-            } else {
-                SharePreferenceHelper.putString("SELECT_CITYID", SharePreferenceHelper.getString("LOCATION_CITYCODE"));
-                SharePreferenceHelper.putString("SELECT_CITYNAME", SharePreferenceHelper.getString("LOCATION_CITYNAME"));
-            }
+            selectLocatedCity();
         }
 
         Gson gson = GsonUtil.buildGson();
