@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -42,7 +43,9 @@ public class LogoutTest {
         MainActivityV2 main = Robolectric.buildActivity(MainActivityV2.class).setup().get();
         assertEquals("1001", JPushInterface.getAlias());
         main.findViewById(R.id.tab_my).performClick();
-        TestApi.waitFor(() -> main.findViewById(R.id.bt_my_exit) != null);
+        // the profile is in first: an answer after the logout would store the agent id again
+        TestApi.waitFor(() -> main.findViewById(R.id.txt_account) != null
+                && ((TextView) main.findViewById(R.id.txt_account)).getText().length() > 0);
         main.findViewById(R.id.bt_my_exit).performClick();
         TestApi.waitFor(() -> "退出登录成功".equals(ShadowToast.getTextOfLatestToast()));
 
