@@ -587,9 +587,8 @@ public class BuildingFrgV2 extends BaseFrg
     }
 
     /**
-     * Rebuilds the product-type popup from the current mYeTai. The fixed defaults are written
-     * first and discarded, so whenever this method runs, the popup always shows exactly these four
-     * entries.
+     * Rebuilds the product-type popup from the current mYeTai: the server's types when it holds
+     * any, else the four fixed defaults (before the answer, or after an empty one).
      */
     private void initYetaiPopupwindow() {
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.buildinglist_district_pop, null);
