@@ -26,7 +26,6 @@ import com.aldemex.fxj.constant.ServerConstants;
 import com.aldemex.fxj.customer.CustomerFrg;
 import com.aldemex.fxj.event.RefreshCustomerNotReadCountEvent;
 import com.aldemex.fxj.fxjlibrary.agent.VKPushAgent;
-import com.aldemex.fxj.fxjlibrary.util.Base64;
 import com.aldemex.fxj.fxjlibrary.util.SharePreferenceHelper;
 import com.aldemex.fxj.fxjlibrary.util.StringUtils;
 import com.aldemex.fxj.fxjlibrary.util.eventBus.Event;
@@ -215,7 +214,7 @@ public class MainActivityV2 extends BaseFragAct implements IIndexView, PublicPre
                 //微信信息已获取，绑定微信
                 if (wechatAuthStep == 2) {
                     wechatAuthStep = 0;
-                    bindWechat();
+                    bindWechPreseter.bindStoredWechat();
                 }
                 break;
             case 15:
@@ -274,20 +273,6 @@ public class MainActivityV2 extends BaseFragAct implements IIndexView, PublicPre
         intent.putExtra("title", data.getPrimaryTitle());
         intent.putExtra("imgUrl", data.getThumbnailUrl());
         startActivity(intent);
-    }
-
-    private void bindWechat() {
-        Map<String, String> bindMap = new HashMap<>();
-        bindMap.put("agentAuthCode", "");
-        bindMap.put("channelCode", "1");
-        bindMap.put("avatar", SharePreferenceHelper.getString("WECHAT_HEADIMGURL"));
-        bindMap.put("nickName", SharePreferenceHelper.getString("WECHAT_NICKNAME"));
-        bindMap.put("openId", SharePreferenceHelper.getString("WECHAT_OPENID"));
-        bindMap.put("unionId", SharePreferenceHelper.getString("WECHAT_UNIONID"));
-        bindMap.put("agentId", SharePreferenceHelper.getString("USERINFO_Id"));
-        bindMap.put("phone", Base64.encode(SharePreferenceHelper.getString("USERINFO_Phone")));
-        bindMap.put("agentType", SharePreferenceHelper.getString("USERINFO_AgentType"));
-        bindWechPreseter.execute(bindMap);
     }
 
     @Override

@@ -39,7 +39,6 @@ import com.aldemex.fxj.bean.ShareBean;
 import com.aldemex.fxj.constant.HttpStatusURl;
 import com.aldemex.fxj.constant.MetadataConstant;
 import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
-import com.aldemex.fxj.fxjlibrary.util.Base64;
 import com.aldemex.fxj.fxjlibrary.util.NetUtil;
 import com.aldemex.fxj.fxjlibrary.util.SharePreferenceHelper;
 import com.aldemex.fxj.fxjlibrary.util.StringUtils;
@@ -350,7 +349,7 @@ public class PeriodicalWebviewAct extends BaseFragAct implements PublicPreenterV
     protected void receiveEvent(Event event) {
         switch (event.getCode()) {
             case 14:
-                bind();
+                bindWechPreseter.bindStoredWechat();
                 break;
             case 18: // 分享图片已下载
                 shareBean.setBitmap((Bitmap) event.getData());
@@ -480,20 +479,6 @@ public class PeriodicalWebviewAct extends BaseFragAct implements PublicPreenterV
         map.put("telphone", SharePreferenceHelper.getString("USERINFO_Phone"));
         map.put("wechatUnionid", SharePreferenceHelper.getString("WECHAT_UNIONID"));
         bddLogAndReadTimesPresenter.execute(map);
-    }
-
-    private void bind() {
-        Map<String, String> map = new HashMap<>();
-        map.put("agentAuthCode", "");
-        map.put("channelCode", "1");
-        map.put("avatar", SharePreferenceHelper.getString("WECHAT_HEADIMGURL"));
-        map.put("nickName", SharePreferenceHelper.getString("WECHAT_NICKNAME"));
-        map.put("openId", SharePreferenceHelper.getString("WECHAT_OPENID"));
-        map.put("unionId", SharePreferenceHelper.getString("WECHAT_UNIONID"));
-        map.put("agentId", SharePreferenceHelper.getString("USERINFO_Id"));
-        map.put("phone", Base64.encode(SharePreferenceHelper.getString("USERINFO_Phone")));
-        map.put("agentType", SharePreferenceHelper.getString("USERINFO_AgentType"));
-        bindWechPreseter.execute(map);
     }
 
     private void recordShare() {

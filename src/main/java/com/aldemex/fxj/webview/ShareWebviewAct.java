@@ -43,7 +43,6 @@ import com.aldemex.fxj.bean.ShareBean;
 import com.aldemex.fxj.constant.HttpStatusURl;
 import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
 import com.aldemex.fxj.fxjlibrary.util.ActivityManagerUtil;
-import com.aldemex.fxj.fxjlibrary.util.Base64;
 import com.aldemex.fxj.fxjlibrary.util.NetUtil;
 import com.aldemex.fxj.fxjlibrary.util.SharePreferenceHelper;
 import com.aldemex.fxj.fxjlibrary.util.StringUtils;
@@ -627,7 +626,7 @@ public class ShareWebviewAct extends BaseFragAct implements PublicPreenterView3,
     protected void receiveEvent(Event event) {
         switch (event.getCode()) {
             case 14://授权
-                bind();
+                bindWechPreseter.bindStoredWechat();
                 break;
             case 18:
                 shareBean.setBitmap((Bitmap) event.getData());
@@ -666,24 +665,6 @@ public class ShareWebviewAct extends BaseFragAct implements PublicPreenterView3,
         data.put("telphone", SharePreferenceHelper.getString("USERINFO_Phone"));
         data.put("wechatUnionid", SharePreferenceHelper.getString("WECHAT_UNIONID"));
         bddLogAndReadTimesPresenter.execute(data);
-    }
-
-
-    /**
-     * 微信授权获取后，号码与微信信息绑定
-     */
-    private void bind() {
-        Map<String, String> bindPhonenumberMap = new HashMap<>();
-        bindPhonenumberMap.put("agentAuthCode", "");
-        bindPhonenumberMap.put("channelCode", "1");
-        bindPhonenumberMap.put("avatar", SharePreferenceHelper.getString("WECHAT_HEADIMGURL"));
-        bindPhonenumberMap.put("nickName", SharePreferenceHelper.getString("WECHAT_NICKNAME"));
-        bindPhonenumberMap.put("openId", SharePreferenceHelper.getString("WECHAT_OPENID"));
-        bindPhonenumberMap.put("unionId", SharePreferenceHelper.getString("WECHAT_UNIONID"));
-        bindPhonenumberMap.put("agentId", SharePreferenceHelper.getString("USERINFO_Id"));
-        bindPhonenumberMap.put("phone", Base64.encode(SharePreferenceHelper.getString("USERINFO_Phone")));
-        bindPhonenumberMap.put("agentType", SharePreferenceHelper.getString("USERINFO_AgentType"));
-        bindWechPreseter.execute(bindPhonenumberMap);
     }
 
 

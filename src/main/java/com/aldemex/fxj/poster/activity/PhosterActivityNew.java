@@ -25,7 +25,6 @@ import com.aldemex.fxj.bean.PublicBean0;
 import com.aldemex.fxj.bean.ShareBean;
 import com.aldemex.fxj.fxjlibrary.base.BaseActivity;
 import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
-import com.aldemex.fxj.fxjlibrary.util.Base64;
 import com.aldemex.fxj.fxjlibrary.util.SharePreferenceHelper;
 import com.aldemex.fxj.fxjlibrary.util.StringUtils;
 import com.aldemex.fxj.fxjlibrary.util.ToastUtils;
@@ -290,7 +289,7 @@ public class PhosterActivityNew extends BaseActivity implements PublicPreenterVi
         switch (event.getCode()) {
             // Event 14 starts the bind request with the WeChat profile stored after authorization.
             case 14:
-                bind();
+                bindWechPreseter.bindStoredWechat();
                 break;
             case 17:
                 // Clears the flag so repeated save events do not toast again.
@@ -330,21 +329,6 @@ public class PhosterActivityNew extends BaseActivity implements PublicPreenterVi
         bindPhonenumberMap.put("sourceId", homeShareBean.getData().getProCode());
         bindPhonenumberMap.put("sysSource", "2");
         recommendCountPreseter.execute(bindPhonenumberMap);
-    }
-
-    private void bind() {
-        Map<String, String> bindPhonenumberMap = new HashMap<>();
-        bindPhonenumberMap.put("agentAuthCode", "");
-        bindPhonenumberMap.put("channelCode", "1");
-        bindPhonenumberMap.put("avatar", SharePreferenceHelper.getString("WECHAT_HEADIMGURL"));
-        bindPhonenumberMap.put("nickName", SharePreferenceHelper.getString("WECHAT_NICKNAME"));
-        bindPhonenumberMap.put("openId", SharePreferenceHelper.getString("WECHAT_OPENID"));
-        bindPhonenumberMap.put("unionId", SharePreferenceHelper.getString("WECHAT_UNIONID"));
-        bindPhonenumberMap.put("agentId", SharePreferenceHelper.getString("USERINFO_Id"));
-        // The phone number is sent Base64-encoded; every other field is sent as stored.
-        bindPhonenumberMap.put("phone", Base64.encode(SharePreferenceHelper.getString("USERINFO_Phone")));
-        bindPhonenumberMap.put("agentType", SharePreferenceHelper.getString("USERINFO_AgentType"));
-        bindWechPreseter.execute(bindPhonenumberMap);
     }
 
     @Override

@@ -30,7 +30,6 @@ import com.aldemex.fxj.bean.PublicBean0;
 import com.aldemex.fxj.fxjlibrary.base.BaseActivity;
 import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
 import com.aldemex.fxj.fxjlibrary.util.ActivityManagerUtil;
-import com.aldemex.fxj.fxjlibrary.util.Base64;
 import com.aldemex.fxj.fxjlibrary.util.BitmapUtil;
 import com.aldemex.fxj.fxjlibrary.util.SharePreferenceHelper;
 import com.aldemex.fxj.fxjlibrary.util.StringUtils;
@@ -430,29 +429,12 @@ public class SaveShareActivity extends BaseActivity implements PublicPreenterVie
         return true;
     }
 
-    /**
-     * 绑定微信
-     */
-    private void bind() {
-        Map<String, String> bindPhonenumberMap = new HashMap<>();
-        bindPhonenumberMap.put("agentAuthCode", "");
-        bindPhonenumberMap.put("channelCode", "1");
-        bindPhonenumberMap.put("avatar", SharePreferenceHelper.getString("WECHAT_HEADIMGURL"));
-        bindPhonenumberMap.put("nickName", SharePreferenceHelper.getString("WECHAT_NICKNAME"));
-        bindPhonenumberMap.put("openId", SharePreferenceHelper.getString("WECHAT_OPENID"));
-        bindPhonenumberMap.put("unionId", SharePreferenceHelper.getString("WECHAT_UNIONID"));
-        bindPhonenumberMap.put("agentId", SharePreferenceHelper.getString("USERINFO_Id"));
-        // Only the phone number is Base64-encoded before sending; the other values go as stored.
-        bindPhonenumberMap.put("phone",  Base64.encode(SharePreferenceHelper.getString("USERINFO_Phone")));
-        bindPhonenumberMap.put("agentType", SharePreferenceHelper.getString("USERINFO_AgentType"));
-        bindWechPreseter.execute(bindPhonenumberMap);
-    }
     @Override
     protected void receiveEvent(Event event) {
         switch (event.getCode()) {
             case 14:
                 //绑定微信
-                bind();
+                bindWechPreseter.bindStoredWechat();
                 break;
         }
     }
