@@ -328,10 +328,10 @@ public class SearchActivity extends BaseFragAct implements ISearchView, TraceFie
 
     @Override
     public void getItemListInfos(ItemListBean itemListBean) {
-        // Results from the previous request are dropped before the new rows are added; a null row
-        // list counts as empty.
+        // Results from the previous request are dropped before the new rows are added; a null
+        // answer or row list counts as empty.
         datas.clear();
-        if (itemListBean.getRows() != null) {
+        if (itemListBean != null && itemListBean.getRows() != null) {
             datas.addAll(itemListBean.getRows());
         }
 
@@ -423,11 +423,15 @@ public class SearchActivity extends BaseFragAct implements ISearchView, TraceFie
         // appear when the user returns.
         jsonObjects.clear();
         String SearChOld=ACacheUtils.getInstance().getAsString("searcholdHistory");
-        // Always returns to the empty-box layout, even if the box still holds text.
-        mBuildSearchDelete.setVisibility(View.GONE);
-        mSerchLl.setVisibility(View.VISIBLE);
-        mHistoryLl.setVisibility(View.VISIBLE);
-        mSearchContentView.setVisibility(View.GONE);
+        // Returns to the empty-box layout only when the box is empty; text in it keeps its results
+        // and the clear button, as toSearch set them.
+        boolean emptyBox = TextUtils.isEmpty(mSerchContent.getText());
+        if (emptyBox) {
+            mBuildSearchDelete.setVisibility(View.GONE);
+            mSerchLl.setVisibility(View.VISIBLE);
+            mHistoryLl.setVisibility(View.VISIBLE);
+            mSearchContentView.setVisibility(View.GONE);
+        }
         // TypeToken keeps the generic element type so Gson builds an ArrayList<String> and not a
         // list of raw objects.
         Type type=new TypeToken<ArrayList<String>>(){}.getType();
@@ -438,7 +442,7 @@ public class SearchActivity extends BaseFragAct implements ISearchView, TraceFie
                 jsonObjects.addAll(lists);
             }
             if (jsonObjects!=null&&jsonObjects.size()>0){
-                mHistoryLl.setVisibility(View.VISIBLE);
+                mHistoryLl.setVisibility(emptyBox ? View.VISIBLE : View.GONE);
                 // The adapter wraps jsonObjects itself, so refilling the list and notifying is
                 // enough once the adapter exists.
                 if (searchHistoryAdapter!=null){

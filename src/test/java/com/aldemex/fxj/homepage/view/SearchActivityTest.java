@@ -24,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,6 +90,23 @@ public class SearchActivityTest {
         assertEquals("搜索列表", page.getStringExtra("title"));
         JSONObject q = new JSONObject(page.getStringExtra("jsonParams"));
         assertEquals("福田 440300", q.getString("value") + " " + q.getString("cityCode"));
+    }
+
+    @Test
+    public void textInTheBoxKeepsItsResultsOnResume() {
+        ACacheUtils.getInstance().put("searcholdHistory", "[\"福田\"]");
+        Intent preset = new Intent(RuntimeEnvironment.application, SearchActivity.class).putExtra("search_content", "田三");
+        ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class, preset).setup();
+        SearchActivity s = c.get();
+        TestApi.waitFor(() -> s.findViewById(R.id.serch_recycle_view) != null);
+        // started with the text, then back from the result page the search key opened
+        for (int i = 0; i < 2; i++) {
+            assertEquals(View.VISIBLE, s.findViewById(R.id.search_content_view).getVisibility());
+            assertEquals(View.VISIBLE, s.findViewById(R.id.build_search_delete).getVisibility());
+            assertEquals(View.GONE, s.findViewById(R.id.search_history).getVisibility());
+            searchFor(s, "福田");
+            c.pause().resume();
+        }
     }
 
     @Test
