@@ -423,18 +423,16 @@ public class HomepageFrg extends BaseFrg implements HomePageView {
 			}
 		}, data).setPageIndicator(new int[]{R.mipmap.in_gray, R.mipmap.in_white}).setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
 
-		// One or no ad means nothing to rotate. A null argument already fails at this line even
-		// though the earlier check tolerated it.
-		if ( homeAdVertisingBean.getData() == null || homeAdVertisingBean.getData().size()<=1 ){
+		// One or no ad means nothing to rotate; a null argument counts as no ad, as above.
+		if ( homeAdVertisingBean == null || homeAdVertisingBean.getData() == null || homeAdVertisingBean.getData().size()<=1 ){
 			banner.stopTurning();
 		}
 
 	}
 	//获取跨域扶持和热板块展示
 	public void getItemListInfos(ItemListBean itemListBean ,int id ) {
-		// Logging dereferences the argument, so a null argument throws before the null checks
-		// below.
-		Log.e("home===", itemListBean.toString());
+		// A null argument (the server's data null) is logged as "null" and counts as no rows.
+		Log.e("home===", "" + itemListBean);
 		ids=ids+1;
 
 		if (id==1){
@@ -456,7 +454,9 @@ public class HomepageFrg extends BaseFrg implements HomePageView {
 		// Rows from every call pile into itemListBean00 so setlist can split them by format type.
 		// The first batch is adopted as the list itself, not copied.
 		if (itemListBean00!=null && itemListBean00.getRows()!=null){
-			itemListBean00.getRows().addAll(itemListBean.getRows());
+			if (itemListBean != null && itemListBean.getRows() != null) {
+				itemListBean00.getRows().addAll(itemListBean.getRows());
+			}
 		}else {
 			itemListBean00 = new ItemListBean();
 			if (itemListBean != null && itemListBean.getRows() != null && itemListBean.getRows().size() > 0) {
@@ -474,7 +474,7 @@ public class HomepageFrg extends BaseFrg implements HomePageView {
 
 	@Override
 	public void onGetCrossAndLocalCity(CrossAndLocalCityBean crossAndLocalCityBean) {
-		Log.e("crossAndLocalCityBean=",crossAndLocalCityBean.toString());
+		Log.e("crossAndLocalCityBean=", "" + crossAndLocalCityBean);
 		ids=ids+1;
 		this.crossAndLocalCityBean = crossAndLocalCityBean;
 		if (crossAndLocalCityBean != null && crossAndLocalCityBean.getData()!=null && crossAndLocalCityBean.getData().size()>0) {
@@ -554,6 +554,11 @@ public class HomepageFrg extends BaseFrg implements HomePageView {
 		if (errCode ==100){
 			ScreenAdverUtil.deleateAdverCache();
 		}
+		// errMsg "1" is the cross-city list failing; it counts as an empty answer, so the merge of
+		// the three answers still runs.
+		if ("1".equals(errMsg)){
+			onGetCrossAndLocalCity(null);
+		}
 	}
 
 	private void gotoAnotherNet(HomePeriodicalBean.DataBean data){
@@ -587,7 +592,7 @@ public class HomepageFrg extends BaseFrg implements HomePageView {
 		return isnul;
 	}
 	public void setpopu(PopupBean itemBean) {
-		Log.e(".ItemBean=",itemBean.toString());
+		Log.e(".ItemBean=", "" + itemBean);
 		if (itemBean != null) {
 			if (ActivepageUtils.canShowActivityPage(itemBean)) {
 				ActivepageUtils.showActivepage(getActivity(), getFragmentManager(), itemBean);
@@ -595,7 +600,7 @@ public class HomepageFrg extends BaseFrg implements HomePageView {
 		}
 	}
 	public void setopen(HomeStartupBean openHomeBean) {
-		Log.e(".ItemBean=",openHomeBean.toString());
+		Log.e(".ItemBean=", "" + openHomeBean);
 		if (openHomeBean != null ){
 			if (openHomeBean != null){
 				// The start-screen ad is cached only when the status is "2"; any other status, or

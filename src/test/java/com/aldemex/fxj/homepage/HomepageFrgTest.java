@@ -126,6 +126,17 @@ public class HomepageFrgTest {
     }
 
     @Test
+    public void aCrossCityListThatFailsCountsAsEmpty() throws Exception {
+        // a cross-city project's status is no string: the app cannot read the cross-city list
+        startLoggedIn(TestApi.data(DATA).replace("\"越秀公寓\", \"productTypeCode\": \"2\", \"showCityCode\": \"440100\", \"status\": \"3\"",
+                "\"越秀公寓\", \"productTypeCode\": \"2\", \"showCityCode\": \"440100\", \"status\": {}"));
+        MainActivityV2 main = home();
+        assertEquals(Arrays.asList("福田一号", "南山二号", "福田三号"), rows(main));
+        main.findViewById(R.id.rental_tex).performClick();
+        assertEquals(Arrays.asList("泊寓蛇口店"), rows(main));
+    }
+
+    @Test
     public void bannerTodayFocusAndShortcutsOpenTheirPages() throws Exception {
         startLoggedIn(TestApi.data(DATA));
         MainActivityV2 main = home();
