@@ -177,7 +177,7 @@ public class BuildingFrgV2 extends BaseFrg
         if(SelectTeSe != null && SelectTeSe.size() > 0){
             SelectTeSe.clear();
         }
-        mTempPageNum = 1;
+        mPageNum = mTempPageNum = 1;
 
         ItemBean itemBean = new ItemBean("全部", "");
         if(districtPopContent != null){
@@ -834,12 +834,12 @@ public class BuildingFrgV2 extends BaseFrg
             }
             mDataList.addAll(mItemListBean.getRows());
 
-            // Only product type "2" uses the multi-type layout here, while notifyMapIcon uses the
-            // opposite rule. The last call made is the one that takes effect.
-            if("2".equals(SelectYeTaiId)) {
-                mContentAdapter.setDuoYeTai(true);
-            }else {
+            // The same rule as notifyMapIcon: "all", "0" and "2" are single-type, any other type
+            // multi-type.
+            if("2".equals(SelectYeTaiId) || "0".equals(SelectYeTaiId) || StringUtils.isEmpty(SelectYeTaiId)) {
                 mContentAdapter.setDuoYeTai(false);
+            }else {
+                mContentAdapter.setDuoYeTai(true);
             }
             mContentAdapter.notifyDataSetChanged();
             mPageNum = mTempPageNum;

@@ -64,10 +64,12 @@ public class TesePopContent implements AdapterView.OnItemClickListener, View.OnC
     public void refreshData(List<ItemBean> selectItems) {
         if (selectItems != null) {
             // The list is copied in place rather than replaced, to keep the adapter and this class
-            // sharing one instance; a null argument is ignored.
+            // sharing one instance; a null argument is ignored. The argument is copied first, as it
+            // may be this popup's own list (the one the confirm callback received).
+            selectItems = new ArrayList<>(selectItems);
             this.selectItems.clear();
             this.selectItems.addAll(selectItems);
-            adapter.refreshData(selectItems);
+            adapter.refreshData(this.selectItems);
             adapter.notifyDataSetChanged();
         }
     }
