@@ -616,8 +616,8 @@ public class HomepageFrg extends BaseFrg implements HomePageView {
 		}
 	}
 	public void setopen0(HomePeriodicalBean openHomeBean) {
-		Log.e(".ItemBean=",openHomeBean.toString());
-		if (openHomeBean != null && openHomeBean.getData().size()>0) {
+		Log.e(".ItemBean=", "" + openHomeBean);
+		if (openHomeBean != null && openHomeBean.getData() != null && openHomeBean.getData().size()>0) {
 			todayRecycleView.setVisibility(View.VISIBLE);
 			// The data is kept in the view's tag so the click handler reads the list bound at
 			// click time.
