@@ -10,6 +10,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -23,6 +24,7 @@ import com.aldemex.fxj.fxjlibrary.util.Utils;
 import com.aldemex.fxj.util.PushDataHelpUtil;
 
 import java.lang.reflect.Type;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -210,7 +212,13 @@ public class JPushReceiver extends BroadcastReceiver {
         // g is always a Gson, so the instrumented fromJson path is always taken.
         Gson instrumentedGson = (g instanceof Gson ? (Gson) g : null);
         Type type = new TypeToken<Map<String, String>>() {}.getType();
-        Map<String, String> map = (instrumentedGson == null ? g.fromJson(param, type) : NBSGsonInstrumentation.fromJson(instrumentedGson, param, type));
+        Map<String, String> map;
+        try {
+            map = (instrumentedGson == null ? g.fromJson(param, type) : NBSGsonInstrumentation.fromJson(instrumentedGson, param, type));
+        } catch (JsonParseException e) {
+            // Malformed extras, or a value that is an object or array: no page to open.
+            map = new HashMap<>();
+        }
 
         return map;
     }

@@ -98,6 +98,13 @@ public class PushReceiverTest {
     }
 
     @Test
+    public void pushWithMalformedOrNestedExtrasOpensNothing() {
+        assertNull(opened("{\"url\":\"https://example.org/news/1\""));
+        assertNull(opened("{\"module\":\"coupon\",\"data\":{\"id\":1}}"));
+        assertNull(push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"tags\":[\"a\"]}"));
+    }
+
+    @Test
     public void projectPushesOpenTheDetailPageOfTheirType() {
         assertPage(opened("{\"item_id\":\"P001\",\"city_id\":\"440300\",\"city_name\":\"深圳\",\"item_type\":\"0\"}"),
                 HttpStatusURl.ProjectDetail, "origin", "proList", "data.Id", "P001", "data.CityId", "440300", "data.FormatType", "0");
