@@ -84,8 +84,8 @@ public class MediaFileScanner implements MediaScannerConnection.MediaScannerConn
     @Override
     public void onScanCompleted(String path, Uri uri) {
         LogUtils.e(MediaFileScanner.class.getSimpleName(), path);
-        // uri can be null when the scan fails, and this line would then throw.
-        LogUtils.e(MediaFileScanner.class.getSimpleName(), uri.toString());
+        // uri is null when the scan fails.
+        LogUtils.e(MediaFileScanner.class.getSimpleName(), String.valueOf(uri));
         if (msc!=null&&msc.isConnected()) {
             msc.disconnect();
         }

@@ -32,6 +32,7 @@ import com.aldemex.fxj.fxjlibrary.util.SharePreferenceHelper;
 import com.aldemex.fxj.map.CitylistAct;
 import com.aldemex.fxj.my.LoginAct;
 import com.aldemex.fxj.showimageview.ShowImageActivity;
+import com.aldemex.fxj.util.MediaFileScanner;
 import com.aldemex.fxj.video.VideoAct;
 
 import org.junit.Test;
@@ -183,6 +184,13 @@ public class FinishAcitivityFromJsTest {
         @Override public Uri insert(Uri u, ContentValues v) { return null; }
         @Override public int delete(Uri u, String s, String[] a) { return 0; }
         @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void aSavedImageTheScannerCouldNotScanEndsTheScanQuietly() {
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "saved.jpg");
+        new MediaFileScanner(RuntimeEnvironment.getApplication(), null, saved).onScanCompleted(saved.getPath(), null);
     }
 
     /** Answers the camera or crop screen with a picture; returns what the app opened next. */
