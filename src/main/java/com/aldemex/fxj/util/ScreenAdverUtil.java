@@ -43,6 +43,8 @@ public class ScreenAdverUtil {
             Gson gson = GsonUtil.buildGson();
             SharePreferenceHelper.putString(SCREEN_ADVER_DATA,
                     !(gson instanceof Gson) ? gson.toJson(advertiseItem) : NBSGsonInstrumentation.toJson(gson, advertiseItem));
+        } else {
+            return;
         }
 
         //下载闪屏图片

@@ -58,4 +58,11 @@ public class ScreenAdverUtilTest {
             images.stop(0);
         }
     }
+
+    @Test
+    public void noAdKeepsTheCachedOne() {
+        SharePreferenceHelper.putString(ScreenAdverUtil.SCREEN_ADVER_DATA, "{\"startupName\":\"开屏\"}");
+        ScreenAdverUtil.saveAdverCache(null);
+        assertEquals("开屏", ScreenAdverUtil.getClickUrl().getStartupName());
+    }
 }
