@@ -205,8 +205,12 @@ public class SharePubUtil {
                     file.getAbsolutePath(), fileName, null);
         } catch(FileNotFoundException e) {
             e.printStackTrace();
+            ToastUtils.showShort("保存失败，请检查是否有保存文件到存储卡的权限");
+            return;
         } catch(IOException e) {
             e.printStackTrace();
+            ToastUtils.showShort("保存失败，请检查是否有保存文件到存储卡的权限");
+            return;
         }
 
         //保存图片后发送广播通知更新数据库

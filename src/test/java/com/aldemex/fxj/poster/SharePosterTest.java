@@ -2,10 +2,13 @@ package com.aldemex.fxj.poster;
 
 import static com.aldemex.fxj.poster.PosterAgent.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.aldemex.fxj.R;
@@ -22,9 +25,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -73,6 +78,22 @@ public class SharePosterTest {
         PhosterActivityNew poster = PosterAgent.start(PhosterActivityNew.class, new Intent().putExtra("homeShareBean", bean)).get();
         assertEquals(url, PosterAgent.glideModel((ImageView) poster.findViewById(R.id.qrcode_img)));
         assertEquals(0, PosterAgent.count(s, "qrcode/artifact/getQrcode"));
+    }
+
+    @Test
+    public void posterThatCannotBeWrittenIsNotReportedAsSaved() throws Exception {
+        PosterAgent.login();
+        File folder = new File(Environment.getExternalStorageDirectory(), "HCTrader");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile() || folder.isFile());
+        PhosterActivityNew poster = PosterAgent.start(PhosterActivityNew.class, new Intent()
+                .putExtra("homeShareBean", GsonUtil.buildGson().fromJson("{\"data\":{}}", HomeShareBean.class))).get();
+        poster.findViewById(R.id.go_back_img0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals("成功保存图至像册", ShadowToast.getTextOfLatestToast());
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            assertNotEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, sent.getAction());
+        }
     }
 
     @Test
