@@ -90,6 +90,7 @@ public class MapSelectHouseHelper implements BaiduMap.OnMarkerClickListener {
         // Clears every overlay first, so a second call does not draw markers twice. Any red marker
         // is lost along with the rest.
         baiduMap.clear();
+        overlayOptionsList.clear();
         System.gc();
 
         //构建MarkerOption，用于在地图上添加Marker
@@ -208,8 +209,8 @@ public class MapSelectHouseHelper implements BaiduMap.OnMarkerClickListener {
     }
 
     /**
-     * Writes into the shared view passed in and returns that same view. The item name is only set
-     * when present, so an empty name keeps the previous item's title.
+     * Writes into the shared view passed in and returns that same view. An empty item name clears
+     * the previous item's title.
      */
     private View setView(View mInflateWhite, ItemListBean.RowsBean tempBean) {
         //1. 当前房源是否面积段 formatType=2的话 就显示面积段
@@ -217,6 +218,8 @@ public class MapSelectHouseHelper implements BaiduMap.OnMarkerClickListener {
         if (!StringUtils.isEmpty(tempBean.getItemName())) {
             TextView itemMapTitleTV = (TextView) mInflateWhite.findViewById(R.id.itemMapTitleTV);
             itemMapTitleTV.setText(tempBean.getItemName());
+        } else {
+            ((TextView) mInflateWhite.findViewById(R.id.itemMapTitleTV)).setText("");
         }
         // formatType "2" shows a starting price with no unit. A minPrice of empty or "0" shows as
         // 价格待定. A value such as "0.0" is not "0", so it is shown as a price.
