@@ -9,10 +9,9 @@ import java.util.regex.Pattern;
 
 public class PhoneCheckUtil {
     /**
-     * Accepts 8 digits starting with 5, 6 or 9, or 11 digits starting with 1. The "|" inside the
-     * brackets also lets a literal "|" through as the first character.
+     * Accepts 8 digits starting with 5, 6 or 9, or 11 digits starting with 1.
      */
-    public static final String PHONENUMBER_RULE = "^([5|6|9])\\d{7}$|^1\\d{10}";
+    public static final String PHONENUMBER_RULE = "^([569])\\d{7}$|^1\\d{10}";
 
     /**
      * A null argument throws from matcher. The pattern is compiled again on every call.
