@@ -28,6 +28,7 @@ import com.aldemex.fxj.fxjlibrary.widget.basedialog.CenterDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -138,6 +139,9 @@ public class UpdateUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
                     if (Environment.getExternalStorageState().equals(
                             Environment.MEDIA_MOUNTED)) {
@@ -151,16 +155,16 @@ public class UpdateUtil {
                         // 下载APK,并保存到SD卡
                         URL url = new URL(strurl);
 
-                        HttpURLConnection conn = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
+                        conn = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
 
                         conn.connect();
 
-                        InputStream is = conn.getInputStream();
+                        is = conn.getInputStream();
                         conn.getContentLength();
 
                         File file = new File(mSavePath, mVersion_name);
 
-                        FileOutputStream fos = new FileOutputStream(file);
+                        fos = new FileOutputStream(file);
 
                         int count = 0;
                         byte buf[] = new byte[1024];
@@ -184,13 +188,23 @@ public class UpdateUtil {
                         // 下载完成
                         installAPK(context);
 
-
-                        fos.close();
-                        is.close();
-
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                        if (is != null) {
+                            is.close();
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
             }
