@@ -233,6 +233,11 @@ public class CitylistAct extends BaseFragAct implements ICityListView, ICityIdVi
                     setResult(101);
                 } else {
                     setResult(102);
+                    // The user-info city shown in the header is the one picked.
+                    if (!StringUtils.isEmpty(cityNameFromUserInfo)) {
+                        selectCityId = cityIdFromUserInfo;
+                        selectCityName = cityNameFromUserInfo;
+                    }
                 }
                 // Re-selecting the current city moves it to the front of the history, and in the
                 // default case re-posts the change event.
@@ -392,9 +397,12 @@ public class CitylistAct extends BaseFragAct implements ICityListView, ICityIdVi
 
     @Override
     public void onGetCityListDataSuc(CityListBean cityListBean) {
-        // This log line runs before the null check below, so a null response throws here.
-        Log.e("onGetCityListDataSuc===", cityListBean.toString());
+        Log.e("onGetCityListDataSuc===", String.valueOf(cityListBean));
         hideLoading();
+        // A response without a city list leaves the screen as a failed request does.
+        if (cityListBean == null || cityListBean.getBody() == null) {
+            return;
+        }
         //缓存城市列表数据
         if (cityListBean != null && cityListBean.getBody() != null && cityListBean.getBody().size() > 0) {
             Gson gson = GsonUtil.buildGson();

@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.aldemex.fxj.R;
 import com.aldemex.fxj.TestApi;
+import com.aldemex.fxj.bean.CityListBean;
 import com.aldemex.fxj.event.CitySelectChangeEvent;
+import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
 import com.aldemex.fxj.fxjlibrary.util.SharePreferenceHelper;
 import com.aldemex.fxj.homepage.HomepageFrgTest;
 import com.aldemex.fxj.main.MainActivityV2;
@@ -139,5 +141,29 @@ public class CitylistActTest {
         assertEquals("440100", SharePreferenceHelper.getString("USERINFO_City"));
         assertEquals("440300", SharePreferenceHelper.getString("SELECT_CITYID"));
         assertEquals(new ArrayList<String>(), posted);
+    }
+
+    @Test
+    public void typeNineWithTheUsersCityKeepsTheShownCityWhenItIsTapped() {
+        CitylistAct city = picker(new Intent().putExtra("type", "9")
+                .putExtra("cityIdFromUserInfo", "440100").putExtra("cityNameFromUserInfo", "广州"));
+        assertEquals("广州", text(city, R.id.currentCityNameRTV));
+        city.findViewById(R.id.currentCityNameRTV).performClick();
+        assertEquals(102, shadowOf(city).getResultCode());
+        assertEquals("440100", SharePreferenceHelper.getString("USERINFO_City"));
+        assertEquals("广州", SharePreferenceHelper.getString("USERINFO_CityName"));
+        assertEquals("440300", SharePreferenceHelper.getString("SELECT_CITYID"));
+    }
+
+    @Test
+    public void aCityListAnswerWithoutCitiesChangesNothing() {
+        CitylistAct city = picker(new Intent());
+        ListView all = city.findViewById(R.id.cityListView);
+        int rows = all.getAdapter().getCount();
+        // the server answered data null, or nothing was parsed
+        city.onGetCityListDataSuc(GsonUtil.buildGson().fromJson("{\"code\":200,\"data\":null}", CityListBean.class));
+        city.onGetCityListDataSuc(null);
+        assertEquals(rows, all.getAdapter().getCount());
+        assertEquals(Arrays.asList("深圳"), history(city));
     }
 }
