@@ -130,6 +130,8 @@ public class MapSelectHouseAct extends BaseFragAct implements ISearchView, ICity
         // activity's own teardown here, resumed after it in onResume and paused before it in
         // onPause.
         baiduMapView.onDestroy();
+        // Leaving by the back key also ends the static feature filter.
+        SelectTeSe.clear();
         super.onDestroy();
     }
 
@@ -483,6 +485,7 @@ public class MapSelectHouseAct extends BaseFragAct implements ISearchView, ICity
                 SelectTeSe.clear();
                 SelectTeSe.addAll(data);
                 tesePopupWindow.dismiss();
+                clickToChoose++;
                 //按选中的特色重新请求项目列表
                 goGetProjectInfoListData();
             }
@@ -600,15 +603,16 @@ public class MapSelectHouseAct extends BaseFragAct implements ISearchView, ICity
 
             // Examples: min 80, max 120 gives "80-120㎡"; min 0, max 120 gives "120㎡"; min 80, max
             // 0 gives "80㎡"; both 0 gives an empty string. Once min is set, max is parsed as a
-            // number too.
+            // number too; an empty max counts as 0.
+            String maxCabinSize = StringUtils.isEmpty(rowsBeanClick.getMaxCabinSize()) ? "0" : rowsBeanClick.getMaxCabinSize();
             if (!StringUtils.isEmpty(rowsBeanClick.getMinCabinSize())) {
-                if (Double.parseDouble(rowsBeanClick.getMinCabinSize()) > 0 && Double.parseDouble(rowsBeanClick.getMaxCabinSize()) > 0) {
+                if (Double.parseDouble(rowsBeanClick.getMinCabinSize()) > 0 && Double.parseDouble(maxCabinSize) > 0) {
                     caibinArea = rowsBeanClick.getMinCabinSize() + "-" + rowsBeanClick.getMaxCabinSize() + "㎡";
-                } else if (Double.parseDouble(rowsBeanClick.getMinCabinSize()) <= 0 && Double.parseDouble(rowsBeanClick.getMaxCabinSize()) > 0) {
+                } else if (Double.parseDouble(rowsBeanClick.getMinCabinSize()) <= 0 && Double.parseDouble(maxCabinSize) > 0) {
                     caibinArea = rowsBeanClick.getMaxCabinSize() + "㎡";
-                } else if (Double.parseDouble(rowsBeanClick.getMinCabinSize()) > 0 && Double.parseDouble(rowsBeanClick.getMaxCabinSize()) <= 0) {
+                } else if (Double.parseDouble(rowsBeanClick.getMinCabinSize()) > 0 && Double.parseDouble(maxCabinSize) <= 0) {
                     caibinArea = rowsBeanClick.getMinCabinSize() + "㎡";
-                } else if (Double.parseDouble(rowsBeanClick.getMinCabinSize()) <= 0 && Double.parseDouble(rowsBeanClick.getMaxCabinSize()) <= 0) {
+                } else if (Double.parseDouble(rowsBeanClick.getMinCabinSize()) <= 0 && Double.parseDouble(maxCabinSize) <= 0) {
                     caibinArea = "";
                 }
             }
@@ -634,7 +638,7 @@ public class MapSelectHouseAct extends BaseFragAct implements ISearchView, ICity
                     projectInfoPriceTV.setText("价格待定");
                 }
             } else {
-                if (rowsBeanClick.getAvgPrice() != null && !"0".equals(rowsBeanClick.getAvgPrice())) {
+                if (!StringUtils.isEmpty(rowsBeanClick.getAvgPrice()) && !"0".equals(rowsBeanClick.getAvgPrice())) {
                     projectInfoPriceTV.setText(rowsBeanClick.getAvgPrice() + "元/㎡");
                 } else {
                     projectInfoPriceTV.setText("价格待定");

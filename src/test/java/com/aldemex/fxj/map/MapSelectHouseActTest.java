@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.aldemex.fxj.R;
 import com.aldemex.fxj.TestApi;
 import com.aldemex.fxj.fxjlibrary.util.SharePreferenceHelper;
+import com.aldemex.fxj.fxjlibrary.widget.CustomProgressDialog;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -191,5 +194,67 @@ public class MapSelectHouseActTest {
         openMap();
         assertEquals(22.6, map.getMapStatus().target.latitude, 1e-9);
         assertEquals(114.1, map.getMapStatus().target.longitude, 1e-9);
+    }
+
+    /** The test data with its first project (marker "0") replaced by the given one. */
+    private void loadWithFirstProject(String project) throws Exception {
+        JsonObject data = JsonParser.parseString(TestApi.data("src/test/data/building/projects.json")).getAsJsonObject();
+        data.getAsJsonArray("projects").set(0, JsonParser.parseString(project));
+        api.load(data.toString());
+    }
+
+    private void confirmFeature(int position) {
+        activity.findViewById(R.id.featureSelectRL).performClick();
+        final PopupWindow features = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((AdapterView<?>) features.getContentView().findViewById(R.id.grid_view)).performItemClick(null, position, position);
+        reload(() -> features.getContentView().findViewById(R.id.pop_up_confirm).performClick());
+    }
+
+    private boolean loading() {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CustomProgressDialog) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aProjectWithAMinimumButNoMaximumSizeShowsTheMinimum() throws Exception {
+        System.setProperty("baidu.district", "深圳,22.54,114.05");
+        loadWithFirstProject("{\"proCode\": \"P21\", \"name\": \"福田六号\", \"productTypeCode\": \"1\", \"showCityCode\": \"440300\","
+                + " \"avgPrice\": \"70000\", \"minArea\": \"80\", \"maxArea\": \"\", \"mapJson\": \"{\\\"latitude\\\":\\\"22.541\\\",\\\"longitude\\\":\\\"114.051\\\"}\"}");
+        openMap();
+        tap("0");
+        assertEquals("福田六号", text(R.id.projectInfoNameTV));
+        assertEquals("80㎡", text(R.id.projectInfoAreaTV));
+    }
+
+    @Test
+    public void aFailedListAfterAFeatureFilterHidesTheLoading() throws Exception {
+        System.setProperty("baidu.district", "深圳,22.54,114.05");
+        openMap();
+        // a project of feature 12 that the app cannot read: the list request fails
+        loadWithFirstProject("{\"proCode\": \"P21\", \"name\": \"福田六号\", \"productTypeCode\": \"1\", \"showCityCode\": \"440300\","
+                + " \"tags\": [\"12\"], \"mapJson\": {\"latitude\": \"22.541\"}}");
+        confirmFeature(1);
+        TestApi.waitFor(() -> !loading());
+    }
+
+    @Test
+    public void leavingWithTheBackKeyForgetsTheFeatureFilter() {
+        System.setProperty("baidu.district", "深圳,22.54,114.05");
+        ActivityController<MapSelectHouseAct> first = Robolectric.buildActivity(MapSelectHouseAct.class).setup();
+        activity = first.get();
+        map = ((MapView) activity.findViewById(R.id.baiduMapView)).getMap();
+        TestApi.waitFor(() -> map.getMarkers().size() > 0);
+        confirmFeature(1);
+        activity.onBackPressed();
+        first.pause().stop().destroy();
+
+        int before = requests().size();
+        openMap();
+        assertEquals(null, requests().get(before).get("tag"));
     }
 }
