@@ -23,6 +23,10 @@ public class BaiduLocationHelper {
      * until the first result, since the listener stops the client then.
      */
     public void initLocation() {
+        // A client of an earlier call that has not reported yet stops locating.
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
 
         // 通过LocationClientOption设置LocationClient相关参数
         //初始化定位

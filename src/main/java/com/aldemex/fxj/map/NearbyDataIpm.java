@@ -63,12 +63,15 @@ public class NearbyDataIpm implements OnGetPoiSearchResultListener {
 
             return;
         }
-        // Because of &&, the right side is evaluated only when poiResult is null.
-        if (poiResult == null && poiResult.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+        // No result, or nothing found, is reported at once as an empty list with a count of 0.
+        if (poiResult == null || poiResult.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+            if (listener != null) {
+                listener.getTrafficMark(mDatas, 0, 0, 0);
+            }
             return;
         }
 
-        if (poiResult == null && poiResult.error != SearchResult.ERRORNO.NO_ERROR) {
+        if (poiResult == null || poiResult.error != SearchResult.ERRORNO.NO_ERROR) {
             mPoiSearch.searchNearby(mTraffcOption);
         } else {
             // A result with no pages triggers the same search again, and each retry counts towards

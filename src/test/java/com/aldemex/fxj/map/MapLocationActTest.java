@@ -9,12 +9,16 @@ import com.aldemex.fxj.R;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.model.LatLng;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Project location: one marker at the given place, the map centred on it. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,5 +37,15 @@ public class MapLocationActTest {
         assertEquals(114.0579, map.getMapStatus().target.longitude, 1e-9);
         activity.findViewById(R.id.titleRL).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aNullNearbySearchResultCountsAsNothingNearby() {
+        final List<Integer> counts = new ArrayList<>();
+        NearbyDataIpm search = new NearbyDataIpm(new LatLng(22.5431, 114.0579), "公交站", 2000);
+        search.setOnTrafficMarkListener((all, size, allNumber, runTimes) -> counts.add(allNumber));
+        search.onGetPoiResult(null);
+        assertEquals(1, counts.size());
+        assertEquals(0, (int) counts.get(0));
     }
 }
