@@ -206,33 +206,31 @@ public class HTTPClientUtil implements IWKHttpClient {
     }
 
     /**
-     * The int is converted to a string and passed on, but see the string overload below.
+     * The int is converted to a string and passed on to the string overload below.
      */
     public JsonResult post(String actionUrl, int requestParams, boolean defaultHeader) {
         return post(actionUrl, "" + requestParams, defaultHeader);
     }
 
     /**
-     * requestParams is ignored: both branches send an empty JSON object, "{}".
+     * The string is sent as the JSON body, as a JSON string (e.g. "1001").
      */
     public JsonResult post(String actionUrl, String requestParams, boolean defaultHeader) {
         String json;
         try {
             Response response = null;
             if (defaultHeader) {
-                Map<String, String> requestParam = new HashMap<>();
                 PostRequest formRequest = OkGo.post(actionUrl).tag(actionUrl);
                 //携带参数方式
                 Gson gson = GsonUtil.buildGson();
-                String json0 = (gson instanceof Gson) ? NBSGsonInstrumentation.toJson(gson, requestParam) : gson.toJson(requestParam);
+                String json0 = (gson instanceof Gson) ? NBSGsonInstrumentation.toJson(gson, requestParams) : gson.toJson(requestParams);
                 response = formRequest.upJson(json0).execute();
             } else {
-                Map<String, String> requestParam = new HashMap<>();
                 PostRequest formRequest = OkGo.post(actionUrl).tag(actionUrl);
 
                 //携带参数方式
                 Gson gson = GsonUtil.buildGson();
-                String json0 = (gson instanceof Gson) ? NBSGsonInstrumentation.toJson(gson, requestParam) : gson.toJson(requestParam);
+                String json0 = (gson instanceof Gson) ? NBSGsonInstrumentation.toJson(gson, requestParams) : gson.toJson(requestParams);
                 response = formRequest.upJson(json0).execute();
             }
             json = response == null ? "" : response.body().string();

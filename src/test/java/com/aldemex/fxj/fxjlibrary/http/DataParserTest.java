@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.aldemex.fxj.TestApi;
+import com.aldemex.fxj.constant.HttpConstant;
+
+import apiserver.ApiServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The server's envelope {"code","msg","data"} as DataParser / JsonResult read it. */
+/** The server's envelope {"code","msg","data"} as DataParser / JsonResult read it; what HTTPClientUtil sends. */
 @RunWith(RobolectricTestRunner.class)
 public class DataParserTest {
 
@@ -37,5 +42,15 @@ public class DataParserTest {
         JsonResult broken = DataParser.parseJsonResult("<html>502 Bad Gateway</html>");
         assertFalse(broken.isOK());
         assertNull(broken.getJsonString0());
+    }
+
+    @Test
+    public void postWithAStringOrIntSendsIt() throws Exception {
+        ApiServer api = TestApi.start(TestApi.data("src/test/data/account/account.json"));
+        HTTPClientUtil.getInstance().post(HttpConstant.getUrl("Agent/GetIdNumber"), "1001", true);
+        HTTPClientUtil.getInstance().post(HttpConstant.getUrl("Agent/GetBankInfo"), 1002, false);
+        int n = api.requests().size();
+        assertEquals("\"1001\"", api.requests().get(n - 2).body);
+        assertEquals("\"1002\"", api.requests().get(n - 1).body);
     }
 }
