@@ -17,6 +17,7 @@ import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
 import com.aldemex.fxj.fxjlibrary.http.HTTPClientUtil;
 import com.aldemex.fxj.fxjlibrary.http.JsonResult;
 import com.aldemex.fxj.fxjlibrary.http.MessageException;
+import com.aldemex.fxj.fxjlibrary.http.NetworkException;
 import com.aldemex.fxj.fxjlibrary.http.ResponseState;
 import com.aldemex.fxj.fxjlibrary.util.ActivityManagerUtil;
 import com.aldemex.fxj.fxjlibrary.util.AssetUtil;
@@ -181,9 +182,9 @@ public abstract class BasePresenter<T extends IBaseView> implements Presenter<T>
 			public void call(Subscriber<? super JsonResult> subscriber) {
 				if (getContext() != null
 						&& NetUtil.getNetWorkState(getContext()) == 0) {
-					// With no network the error carries a null Throwable; onReqError handles null
-					// and shows the no-network toast.
-					subscriber.onError(null);
+					// With no network the error is a NetworkException (observeOn takes a null
+					// error for completion); onReqError shows the no-network toast.
+					subscriber.onError(new NetworkException());
 					return;
 				}
 				/**
@@ -306,9 +307,9 @@ public abstract class BasePresenter<T extends IBaseView> implements Presenter<T>
 					if (StringUtils.isNotEmpty(o.responseState.getMsg(), true)) {
 						errStr = o.responseState.getMsg();
 					} else {
-						// Reached only when the message is empty; getContext() is not checked
-						// here, so a null context would throw.
-						errStr = getContext().getString(R.string.server_error);
+						// Reached only when the message is empty; read through the App, as
+						// getContext() is null for a Fragment without its Activity.
+						errStr = App.getInstance().getString(R.string.server_error);
 					}
 				}
 				break;

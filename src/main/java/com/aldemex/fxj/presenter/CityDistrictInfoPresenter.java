@@ -1,7 +1,7 @@
 package com.aldemex.fxj.presenter;
 
 import com.google.gson.Gson;
-import com.aldemex.fxj.bean.CityDiscribtionInfoBean;
+import com.aldemex.fxj.bean.CityDistrictInfoBean;
 import com.aldemex.fxj.constant.HttpConstant;
 import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
 import com.aldemex.fxj.fxjlibrary.http.HTTPClientUtil;
@@ -17,21 +17,22 @@ import java.util.Map;
  */
 public class CityDistrictInfoPresenter extends BasePresenter<ISearchView> {
     /**
-     * Validates the response by parsing it, then caches the raw JSON under the selected city id
-     * plus "CityDistrictInfo", e.g. "440300CityDistrictInfo" when no city is stored.
+     * Validates the response by parsing it, then caches the whole answer (as SearchActivity reads
+     * it) under the selected city id plus "CityDistrictInfo", e.g. "440300CityDistrictInfo" when no
+     * city is stored.
      */
     @Override
     protected void onReqCompleted(JsonResult jsonResult) {
         if (jsonResult.getJsonString() != null) {
             try {
                 Gson gson = GsonUtil.buildGson();
-                String json = jsonResult.getJsonString();
+                String json = jsonResult.getJsonString0();
                 // 解析仅用于校验返回数据，解析失败走异常分支
-                CityDiscribtionInfoBean cityDiscribtionInfoBean = gson.fromJson(json, CityDiscribtionInfoBean.class);
+                CityDistrictInfoBean cityDistrictInfoBean = gson.fromJson(json, CityDistrictInfoBean.class);
 
                 // The key falls back to 440300 when no city is selected, so entries from different
                 // cities never share a key.
-                ACacheUtils.getInstance().put(SharePreferenceHelper.getString("SELECT_CITYID", "440300") + "CityDistrictInfo", jsonResult.getJsonString());
+                ACacheUtils.getInstance().put(SharePreferenceHelper.getString("SELECT_CITYID", "440300") + "CityDistrictInfo", json);
             } catch (Exception e) {
                 // Parse failure reports 20001 and leaves the existing cache entry untouched.
                 getBaseView().onFaile(20001, null);
@@ -44,7 +45,7 @@ public class CityDistrictInfoPresenter extends BasePresenter<ISearchView> {
 
     @Override
     protected JsonResult request(Map<String, String> parameters) {
-        JsonResult jsonResult = HTTPClientUtil.getInstance().get(HttpConstant.getUrl("product/sharesCrossProductList"), parameters);
+        JsonResult jsonResult = HTTPClientUtil.getInstance().get(HttpConstant.getUrl("sys/list/county"), parameters);
         return jsonResult;
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -11,10 +12,17 @@ import android.widget.TextView;
 
 import com.aldemex.fxj.R;
 import com.aldemex.fxj.TestApi;
+import com.aldemex.fxj.bean.BankInfoBean;
+import com.aldemex.fxj.bean.CityDistrictInfoBean;
+import com.aldemex.fxj.bean.ItemListBean;
+import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
 import com.aldemex.fxj.fxjlibrary.util.SharePreferenceHelper;
+import com.aldemex.fxj.homepage.view.ISearchView;
 import com.aldemex.fxj.main.MainActivityV2;
 import com.aldemex.fxj.my.LoginAct;
 import com.aldemex.fxj.my.LogoutTest;
+import com.aldemex.fxj.util.ACacheUtils;
+import com.aldemex.fxj.view.IGetBankInfoView;
 
 import apiserver.ApiServer;
 
@@ -26,9 +34,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
-/** BasePresenter's token rules: -7 refreshes once and retries, a refused refresh or -6 logs out. */
+/**
+ * BasePresenter's token rules: -7 refreshes once and retries, a refused refresh or -6 logs out;
+ * a request without network; what a presenter asks for and keeps.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TokenRefreshTest {
     ApiServer api;
@@ -100,6 +113,70 @@ public class TokenRefreshTest {
         main.findViewById(R.id.tab_my).performClick();
         TestApi.waitFor(() -> "网络不可用，请检查网络设置".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, count(sent(from), "agent/1001"));
+    }
+
+    /** execute(false, ..) has no retry step: the missing network still reaches the view and the user. */
+    @Test
+    public void withoutNetworkARequestWithoutTokenRetryAlsoTellsTheUser() {
+        LogoutTest.login();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        BankView view = Robolectric.buildActivity(BankView.class).setup().get();
+        GetBankInfoPresenter presenter = new GetBankInfoPresenter();
+        presenter.attachView(view);
+        presenter.execute(false, new HashMap<String, String>());
+        TestApi.waitFor(() -> "网络不可用，请检查网络设置".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[-1]", view.failures.toString());
+    }
+
+    public static class BankView extends Activity implements IGetBankInfoView {
+        final List<Long> failures = new ArrayList<>();
+
+        @Override
+        public void onFaile(long errCode, String errMsg) {
+            failures.add(errCode);
+        }
+
+        @Override
+        public void onLoadBankInfoFaile(int code, String message) {
+        }
+
+        @Override
+        public void onLoadBankInfoSuccess(BankInfoBean result) {
+        }
+    }
+
+    /** The city's districts (sys/list/county) are kept under "<city>CityDistrictInfo", as SearchActivity reads them. */
+    @Test
+    public void cityDistrictInfoKeepsTheCitysDistricts() throws Exception {
+        api = TestApi.start(TestApi.data("src/test/data/home/home.json"));
+        final List<Long> failures = new ArrayList<>();
+        CityDistrictInfoPresenter presenter = new CityDistrictInfoPresenter();
+        presenter.attachView(new ISearchView() {
+            public void getCityDistrictInfos(CityDistrictInfoBean bean) {
+            }
+
+            public void getItemListInfos(ItemListBean bean) {
+            }
+
+            public void getItemListInfosFail(int code, String msg) {
+            }
+
+            public void onFaile(long errCode, String errMsg) {
+                failures.add(errCode);
+            }
+        });
+        ACacheUtils.getInstance().put("440300CityDistrictInfo", null);
+        HashMap<String, String> map = new HashMap<>();
+        map.put("code", "440300");
+        presenter.execute(map);
+        TestApi.waitFor(() -> !failures.isEmpty() || ACacheUtils.getInstance().getAsString("440300CityDistrictInfo") != null);
+        assertEquals("[]", failures.toString());
+        CityDistrictInfoBean cached = GsonUtil.buildGson().fromJson(
+                ACacheUtils.getInstance().getAsString("440300CityDistrictInfo"), CityDistrictInfoBean.class);
+        assertEquals("南山区", cached.getDistrictInfoList().get(1).getName());
+        assertEquals("sys/list/county", api.requests().get(api.requests().size() - 1).path);
     }
 
     private void assertLoginOpened() {
