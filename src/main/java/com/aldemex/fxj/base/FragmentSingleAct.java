@@ -18,7 +18,8 @@ import com.aldemex.fxj.R;
 import java.util.Stack;
 
 /**
- * Hosts one fragment whose class is passed through a static field rather than the intent.
+ * Hosts one fragment whose class is passed through a static field, and in the intent for a
+ * screen built again after a restart.
  */
 @NBSInstrumented
 public class FragmentSingleAct extends BaseFragAct implements TraceFieldInterface {
@@ -28,6 +29,7 @@ public class FragmentSingleAct extends BaseFragAct implements TraceFieldInterfac
      * class it will show.
      */
     private static Class<?> mCls;
+    private static final String EXTRA_CLS = "FragmentSingleAct.cls";
     /**
      * Static and shared across instances, so the top entry is the last fragment built, not
      * necessarily this screen's.
@@ -38,12 +40,14 @@ public class FragmentSingleAct extends BaseFragAct implements TraceFieldInterfac
     public static void LaunchAct(Context context, Class<?> cls) {
         mCls = cls;
         Intent intent = new Intent(context, FragmentSingleAct.class);
+        intent.putExtra(EXTRA_CLS, cls);
         context.startActivity(intent);
     }
 
     public static void LaunchAct(Context context, Class<?> cls, Bundle bundle) {
         mCls = cls;
         Intent intent = new Intent(context, FragmentSingleAct.class);
+        intent.putExtra(EXTRA_CLS, cls);
         if (bundle != null) {
             intent.putExtras(bundle);
         }
@@ -53,6 +57,7 @@ public class FragmentSingleAct extends BaseFragAct implements TraceFieldInterfac
     public static void LaunchActNewTask(Context context, Class<?> cls, Bundle bundle) {
         mCls = cls;
         Intent intent = new Intent(context, FragmentSingleAct.class);
+        intent.putExtra(EXTRA_CLS, cls);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (bundle != null) {
             intent.putExtras(bundle);
@@ -67,6 +72,7 @@ public class FragmentSingleAct extends BaseFragAct implements TraceFieldInterfac
     public static void LaunchActFroResult(Activity context, int requestId, Class<?> cls) {
         mCls = cls;
         Intent intent = new Intent(context, FragmentSingleAct.class);
+        intent.putExtra(EXTRA_CLS, cls);
         context.startActivityForResult(intent, requestId);
     }
 
@@ -74,6 +80,7 @@ public class FragmentSingleAct extends BaseFragAct implements TraceFieldInterfac
                                           Class<?> cls, Bundle bundle) {
         mCls = cls;
         Intent intent = new Intent(context, FragmentSingleAct.class);
+        intent.putExtra(EXTRA_CLS, cls);
         if (bundle != null) {
             intent.putExtras(bundle);
         }
@@ -86,6 +93,7 @@ public class FragmentSingleAct extends BaseFragAct implements TraceFieldInterfac
     public static void LaunchActFroResult(Fragment context, int requestId, Class<?> cls) {
         mCls = cls;
         Intent intent = new Intent(context.getActivity(), FragmentSingleAct.class);
+        intent.putExtra(EXTRA_CLS, cls);
         context.startActivityForResult(intent, requestId);
     }
 
@@ -93,6 +101,7 @@ public class FragmentSingleAct extends BaseFragAct implements TraceFieldInterfac
                                           Class<?> cls, Bundle bundle) {
         mCls = cls;
         Intent intent = new Intent(context.getActivity(), FragmentSingleAct.class);
+        intent.putExtra(EXTRA_CLS, cls);
         if (bundle != null) {
             intent.putExtras(bundle);
         }
@@ -120,7 +129,10 @@ public class FragmentSingleAct extends BaseFragAct implements TraceFieldInterfac
         Fragment fragment = null;
         try {
             boolean intent = false;
-            // With no class set, such as after a restart, the screen stays empty.
+            // With no class set, such as after a restart, the class comes from the intent.
+            if (mCls == null) {
+                mCls = (Class<?>) getIntent().getSerializableExtra(EXTRA_CLS);
+            }
             if (mCls == null) {
                 return;
             } else {
@@ -175,7 +187,7 @@ public class FragmentSingleAct extends BaseFragAct implements TraceFieldInterfac
 
     @Override
     public void finish() {
-        // Clearing the class means recreating this activity later shows nothing.
+        // Clearing the class means recreating this activity later reads it from the intent.
         popActivity(currentfrg());
         mCls = null;
         super.finish();
@@ -184,7 +196,9 @@ public class FragmentSingleAct extends BaseFragAct implements TraceFieldInterfac
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Fragment fm = currentfrg();
-        if(fm != null) {
+        // A request the fragment started itself (its index in the upper 16 bits of the code)
+        // reaches it through super; only the activity's own requests are passed on here.
+        if(fm != null && (requestCode >> 16) == 0) {
             fm.onActivityResult(requestCode, resultCode, data);
         }
 

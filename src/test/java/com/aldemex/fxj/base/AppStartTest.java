@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.aldemex.fxj.R;
 
 import com.aldemex.fxj.fxjlibrary.agent.VKPushAgent;
 import com.aldemex.fxj.fxjlibrary.agent.VKStatsAgent;
@@ -16,6 +22,7 @@ import com.lzy.okgo.model.HttpHeaders;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,5 +49,18 @@ public class AppStartTest {
         assertEquals("fxj-app-android", info.getString("domain"));
         assertEquals("13800001111", info.getString("loginId"));
         assertTrue(info.getString("traceId").length() > 0);
+    }
+
+    /** Built again from its intent once the class field is empty (as after the process died): the fragment is there. */
+    @Test
+    public void aFragmentScreenBuiltAgainShowsItsFragment() {
+        FragmentSingleAct.LaunchActNewTask(App.getInstance(), Shown.class, null);
+        Intent intent = shadowOf(App.getInstance()).getNextStartedActivity();
+        Robolectric.buildActivity(FragmentSingleAct.class, intent).setup().get().finish();
+        FragmentSingleAct again = Robolectric.buildActivity(FragmentSingleAct.class, intent).setup().get();
+        assertTrue(again.getSupportFragmentManager().findFragmentById(R.id.root_layout) instanceof Shown);
+    }
+
+    public static class Shown extends Fragment {
     }
 }
