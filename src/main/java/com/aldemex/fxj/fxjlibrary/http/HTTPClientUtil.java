@@ -374,8 +374,8 @@ public class HTTPClientUtil implements IWKHttpClient {
      */
     @Override
     public String builderBody(Map<String, String> requestParams) {
-        // Always serialises an empty map, giving "{}", whatever requestParams holds.
-        Map<String, Object> params = new HashMap<>();
+        // Serialises requestParams as a JSON object, e.g. {"a":"1"}.
+        Map<String, Object> params = new HashMap<String, Object>(requestParams);
         JSONObject jsChildObject = new JSONObject(params);
         String jsmapChildWraper = (jsChildObject instanceof JSONObject) ? NBSJSONObjectInstrumentation.toString(jsChildObject) : jsChildObject.toString();
         return jsmapChildWraper;

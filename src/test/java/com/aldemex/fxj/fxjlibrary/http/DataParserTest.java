@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+
 /** The server's envelope {"code","msg","data"} as DataParser / JsonResult read it; what HTTPClientUtil sends. */
 @RunWith(RobolectricTestRunner.class)
 public class DataParserTest {
@@ -45,12 +47,13 @@ public class DataParserTest {
     }
 
     @Test
-    public void postWithAStringOrIntSendsIt() throws Exception {
+    public void postWithAStringOrIntAndBuilderBodyKeepTheirParameters() throws Exception {
         ApiServer api = TestApi.start(TestApi.data("src/test/data/account/account.json"));
         HTTPClientUtil.getInstance().post(HttpConstant.getUrl("Agent/GetIdNumber"), "1001", true);
         HTTPClientUtil.getInstance().post(HttpConstant.getUrl("Agent/GetBankInfo"), 1002, false);
         int n = api.requests().size();
         assertEquals("\"1001\"", api.requests().get(n - 2).body);
         assertEquals("\"1002\"", api.requests().get(n - 1).body);
+        assertEquals("{\"a\":\"1\"}", HTTPClientUtil.getInstance().builderBody(Collections.singletonMap("a", "1")));
     }
 }
