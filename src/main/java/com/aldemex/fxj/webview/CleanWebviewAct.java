@@ -16,6 +16,7 @@ import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
+import com.aldemex.fxj.BuildConfig;
 import com.aldemex.fxj.R;
 import com.aldemex.fxj.base.BaseFragAct;
 import com.aldemex.fxj.bean.StringBean;
@@ -85,7 +86,7 @@ public class CleanWebviewAct extends BaseFragAct implements IFQAView, TraceField
         });
         WebSettings webSettings = webView.getSettings();
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (BuildConfig.DEBUG && Build.VERSION.SDK_INT >= 19) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         int fontSize = (int) getResources().getDimension(R.dimen.text_sp_16);

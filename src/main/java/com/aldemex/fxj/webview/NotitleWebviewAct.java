@@ -17,6 +17,7 @@ import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
+import com.aldemex.fxj.BuildConfig;
 import com.aldemex.fxj.R;
 import com.aldemex.fxj.base.BaseFragAct;
 import com.aldemex.fxj.fxjlibrary.util.ActivityManagerUtil;
@@ -98,7 +99,7 @@ public class NotitleWebviewAct extends BaseFragAct implements TraceFieldInterfac
         webSettings.setDatabaseEnabled(true);
         webView.getSettings().setSaveFormData(false);
         webView.getSettings().setLoadsImagesAutomatically(true);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (BuildConfig.DEBUG && Build.VERSION.SDK_INT >= 19) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         webView.setWebViewClient(new WebViewClient() {

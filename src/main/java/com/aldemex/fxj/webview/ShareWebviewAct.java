@@ -32,6 +32,7 @@ import com.bumptech.glide.request.target.Target;
 import com.flyco.roundview.RoundLinearLayout;
 import com.flyco.roundview.RoundTextView;
 import com.google.gson.Gson;
+import com.aldemex.fxj.BuildConfig;
 import com.aldemex.fxj.R;
 import com.aldemex.fxj.base.App;
 import com.aldemex.fxj.base.BaseFragAct;
@@ -254,7 +255,7 @@ public class ShareWebviewAct extends BaseFragAct implements PublicPreenterView3,
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (BuildConfig.DEBUG && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         if (Build.VERSION.SDK_INT >= 16) {

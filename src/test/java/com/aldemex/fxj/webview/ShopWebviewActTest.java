@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.aldemex.fxj.R;
@@ -41,6 +42,8 @@ public class ShopWebviewActTest {
         TestApi.waitFor(() -> web.getLastLoadedUrl() != null);
         assertEquals("https://shop.example/home?agentId=2001&cityId=440300&ticket=T9", web.getLastLoadedUrl());
         assertEquals(View.GONE, a.findViewById(R.id.ll_net).getVisibility());
+        // http scripts in the https shop page stay blocked (the bridge is on it); http images still load
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, ((WebView) a.findViewById(R.id.mWebView)).getSettings().getMixedContentMode());
 
         web.setCanGoBack(true);
         a.findViewById(R.id.backFL).performClick();
