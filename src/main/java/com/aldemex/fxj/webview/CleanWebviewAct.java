@@ -181,7 +181,7 @@ public class CleanWebviewAct extends BaseFragAct implements IFQAView, TraceField
 
             String result = EscapeUtils.unescape(bean.getBody());
 
-            webView.loadData(result, "text/html; charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, result, "text/html", "utf-8", null);
 
 
         } else {

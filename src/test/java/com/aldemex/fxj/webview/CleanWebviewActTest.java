@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class CleanWebviewActTest {
     static final String DATA = "{\"faqs\": [{\"type\": \"2\", \"cityId\": \"440100\", \"body\": \"other\"},"
-            + " {\"type\": \"2\", \"cityId\": \"440300\", \"body\": \"%3Ch1%3E%u8D2D%u623F%u987B%u77E5%3C/h1%3E100%\"}]}";
+            + " {\"type\": \"2\", \"cityId\": \"440300\", \"body\": \"%3Ch1%3E%u8D2D%u623F%u987B%u77E5%3C/h1%3E%3Cp style=%22color:%23e60012%22%3E100%</p>\"}]}";
 
     static CleanWebviewAct open(Intent extras) {
         Intent i = extras.setClass(RuntimeEnvironment.getApplication(), CleanWebviewAct.class);
@@ -41,8 +41,10 @@ public class CleanWebviewActTest {
         int sent = server.requests().size();
         CleanWebviewAct a = open(new Intent().putExtra("type", "2").putExtra("hasTitle", true).putExtra("title", "购房须知"));
         ShadowWebView web = shadowOf((WebView) a.findViewById(R.id.webView));
-        TestApi.waitFor(() -> web.getLastLoadData() != null);
-        assertEquals("<h1>购房须知</h1>100%", web.getLastLoadData().data);
+        TestApi.waitFor(() -> web.getLastLoadDataWithBaseURL() != null);
+        // as it is: a '#' or '%' of the html is no url escape (plain loadData would cut the page at the '#')
+        assertEquals("<h1>购房须知</h1><p style=\"color:#e60012\">100%</p>", web.getLastLoadDataWithBaseURL().data);
+        assertEquals("text/html utf-8", web.getLastLoadDataWithBaseURL().mimeType + " " + web.getLastLoadDataWithBaseURL().encoding);
         assertEquals("购房须知", ((TextView) a.findViewById(R.id.titleTv)).getText().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.titleRL).getVisibility());
         assertEquals("440300", server.requests().get(sent).params.get("CityId"));
