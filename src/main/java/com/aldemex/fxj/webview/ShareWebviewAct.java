@@ -519,8 +519,10 @@ public class ShareWebviewAct extends BaseFragAct implements PublicPreenterView3,
 
         }
 
-        advertisementFram.setVisibility(View.VISIBLE);//显示广告标签
-        shareFL.setVisibility(View.VISIBLE);
+        if (homeShareBean != null && homeShareBean.getData() != null) {
+            advertisementFram.setVisibility(View.VISIBLE);//显示广告标签
+            shareFL.setVisibility(View.VISIBLE);
+        }
     }
 
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.aldemex.fxj.R;
 import com.aldemex.fxj.TestApi;
 import com.aldemex.fxj.bean.HomeShareBean;
+import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
 import com.aldemex.fxj.fxjlibrary.util.SharePreferenceHelper;
 import com.aldemex.fxj.fxjlibrary.util.eventBus.Event;
 import com.aldemex.fxj.fxjlibrary.util.eventBus.EventBusUtil;
@@ -95,6 +96,18 @@ public class SharePagesTest {
         Intent poster = shadowOf(page).getNextStartedActivity();
         assertEquals(PhosterActivityNew.class.getName(), poster.getComponent().getClassName());
         assertEquals("P001", ((HomeShareBean) poster.getSerializableExtra("homeShareBean")).getData().getProCode());
+    }
+
+    /** The ad answer without its ad (no body, or data null): no share button to tap into the missing ad. */
+    @Test
+    public void adAnswerWithoutTheAdShowsNoShareButton() throws Exception {
+        WebViewActivityTest.startLoggedIn("");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareWebviewAct.class).putExtra("id", "9");
+        ShareWebviewAct page = Robolectric.buildActivity(ShareWebviewAct.class, intent).setup().get();
+        page.getRequest(null);
+        page.getRequest(GsonUtil.buildGson().fromJson("{\"code\":0,\"data\":null}", HomeShareBean.class));
+        assertEquals(View.GONE, page.findViewById(R.id.shareFL).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.advertisement_fram).getVisibility());
     }
 
     @Test
