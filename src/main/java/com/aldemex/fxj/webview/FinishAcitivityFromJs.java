@@ -98,6 +98,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -445,6 +448,10 @@ public class FinishAcitivityFromJs implements IOSSView {
             public void run() {
                 // 设置想要的大小（120px)
                 final Bitmap mBp = BitmapFactory.decodeFile(mLocalPath);
+                if (mBp == null) {
+                    ToastUtils.showShortSafe("获取截图图片失败");
+                    return;
+                }
                 Bitmap scaledBitmap = Bitmap.createScaledBitmap(mBp, 120, 120, true);
                 final byte[] smal = BitmapUtil.getInstance().bmpToByteArray(scaledBitmap, true);
                 final byte[] ori = BitmapUtil.getInstance().compressBitmap(mBp, 500);
@@ -646,7 +653,14 @@ public class FinishAcitivityFromJs implements IOSSView {
             public void run() {
                 try {
                     Thread.sleep(1000);
-                    Bitmap test = cutScreen();
+                    FutureTask<Bitmap> shot = new FutureTask<>(new Callable<Bitmap>() {
+                        @Override
+                        public Bitmap call() {
+                            return cutScreen();
+                        }
+                    });
+                    activity.runOnUiThread(shot);//WebView 只能在主线程截图
+                    Bitmap test = shot.get();
 
                     PosterImgUtil.saveImgToMobileWithoutHint(activity, test);
 
@@ -664,7 +678,7 @@ public class FinishAcitivityFromJs implements IOSSView {
                     }
                     uploadOssImg();
 
-                } catch (InterruptedException e) {
+                } catch (InterruptedException | ExecutionException e) {
                     e.printStackTrace();
                 }
             }
@@ -1127,7 +1141,8 @@ public class FinishAcitivityFromJs implements IOSSView {
 
     @Override
     public void onFaile(long errCode, String errMsg) {
-
+        hideLoading();
+        ToastUtils.showShort("获取权限失败");
     }
 
     @Override
@@ -1149,7 +1164,8 @@ public class FinishAcitivityFromJs implements IOSSView {
 
     @Override
     public void getStsTokenFaile(String errMsg) {
-
+        hideLoading();
+        ToastUtils.showShort("获取权限失败");
     }
 
     protected void uploadImgToOss(final OSSTokenBean ossTokenBean, String userid, String localPath, final String objectKey) {

@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -20,6 +21,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import com.aldemex.fxj.TestApi;
 import com.aldemex.fxj.bean.LoginBean;
 import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
 import com.aldemex.fxj.fxjlibrary.util.SharePreferenceHelper;
+import com.aldemex.fxj.fxjlibrary.widget.CustomProgressDialog;
 import com.aldemex.fxj.map.CitylistAct;
 import com.aldemex.fxj.my.LoginAct;
 import com.aldemex.fxj.showimageview.ShowImageActivity;
@@ -49,6 +52,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /** The bridge FinishAcitivityFromJs, called as the page calls it, and what the app did. */
 @RunWith(RobolectricTestRunner.class)
@@ -230,6 +234,35 @@ public class FinishAcitivityFromJsTest {
         bridge(page).posterShotEx();
         TestApi.waitFor(() -> String.valueOf(lastJs(page)).startsWith("javascript:reCutImgPosterShot("));
         assertTrue(lastJs(page), lastJs(page).matches(".*\\{\"image\":\"https://files.oss.example/agent/1001/fxj/poster_\\d+\\.jpg\"}.*"));
+    }
+
+    @Test
+    public void posterShotDrawsThePageOnTheMainThread() throws Exception {
+        WebViewActivity page = open("poster");
+        final Thread[] drawnOn = new Thread[1];
+        final WebView web = new WebView(page) {
+            @Override
+            public void draw(Canvas canvas) {
+                drawnOn[0] = Thread.currentThread();
+                super.draw(canvas);
+            }
+        };
+        web.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        new FinishAcitivityFromJs(page, web).posterShotEx();
+        TestApi.waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:reCutImgPosterShot("));
+        assertSame(Looper.getMainLooper().getThread(), drawnOn[0]);
+    }
+
+    /** A poster shot whose upload token fails: the user is told and the loading closes. */
+    @Test
+    public void posterShotWhoseUploadTokenFailsClosesTheLoading() throws Exception {
+        WebViewActivity page = open("poster");
+        TestApi.start(TestApi.data("src/test/data/webview/web.json")); // the server forgot the login: the token answers -6
+        BooleanSupplier loading = () -> String.valueOf(page.getSupportFragmentManager().getFragments()).contains(CustomProgressDialog.class.getSimpleName());
+        bridge(page).posterShotEx();
+        TestApi.waitFor(loading);
+        TestApi.waitFor(() -> !loading.getAsBoolean());
+        assertEquals("获取权限失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
