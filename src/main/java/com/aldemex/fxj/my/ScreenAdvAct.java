@@ -195,6 +195,15 @@ public class ScreenAdvAct extends BaseFragAct implements TraceFieldInterface {
         NBSEventTraceEngine.onClickEventExit();
     }
 
+    /**
+     * A screen left by back must not leave its queued tick to open MainActivityV2 later.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     @Override
     public void onPostCreate(Bundle bundle) {
         NBSEventTraceEngine.onPostCreateEvent(getClass().getName());

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -162,5 +163,17 @@ public class ScreenAdvActTest {
         assertEquals(MainActivityV2.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
         idle(3000);
         assertNull(shadowOf(ad).getNextStartedActivity());
+    }
+
+    /** Back during the countdown leaves the app: the queued tick opens nothing afterwards. */
+    @Test
+    public void backDuringTheCountdownOpensNothingLater() {
+        cacheAd("3", "", "1");
+        ActivityController<ScreenAdvAct> c = Robolectric.buildActivity(ScreenAdvAct.class).setup();
+        idle(1000);
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        idle(3000);
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
     }
 }
