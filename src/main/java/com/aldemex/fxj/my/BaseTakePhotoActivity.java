@@ -274,15 +274,15 @@ public class BaseTakePhotoActivity extends BaseFragAct implements TakePhoto.Take
 
     /**
      * The instance is created lazily through a proxy that checks permissions before each call.
-     * Every call re-applies the compression setting, so the last call wins over any other
-     * compression set.
+     * The 500 KB compression is set only when it is created, so the Luban config that a pick
+     * method sets is still in force when the result arrives.
      */
     public TakePhoto getTakePhoto() {
         if (mTakePhoto == null) {
             mTakePhoto = (TakePhoto) TakePhotoInvocationHandler.of(this).bind(new TakePhotoImpl(this, this));
+            //设置压缩参数
+            mTakePhoto.onEnableCompress(new CompressConfig.Builder().setMaxSize(500 * 1024).create(), true);//设置为需要压缩
         }
-        //设置压缩参数
-        mTakePhoto.onEnableCompress(new CompressConfig.Builder().setMaxSize(500 * 1024).create(), true);//设置为需要压缩
         return mTakePhoto;
     }
 

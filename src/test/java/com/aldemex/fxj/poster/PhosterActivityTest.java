@@ -23,6 +23,7 @@ import com.aldemex.fxj.constant.HttpConstant;
 import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
 import com.aldemex.fxj.poster.activity.*;
 import com.aldemex.fxj.poster.bean.GeneratingPosterBean;
+import com.aldemex.fxj.webview.FinishAcitivityFromJsTest;
 import com.google.zxing.*;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -30,6 +31,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
@@ -166,6 +168,39 @@ public class PhosterActivityTest {
         Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(out.getPath()));
         shadowOf(editor).receiveResult(crop, Activity.RESULT_OK, new Intent());
         TestApi.waitFor(() -> ("file://" + out.getPath()).equals(PosterAgent.glideModel(picture)));
+    }
+
+    /** A photo taken and cropped for the poster keeps the picker's Luban limits (720x423, 50 KB) when it comes back. */
+    @Test
+    public void takenPosterPictureIsCompressedToThePickersLimits() throws Exception {
+        PosterAgent.login();
+        PhosterActivity editor = open("4");
+        shadowOf(editor.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Robolectric.setupContentProvider(FinishAcitivityFromJsTest.MediaScanner.class, MediaStore.AUTHORITY);
+        ImageView picture = editor.findViewById(R.id.poster_img);
+        picture.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_photo).performClick();
+        Intent camera = shadowOf(editor).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shoot(camera);
+        shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        Intent crop = shadowOf(editor).getNextStartedActivity();
+        shoot(crop);
+        shadowOf(editor).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        TestApi.waitFor(() -> String.valueOf(PosterAgent.glideModel(picture)).startsWith("file://"));
+        File used = new File(Uri.parse((String) PosterAgent.glideModel(picture)).getPath());
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(used.getPath(), bounds);
+        assertEquals(423, bounds.outWidth);
+        assertTrue(used.length() <= 51200);
+    }
+
+    /** Writes a 1000x1000 photo where the camera or crop intent was told to put it. */
+    private static void shoot(Intent intent) throws IOException {
+        Uri out = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(out.getPath()));
     }
 
     /** The text of the QR code the view shows. */
