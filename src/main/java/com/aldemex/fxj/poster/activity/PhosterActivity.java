@@ -564,8 +564,8 @@ public class PhosterActivity extends BaseTakePhotoActivity implements IMyInfoVie
     public void saveImage(Context context, Bitmap bmp) {
         //创建文件夹 HCTrader
         File appDir = new File(Environment.getExternalStorageDirectory(), "HCTrader");
-        // If mkdir or the write fails, the error is only printed, and the scan broadcast and the
-        // share screen still start with this path.
+        // If mkdir or the write fails, the save fails with a toast; no scan broadcast and no
+        // share screen start with a path that holds no image.
         if (!appDir.exists()) {
             appDir.mkdir();
         }
@@ -583,8 +583,12 @@ public class PhosterActivity extends BaseTakePhotoActivity implements IMyInfoVie
             MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), fileName, null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastUtils.showShort("保存失败，请检查是否有保存文件到存储卡的权限");
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.showShort("保存失败，请检查是否有保存文件到存储卡的权限");
+            return;
         }
         // 最后通知图库更新
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

@@ -407,7 +407,7 @@ public class SaveShareActivity extends BaseActivity implements PublicPreenterVie
 
     /**
      * Returns null when the URL is malformed, the connection fails or the stream is not a
-     * decodable image; the stream is not closed here.
+     * decodable image; the stream, and with it the connection, is closed once decoded.
      */
     public static Bitmap getBitMBitmap(String urlpath) {
         Bitmap map = null;
@@ -417,7 +417,11 @@ public class SaveShareActivity extends BaseActivity implements PublicPreenterVie
             conn.connect();
             InputStream in;
             in = conn.getInputStream();
-            map = NBSBitmapFactoryInstrumentation.decodeStream(in);
+            try {
+                map = NBSBitmapFactoryInstrumentation.decodeStream(in);
+            } finally {
+                in.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
