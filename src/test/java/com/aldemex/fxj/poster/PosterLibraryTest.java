@@ -4,6 +4,7 @@ import static com.aldemex.fxj.poster.PosterAgent.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiServer;
 
@@ -71,5 +73,20 @@ public class PosterLibraryTest {
         shadowOf(list).getNextStartedActivity();
         rec.getChildAt(0).performClick();
         assertEquals("2", shadowOf(list).getNextStartedActivity().getStringExtra("type"));
+    }
+
+    /** Switched to a type the server has no posters of, the list shows none, not the other type's. */
+    @Test
+    public void switchToATypeWithoutPostersEmptiesTheList() throws Exception {
+        ApiServer s = PosterAgent.login();
+        PosterListActivity list = PosterAgent.start(PosterListActivity.class, new Intent().putExtra("type", "1")).get();
+        RecyclerView rec = list.findViewById(R.id.poster_list_rec);
+        TestApi.waitFor(() -> rec.getChildCount() == 2);
+        s.load(TestApi.data("src/test/data/poster/posters.json").replace("\"type\": \"2\"", "\"type\": \"3\""));
+        EventBus.getDefault().post(new Event<>(6, null));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestApi.waitFor(() -> !loading.isShowing());
+        assertEquals("2", PosterAgent.last(s, "poster/posterList").get("type"));
+        assertEquals(0, rec.getAdapter().getItemCount());
     }
 }

@@ -202,6 +202,8 @@ public class PosterListActivity extends BaseActivity implements OnItemClickListe
     private void open() {
         // Set before setdata() so items tapped afterwards no longer forward "rowsBean".
         isok=true;
+        // The other type's rows go first: getRequest keeps the old rows when an answer is empty.
+        list.clear();
         // Rebuilds the adapter, attaches a fresh presenter and requests again; the previous
         // presenter is not detached.
         setdata();
