@@ -239,10 +239,10 @@ public class CrossAndHotAdapter extends BaseAdapter {
         MasterPic = bean.getMasterPic();
         temName = bean.getItemName();
         EstateAddr = bean.getItemAddrs();
-        // FormatType and Status must be numeric strings. A null or non-numeric value throws
-        // NumberFormatException here, before the empty check below.
-        Integer.parseInt(bean.getFormatType());
-        status = Integer.parseInt(bean.getStatus());
+        // An empty or missing FormatType or Status stays 0; any other value must be numeric.
+        if (!StringUtils.isEmpty(bean.getStatus())) {
+            status = Integer.parseInt(bean.getStatus());
+        }
         if (!StringUtils.isEmpty(bean.getFormatType())) {
             ItemType = Integer.parseInt(bean.getFormatType());
         }
@@ -481,8 +481,7 @@ public class CrossAndHotAdapter extends BaseAdapter {
                 Gson gson = GsonUtil.buildGson();
                 String jsonStr = gson.toJson(data);
 
-                // ItemType must be numeric here, or the click throws NumberFormatException.
-                if (2 == Integer.parseInt(dataBean.getItemType())) {
+                if ("2".equals(dataBean.getItemType())) {
                     WebViewActivity.LauchActivity(context, HttpStatusURl.getHost() + HttpStatusURl.PRODETAILBY, jsonStr, "项目详情");
                 } else {
                     WebViewActivity.LauchActivity(context, HttpStatusURl.getHost() + HttpStatusURl.ProjectDetail, jsonStr, "项目详情");
@@ -492,7 +491,6 @@ public class CrossAndHotAdapter extends BaseAdapter {
 
         MasterPic = dataBean.getMasterPic();
         temName = dataBean.getItemName();
-        Integer.parseInt(dataBean.getItemType());
         if (!StringUtils.isEmpty(dataBean.getEstatePrice())) {
             EstatePrice = dataBean.getEstatePrice();
         }
@@ -534,7 +532,6 @@ public class CrossAndHotAdapter extends BaseAdapter {
             final CrossAndLocalCityBean.DataBean dataBean0 = (CrossAndLocalCityBean.DataBean) currentBean;
             MasterPic = dataBean0.getMasterPic();
             temName = dataBean0.getItemName();
-            Integer.parseInt(dataBean0.getItemType());
             if (!StringUtils.isEmpty(dataBean0.getEstatePrice())) {
                 EstatePrice = dataBean0.getEstatePrice();
             }
@@ -585,7 +582,7 @@ public class CrossAndHotAdapter extends BaseAdapter {
                     Gson gson = GsonUtil.buildGson();
                     String jsonStr = gson.toJson(data);
 
-                    if (2 == Integer.parseInt(dataBean0.getItemType())) {
+                    if ("2".equals(dataBean0.getItemType())) {
                         WebViewActivity.LauchActivity(context, HttpStatusURl.getHost() + HttpStatusURl.PRODETAILBY, jsonStr, "项目详情");
                     } else {
                         WebViewActivity.LauchActivity(context, HttpStatusURl.getHost() + HttpStatusURl.ProjectDetail, jsonStr, "项目详情");

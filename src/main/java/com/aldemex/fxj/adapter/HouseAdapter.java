@@ -132,9 +132,10 @@ public class HouseAdapter extends BaseAdapter {
         } else {
             holder.commission_background_tex.setVisibility(View.GONE);
         }
+        holder.mTVTitleStatus.setText("");
         if (!StringUtils.isEmpty(itemData.getStatus())) {
-            // Status must be numeric or parseInt throws; values outside 1 to 6 leave the label as
-            // the recycled row left it.
+            // Status must be numeric or parseInt throws; values outside 1 to 6 leave the label
+            // empty.
             switch (Integer.parseInt(itemData.getStatus())) {
                 case 1:
                     holder.mTVTitleStatus.setText("无状态");
@@ -189,8 +190,8 @@ public class HouseAdapter extends BaseAdapter {
         }
 
         holder.avg_price_tex0.setText(mCtx.getResources().getString(R.string.average_price));
-        // Format type must be a non-null numeric string, or parseInt throws.
-        int type = Integer.parseInt(itemData.getFormatType());
+        // An empty or missing format type counts as 0; any other value must be numeric.
+        int type = StringUtils.isEmpty(itemData.getFormatType()) ? 0 : Integer.parseInt(itemData.getFormatType());
 
         if (1 == type) {
 

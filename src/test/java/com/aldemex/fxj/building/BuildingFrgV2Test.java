@@ -267,4 +267,14 @@ public class BuildingFrgV2Test {
         assertTrue(closed.mCityArea.isEmpty());
         assertTrue(closed.mTese.isEmpty());
     }
+
+    @Test
+    public void aProjectWithoutTypeIsListedWithItsPrice() throws Exception {
+        // 福田二号 comes without a product type
+        api.load(TestApi.data(DATA).replace("\"福田二号\", \"productTypeCode\": \"1\"", "\"福田二号\", \"productTypeCode\": \"\""));
+        openTab();
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("福田二号", ((TextView) row.findViewById(R.id.latest_house_name)).getText().toString());
+        assertEquals("62000", ((TextView) row.findViewById(R.id.avg_price_tex)).getText().toString());
+    }
 }

@@ -159,4 +159,14 @@ public class HomepageFrgTest {
         assertTrue(shadowOf(main).peekNextStartedActivity().getStringExtra("jsonParams").contains("\"CityId\":\"440300\""));
         assertEquals("FullScreenWebViewAct myBills null", opened(main));
     }
+
+    @Test
+    public void aLocalProjectWithoutStatusIsListedWithoutALabel() throws Exception {
+        // 南山二号 comes without a sale status
+        startLoggedIn(TestApi.data(DATA).replace("\"status\": \"2\"}", "\"status\": \"\"}"));
+        MainActivityV2 main = home();
+        assertEquals(Arrays.asList("福田一号", "南山二号", "天河甲+天河乙", "福田三号"), rows(main));
+        ListView lv = main.findViewById(R.id.ev_cross_local);
+        assertEquals("", ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.latest_house_flag)).getText().toString());
+    }
 }
