@@ -101,10 +101,12 @@ public class CustomerListAdapter extends BaseAdapter {
 	private void bindViewWithData(CustomerListBean.BodyBean.RowsBean rowsBean, Holder holder) {
 		holder.tvName.setText(rowsBean.getName());
 		holder.tvPhone.setText(rowsBean.getPhone());
-		// With an empty time the text is not set, so a recycled row may still show the previous
-		// customer's recommend time.
+		// With an empty time the text is cleared, so a recycled row shows no previous customer's
+		// recommend time.
 		if (!StringUtils.isEmpty(rowsBean.getExpireTime()))
 			holder.tvRecommendTime.setText("推荐时间  " + rowsBean.getExpireTime());
+		else
+			holder.tvRecommendTime.setText("");
 		holder.tvAddress.setText("(" + rowsBean.getCityName() + ")" + rowsBean.getEstateName());
 		holder.ivShare.setOnClickListener(mOnClickListener);
 		holder.ivShare.setTag(R.id.data, rowsBean);

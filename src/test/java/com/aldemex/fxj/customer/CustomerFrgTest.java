@@ -265,6 +265,19 @@ public class CustomerFrgTest {
     }
 
     @Test
+    public void aRecycledRowShowsNoTimeForACustomerWithoutOne() throws Exception {
+        // 褚十二 (the last row) comes without a recommend time
+        api.load(TestApi.data(DATA).replace("\"expireTime\": \"2019-06-19 10:00\"", "\"expireTime\": \"\""));
+        login(api);
+        openTab();
+        refresh.autoLoadmore();
+        answered(1);
+        View recycled = list.getAdapter().getView(11, list.getAdapter().getView(0, null, list), list);
+        assertEquals("褚十二", text(recycled, R.id.tv_name));
+        assertEquals("", text(recycled, R.id.tv_recommend_time));
+    }
+
+    @Test
     public void withoutLoginTheTabGoesToTheLoginScreen() {
         controller = Robolectric.buildActivity(MainActivityV2.class).setup();
         activity = controller.get();

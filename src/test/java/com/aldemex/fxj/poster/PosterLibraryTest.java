@@ -89,4 +89,17 @@ public class PosterLibraryTest {
         assertEquals("2", PosterAgent.last(s, "poster/posterList").get("type"));
         assertEquals(0, rec.getAdapter().getItemCount());
     }
+
+    @Test
+    public void aRecycledRowShowsNoCountForAPosterNotYetShared() throws Exception {
+        // 楼盘B has not been shared yet
+        PosterAgent.login().load(TestApi.data("src/test/data/poster/posters.json").replace("\"shareCount\": 2", "\"shareCount\": 0"));
+        PosterListActivity list = PosterAgent.start(PosterListActivity.class, new Intent().putExtra("type", "1")).get();
+        RecyclerView rec = list.findViewById(R.id.poster_list_rec);
+        TestApi.waitFor(() -> rec.getChildCount() == 2);
+        RecyclerView.ViewHolder first = rec.getChildViewHolder(rec.getChildAt(0));
+        rec.getAdapter().bindViewHolder(first, 1);
+        assertEquals("楼盘B", text(first.itemView, R.id.tilete_but_tex));
+        assertEquals("", text(first.itemView, R.id.number_forwarding));
+    }
 }

@@ -65,16 +65,23 @@ public class GeneratingPosterAdapter extends CommonAdapter<GeneratingPosterBean.
             holder.getView(R.id.tilete_but_tex).setVisibility(View.VISIBLE);
             holder.getView(R.id.number_forwarding).setVisibility(View.VISIBLE);
             ((TextView) holder.getView(R.id.tilete_but_tex)).setText(postersBean.getName());
-            // A zero share count leaves the previous text in place, so a recycled row can show
-            // another poster's count.
+            // A zero share count shows no count, so a recycled row does not keep another
+            // poster's count.
             if (postersBean.getShareCount() != 0)
                 ((TextView) holder.getView(R.id.number_forwarding)).setText(mContext.getString(R.string.forward) + postersBean.getShareCount() + mContext.getString(R.string.second));
+            else
+                ((TextView) holder.getView(R.id.number_forwarding)).setText("");
         }
-        // An empty name or URL leaves the previous row's text or image on a recycled view.
+        // An empty name shows no name and an empty URL the placeholder, so a recycled view keeps
+        // neither from the previous row.
         if (!StringUtils.isEmpty(postersBean.getName()))
             ((TextView) holder.getView(R.id.top_context_tex)).setText(postersBean.getName());
+        else
+            ((TextView) holder.getView(R.id.top_context_tex)).setText("");
         if (!StringUtils.isEmpty(postersBean.getUrl()))
             GlideUtils.loadImageViewLoding(mContext, postersBean.getUrl(), (ImageView) holder.getView(R.id.poster_img), R.mipmap.posters_background, R.mipmap.posters_background);
+        else
+            GlideUtils.loadImageViewLoding(mContext, "", (ImageView) holder.getView(R.id.poster_img), R.mipmap.posters_background, R.mipmap.posters_background);
     }
 
 
