@@ -97,14 +97,17 @@ public class HomeHorItemtAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * The old list is cleared, then the field is replaced by the given list without a copy, so the
-     * caller's list becomes the adapter's data. A null argument gives an empty list.
+     * The old list is cleared unless it is the given one, then the field is replaced by the given
+     * list without a copy, so the caller's list becomes the adapter's data. A null argument gives
+     * an empty list.
      */
     public void setDatasUpdate(List data) {
         if (null == datas) {
             datas = new ArrayList<HotItemInfos.BodyBean>();
         }
-        this.datas.clear();
+        if (this.datas != data) {
+            this.datas.clear();
+        }
         this.datas = data;
         notifyDataSetChanged();
     }

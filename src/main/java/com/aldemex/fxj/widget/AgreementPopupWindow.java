@@ -59,7 +59,7 @@ public class AgreementPopupWindow extends PopupWindow {
             String str = "<div style='font-size:28px;'>" + urls.replace("font - size: 14 px", "font-size:42px") + "</div>";
             String replace = str.replace("分享家用户协议", "");
 
-            popoWeb.loadData(replace, "text/html; charset=UTF-8", null);
+            popoWeb.loadDataWithBaseURL(null, replace, "text/html", "utf-8", null);
         }
 
 

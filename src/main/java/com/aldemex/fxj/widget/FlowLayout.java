@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FlowLayout extends ViewGroup {
-    public int NORMOL_MARGIN_LEFT = px2dp(24);
-    public int NORMOL_MARGIN_TOP = px2dp(30);
+    public int NORMOL_MARGIN_LEFT = SizeUtils.px2dp(24);
+    public int NORMOL_MARGIN_TOP = SizeUtils.px2dp(30);
     private static int mScreenWidth;
 
     public void setMarginTop(int marginTop) {
@@ -98,6 +98,10 @@ public class FlowLayout extends ViewGroup {
                         }
 
 
+                    } else if (view instanceof TextView) {
+                        if (listener != null) {
+                            listener.onClidlClick(finalI, ((TextView) view).getText().toString());
+                        }
                     }
                     NBSEventTraceEngine.onClickEventExit();
                 }

@@ -177,6 +177,9 @@ public class ZXDialogView extends Dialog implements View.OnClickListener, CheckB
         mDialogBaseRight.setText(rightBtnTitle);
         mDialogBaseRight.setTextColor(rightBtnColor);
         mDialogBaseContent.setText(content);
+        if (contentColor != 0) {
+            mDialogBaseContent.setTextColor(contentColor);
+        }
         if (noShow) {
             mDialogBaseCheck.setVisibility(View.GONE);
             mDialogBaseCheckTitle.setVisibility(View.GONE);
@@ -338,7 +341,8 @@ public class ZXDialogView extends Dialog implements View.OnClickListener, CheckB
             this.leftBtnColor = 0xff999999;
             this.rightBtnColor = 0xfff0514f;
             this.titleGone = false;
-            this.contentColor = 0xff333333;
+            // 0: the content keeps its own colour (the layout's, or 0xff333333 when the title is gone).
+            this.contentColor = 0;
         }
 
         public Builder title(String title) {
