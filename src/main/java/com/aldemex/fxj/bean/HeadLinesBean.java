@@ -28,14 +28,14 @@ public class HeadLinesBean extends StateBase {
         List<SpannableString> spannableStringList = new ArrayList<>();
         if (body != null && body.size() > 0) {
             for (BodyBean bodyBean : body) {
-                String resultString = bodyBean.getTitle() + "\n" + bodyBean.getCommon();
+                String resultString = (bodyBean.getTitle() != null ? bodyBean.getTitle() : "") + "\n" + (bodyBean.getCommon() != null ? bodyBean.getCommon() : "");
                 SpannableString spannableString = new SpannableString(resultString);
                 if (bodyBean.getTitle() != null && bodyBean.getTitle().length() > 0) {
                     spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 0, bodyBean.getTitle().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 if (bodyBean.getCommon() != null && bodyBean.getCommon().length() > 0) {
                     int i = bodyBean.getTitle() != null ? bodyBean.getTitle().length() : 1;
-                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), i, resultString.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), i, resultString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 spannableStringList.add(spannableString);
             }

@@ -73,17 +73,17 @@ public class ImageViewPagerAdapter extends PagerAdapter {
                 8, R.anim.alpha_in_from_bottom, new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-
+                        // A failed load without an active network shows a toast; returning false
+                        // leaves Glide to set the error image itself.
+                        if (!isNetworkConnected(view.getContext())) {
+                            SingleToast.getSingleToast(view.getContext(), "图片加载失败，检查是否有网络" + isNetworkConnected(view.getContext()));
+                        }
                         return false;
                     }
 
                     @Override
                     public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                        // Even on success, a toast is shown when there is no active network;
-                        // returning false leaves Glide to set the image itself.
-                        if (!isNetworkConnected(view.getContext())) {
-                            SingleToast.getSingleToast(view.getContext(), "图片加载失败，检查是否有网络" + isNetworkConnected(view.getContext()));
-                        }
+
                         return false;
                     }
                 });
