@@ -16,6 +16,7 @@ import com.aldemex.fxj.R;
 import com.aldemex.fxj.bean.CrossAndLocalChangeBean;
 import com.aldemex.fxj.bean.CrossAndLocalCityBean;
 import com.aldemex.fxj.bean.ItemListBean;
+import com.aldemex.fxj.bean.LoginBean;
 import com.aldemex.fxj.constant.HttpStatusURl;
 import com.aldemex.fxj.fxjlibrary.agent.VKStatsAgent;
 import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
@@ -371,7 +372,9 @@ public class CrossAndHotAdapter extends BaseAdapter {
 
                 Map<String, Object> data = new HashMap<>();
                 Map<String, String> hashMap = new HashMap<>();
-                hashMap.put("AgentId", UserInfoUtil.getAgentInfoBean().getAgentInfo().getId());
+                // A visitor who has not logged in sends an empty AgentId.
+                LoginBean agent = UserInfoUtil.getAgentInfoBean();
+                hashMap.put("AgentId", agent == null ? "" : agent.getAgentInfo().getId());
                 hashMap.put("AgentType", UserInfoUtil.getUserInfoByKey("USERINFO_AgentType") + "");
                 // When no city has been selected, the stored city id falls back to "440300".
                 hashMap.put("CityId", SharePreferenceHelper.getString("SELECT_CITYID", "440300"));
@@ -468,7 +471,8 @@ public class CrossAndHotAdapter extends BaseAdapter {
 
                 Map<String, Object> data = new HashMap<>();
                 Map<String, Object> hashMap = new HashMap<>();
-                hashMap.put("AgentId", UserInfoUtil.getAgentInfoBean().getAgentInfo().getId());
+                LoginBean agent = UserInfoUtil.getAgentInfoBean();
+                hashMap.put("AgentId", agent == null ? "" : agent.getAgentInfo().getId());
                 hashMap.put("AgentType", UserInfoUtil.getUserInfoByKey("USERINFO_AgentType") + "");
                 hashMap.put("CityId", SharePreferenceHelper.getString("SELECT_CITYID", "440300"));
                 hashMap.put("CityName", dataBean.getCityName());
@@ -569,7 +573,8 @@ public class CrossAndHotAdapter extends BaseAdapter {
 
                     Map<String, Object> data = new HashMap<>();
                     Map<String, Object> hashMap = new HashMap<>();
-                    hashMap.put("AgentId", UserInfoUtil.getAgentInfoBean().getAgentInfo().getId());
+                    LoginBean agent = UserInfoUtil.getAgentInfoBean();
+                    hashMap.put("AgentId", agent == null ? "" : agent.getAgentInfo().getId());
                     hashMap.put("AgentType", UserInfoUtil.getUserInfoByKey("USERINFO_AgentType") + "");
                     hashMap.put("CityId", SharePreferenceHelper.getString("SELECT_CITYID", "440300"));
                     hashMap.put("CityName", dataBean0.getCityName());

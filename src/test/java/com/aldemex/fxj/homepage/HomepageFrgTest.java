@@ -169,4 +169,15 @@ public class HomepageFrgTest {
         ListView lv = main.findViewById(R.id.ev_cross_local);
         assertEquals("", ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.latest_house_flag)).getText().toString());
     }
+
+    @Test
+    public void aVisitorOpensProjectsFromTheList() throws Exception {
+        TestApi.start(TestApi.data(DATA));
+        MainActivityV2 main = home();
+        ListView lv = main.findViewById(R.id.ev_cross_local);
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.new_latest_house_lin).performClick();
+        assertEquals("WebViewActivity projectDetail N1", opened(main));
+        lv.getAdapter().getView(2, null, lv).findViewById(R.id.ll_cross_city_second).performClick();
+        assertEquals("WebViewActivity projectDetail G2", opened(main));
+    }
 }
