@@ -241,6 +241,9 @@ public class CrossAndHotAdapter extends BaseAdapter {
         temName = bean.getItemName();
         EstateAddr = bean.getItemAddrs();
         // An empty or missing FormatType or Status stays 0; any other value must be numeric.
+        if (!StringUtils.isEmpty(bean.getFormatType())) {
+            Integer.parseInt(bean.getFormatType());
+        }
         if (!StringUtils.isEmpty(bean.getStatus())) {
             status = Integer.parseInt(bean.getStatus());
         }
@@ -495,6 +498,9 @@ public class CrossAndHotAdapter extends BaseAdapter {
 
         MasterPic = dataBean.getMasterPic();
         temName = dataBean.getItemName();
+        if (!StringUtils.isEmpty(dataBean.getItemType())) {
+            Integer.parseInt(dataBean.getItemType());
+        }
         if (!StringUtils.isEmpty(dataBean.getEstatePrice())) {
             EstatePrice = dataBean.getEstatePrice();
         }
@@ -536,6 +542,9 @@ public class CrossAndHotAdapter extends BaseAdapter {
             final CrossAndLocalCityBean.DataBean dataBean0 = (CrossAndLocalCityBean.DataBean) currentBean;
             MasterPic = dataBean0.getMasterPic();
             temName = dataBean0.getItemName();
+            if (!StringUtils.isEmpty(dataBean0.getItemType())) {
+                Integer.parseInt(dataBean0.getItemType());
+            }
             if (!StringUtils.isEmpty(dataBean0.getEstatePrice())) {
                 EstatePrice = dataBean0.getEstatePrice();
             }
