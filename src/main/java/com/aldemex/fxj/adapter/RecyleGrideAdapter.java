@@ -13,6 +13,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.aldemex.fxj.R;
 import com.aldemex.fxj.bean.CityDistrictInfoBean;
+import com.aldemex.fxj.bean.LoginBean;
 import com.aldemex.fxj.constant.HttpStatusURl;
 import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
 import com.aldemex.fxj.fxjlibrary.util.SharePreferenceHelper;
@@ -58,10 +59,11 @@ public class RecyleGrideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Map<String, String> jsonObject = new HashMap<>();
                 jsonObject.put("type", "2");
                 jsonObject.put("value", datas.get(position).getCityCode() + "");
-                // Needs a logged-in agent; a null agent info here throws inside the click handler.
-                jsonObject.put("agentType", UserInfoUtil.getAgentInfoBean().getAgentInfo().getAgentType());
+                // A visitor who has not logged in sends an empty agent type and company.
+                LoginBean agent = UserInfoUtil.getAgentInfoBean();
+                jsonObject.put("agentType", agent == null ? "" : agent.getAgentInfo().getAgentType());
                 jsonObject.put("cityCode", SharePreferenceHelper.getString("SELECT_CITYID"));
-                jsonObject.put("companyId", UserInfoUtil.getAgentInfoBean().getAgentInfo().getCompanyId());
+                jsonObject.put("companyId", agent == null ? "" : agent.getAgentInfo().getCompanyId());
                 Gson gson = GsonUtil.buildGson();
                 // The cast requires the adapter to be built with an Activity, not an application
                 // context.

@@ -27,6 +27,7 @@ import com.aldemex.fxj.bean.HomeAdVertisingBean;
 import com.aldemex.fxj.bean.HomePeriodicalBean;
 import com.aldemex.fxj.bean.HomeStartupBean;
 import com.aldemex.fxj.bean.ItemListBean;
+import com.aldemex.fxj.bean.LoginBean;
 import com.aldemex.fxj.bean.MessangeBean;
 import com.aldemex.fxj.bean.PopupBean;
 import com.aldemex.fxj.constant.HttpStatusURl;
@@ -260,8 +261,9 @@ public class HomepageFrg extends BaseFrg implements HomePageView {
 
 				Map<String, Object> parnms1 = new HashMap<>();
 				Map<String,String> data1 = new HashMap<>();
-				// Assumes an agent is logged in; a null agent info throws here.
-				data1.put("AgentId", UserInfoUtil.getAgentInfoBean().getAgentInfo().getId());
+				// A visitor who has not logged in sends an empty AgentId.
+				LoginBean agent1 = UserInfoUtil.getAgentInfoBean();
+				data1.put("AgentId", agent1 == null ? "" : agent1.getAgentInfo().getId());
 				data1.put("CityId",SharePreferenceHelper.getString("SELECT_CITYID"));
 				Log.e("HttpStatusURl.MONEY==", HttpStatusURl.getHost()+HttpStatusURl.MONEY);
 				parnms1.put("data", data1);
@@ -283,7 +285,8 @@ public class HomepageFrg extends BaseFrg implements HomePageView {
 				VKStatsAgent.getInstance().trackEvent(getActivity(), "查看已发展经纪人");
 				Map<String, Object> parnms = new HashMap<>();
 				Map<String,String> data = new HashMap<>();
-				data.put("AgentId", UserInfoUtil.getAgentInfoBean().getAgentInfo().getId());
+				LoginBean agent = UserInfoUtil.getAgentInfoBean();
+				data.put("AgentId", agent == null ? "" : agent.getAgentInfo().getId());
 				data.put("UserName", UserInfoUtil.getUserInfoByKey("USERINFO_NickName"));
 				data.put("CityId",UserInfoUtil.getUserInfoByKey("USERINFO_CityId"));
 				data.put("Phone", UserInfoUtil.getUserInfoByKey("USERINFO_Phone"));

@@ -40,6 +40,7 @@ import com.aldemex.fxj.base.App;
 import com.aldemex.fxj.base.BaseFragAct;
 import com.aldemex.fxj.bean.CityDistrictInfoBean;
 import com.aldemex.fxj.bean.ItemListBean;
+import com.aldemex.fxj.bean.LoginBean;
 import com.aldemex.fxj.constant.HttpStatusURl;
 import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
 import com.aldemex.fxj.fxjlibrary.util.NetUtil;
@@ -483,9 +484,11 @@ public class SearchActivity extends BaseFragAct implements ISearchView, TraceFie
         try {
             jsonObject.put("type", "1");
             jsonObject.put("value", name + "");
-            jsonObject.put("agentType",UserInfoUtil.getAgentInfoBean().getAgentInfo().getAgentType());
+            // A visitor who has not logged in sends an empty agent type and company.
+            LoginBean agent = UserInfoUtil.getAgentInfoBean();
+            jsonObject.put("agentType",agent == null ? "" : agent.getAgentInfo().getAgentType());
             jsonObject.put("cityCode", SharePreferenceHelper.getString("SELECT_CITYID"));
-            jsonObject.put("companyId",UserInfoUtil.getAgentInfoBean().getAgentInfo().getCompanyId());
+            jsonObject.put("companyId",agent == null ? "" : agent.getAgentInfo().getCompanyId());
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -17,6 +17,7 @@ import com.aldemex.fxj.TestApi;
 import com.aldemex.fxj.homepage.HomepageFrgTest;
 import com.aldemex.fxj.main.MainActivityV2;
 import com.aldemex.fxj.util.ACacheUtils;
+import com.aldemex.fxj.util.UserInfoUtil;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -128,5 +129,18 @@ public class SearchActivityTest {
         s.findViewById(R.id.serch_delete).performClick();
         assertEquals(View.GONE, s.findViewById(R.id.search_history).getVisibility());
         assertEquals(View.GONE, search().findViewById(R.id.search_history).getVisibility());
+    }
+
+    /** A visitor who has not logged in searches by term and by district, with empty agent fields. */
+    @Test
+    public void aVisitorSearchesByTermAndDistrict() throws Exception {
+        UserInfoUtil.removeUserInfo();
+        SearchActivity s = search();
+        JSONObject q = new JSONObject(searchFor(s, "福田").getStringExtra("jsonParams"));
+        assertEquals("", q.getString("agentType") + q.getString("companyId"));
+        RecyclerView districts = s.findViewById(R.id.rc_address);
+        TestApi.waitFor(() -> districts.getChildCount() > 0);
+        districts.getChildAt(0).findViewById(R.id.tv_address).performClick();
+        assertEquals("搜索", shadowOf(s).getNextStartedActivity().getStringExtra("title"));
     }
 }
