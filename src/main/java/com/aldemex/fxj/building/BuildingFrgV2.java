@@ -898,11 +898,11 @@ public class BuildingFrgV2 extends BaseFrg
             paramMap.put("data",infoMap);
             paramMap.put("origin","proList");
 
-            // formatType must be numeric text, otherwise parseInt throws. Type 1 and type 2 each
-            // open their own detail page, and any other number opens the multi-type page.
-            if (Integer.parseInt(rowsBean.getFormatType()) == 1) {
+            // Type 1 and type 2 each open their own detail page, and any other type, or none, opens
+            // the multi-type page.
+            if ("1".equals(rowsBean.getFormatType())) {
                 WebViewActivity.LauchActivity(getActivity(), HttpStatusURl.getHost() + HttpStatusURl.ProjectDetail, GsonUtil.buildGson().toJson(paramMap), "项目信息");
-            } else if (Integer.parseInt(rowsBean.getFormatType()) == 2) {
+            } else if ("2".equals(rowsBean.getFormatType())) {
                 WebViewActivity.LauchActivity(getActivity(), HttpStatusURl.getHost() + HttpStatusURl.PRODETAILBY,GsonUtil.buildGson().toJson(paramMap), "项目信息");
             } else {
                 WebViewActivity.LauchActivity(getActivity(), HttpStatusURl.getHost() + HttpStatusURl.FormatTypeDetail,GsonUtil.buildGson().toJson(paramMap),"多态页");

@@ -276,5 +276,7 @@ public class BuildingFrgV2Test {
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("福田二号", ((TextView) row.findViewById(R.id.latest_house_name)).getText().toString());
         assertEquals("62000", ((TextView) row.findViewById(R.id.avg_price_tex)).getText().toString());
+        list.performItemClick(row, 1, 1);
+        assertTrue(next().getStringExtra("url").endsWith("#/formatTypeDetail"));
     }
 }
