@@ -84,9 +84,9 @@ public class PosterLibraryTest {
         TestApi.waitFor(() -> rec.getChildCount() == 2);
         s.load(TestApi.data("src/test/data/poster/posters.json").replace("\"type\": \"2\"", "\"type\": \"3\""));
         EventBus.getDefault().post(new Event<>(6, null));
+        TestApi.waitFor(() -> "2".equals(PosterAgent.last(s, "poster/posterList").get("type")));
         Dialog loading = ShadowDialog.getLatestDialog();
         TestApi.waitFor(() -> !loading.isShowing());
-        assertEquals("2", PosterAgent.last(s, "poster/posterList").get("type"));
         assertEquals(0, rec.getAdapter().getItemCount());
     }
 
