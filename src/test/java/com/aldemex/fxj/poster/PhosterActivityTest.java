@@ -39,6 +39,7 @@ import org.robolectric.shadows.*;
 import java.awt.image.BufferedImage;
 import java.io.*;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -208,7 +209,8 @@ public class PhosterActivityTest {
         BufferedImage png = ImageIO.read(new ByteArrayInputStream((byte[]) PosterAgent.glideModel(qr)));
         int[] pixels = png.getRGB(0, 0, png.getWidth(), png.getHeight(), null, 0, png.getWidth());
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(png.getWidth(), png.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(png.getWidth(), png.getHeight(), pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
     /** The poster's name, price, area and address texts. */
