@@ -515,13 +515,11 @@ public class ShareWebviewAct extends BaseFragAct implements PublicPreenterView3,
                 if (!StringUtils.isEmpty(homeShareBean.getData().getAdsName()))
                     titleTV.setText(homeShareBean.getData().getAdsTitle());
 
+                // Only an answer that carries its ad shows the ad frame and the share button.
+                advertisementFram.setVisibility(View.VISIBLE);//显示广告标签
+                shareFL.setVisibility(View.VISIBLE);
             }
 
-        }
-
-        if (homeShareBean != null && homeShareBean.getData() != null) {
-            advertisementFram.setVisibility(View.VISIBLE);//显示广告标签
-            shareFL.setVisibility(View.VISIBLE);
         }
     }
 
