@@ -1141,8 +1141,8 @@ public class FinishAcitivityFromJs implements IOSSView {
 
     @Override
     public void onFaile(long errCode, String errMsg) {
-        hideLoading();
-        ToastUtils.showShort("获取权限失败");
+        // OSSPresenter's error answer: the same as a failed token.
+        getStsTokenFaile(errMsg);
     }
 
     @Override
