@@ -50,15 +50,20 @@ public class AgreementPopupWindowTest {
         posted = event.getCode();
     }
 
-    @Test
-    public void buttonCountsDownThenAgreesWithEvent9() throws Exception {
+    /** The agreement popup as a page opens it through the bridge. */
+    private static AgreementPopupWindow openAgreement() throws Exception {
         TestApi.start("{}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", HttpStatusURl.getHost() + "poster");
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         ((FinishAcitivityFromJs) shadowOf((WebView) page.findViewById(R.id.webView)).getJavascriptInterface("android"))
                 .showPopUpWindow("agreement", "分享协议", "同意", 2);
         shadowOf(Looper.getMainLooper()).idle();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return (AgreementPopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void buttonCountsDownThenAgreesWithEvent9() throws Exception {
+        PopupWindow popup = openAgreement();
         View view = popup.getContentView();
         assertEquals("分享协议", ((TextView) view.findViewById(R.id.pub_title_tex)).getText().toString());
         assertEquals(HttpStatusURl.getHost() + "agreement", shadowOf((WebView) view.findViewById(R.id.popo_web)).getLastLoadedUrl());
@@ -75,13 +80,7 @@ public class AgreementPopupWindowTest {
 
     @Test
     public void agreementTextWithHashAndPercentIsLoadedWhole() throws Exception {
-        TestApi.start("{}");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", HttpStatusURl.getHost() + "poster");
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        ((FinishAcitivityFromJs) shadowOf((WebView) page.findViewById(R.id.webView)).getJavascriptInterface("android"))
-                .showPopUpWindow("agreement", "分享协议", "同意", 2);
-        shadowOf(Looper.getMainLooper()).idle();
-        AgreementPopupWindow popup = (AgreementPopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AgreementPopupWindow popup = openAgreement();
         popup.setUrl("<p style='color:#ff0000'>佣金 100% 到账</p>");
         WebView web = popup.getContentView().findViewById(R.id.popo_web);
         assertEquals("<div style='font-size:28px;'><p style='color:#ff0000'>佣金 100% 到账</p></div>",
