@@ -21,6 +21,7 @@ import com.aldemex.fxj.bean.ShareBean;
 import com.aldemex.fxj.util.WBWeChatUtil;
 import com.aldemex.fxj.bean.UpdateBean;
 import com.aldemex.fxj.building.BuildingFrgV2;
+import com.aldemex.fxj.constant.EventBusCode;
 import com.aldemex.fxj.constant.HttpConstant;
 import com.aldemex.fxj.constant.ServerConstants;
 import com.aldemex.fxj.customer.CustomerFrg;
@@ -210,27 +211,27 @@ public class MainActivityV2 extends BaseFragAct implements IIndexView, PublicPre
     @Override
     protected void receiveEvent(Event event) {
         switch (event.getCode()) {
-            case 14:
+            case EventBusCode.WECHAT_INFORMATION:
                 //微信信息已获取，绑定微信
                 if (wechatAuthStep == 2) {
                     wechatAuthStep = 0;
                     bindWechPreseter.bindStoredWechat();
                 }
                 break;
-            case 15:
+            case EventBusCode.WECHAT_IAUTHORIZATION:
                 //微信授权
                 SharePreferenceHelper.putString("WECHAT_CODE", "");
                 wechatAuthStep = 1;
                 SharePubUtil.upWeChat(this);
                 break;
-            case 16:
+            case EventBusCode.COPULSORY_RENEWAL:
                 //下载新版本
                 String url = SharePreferenceHelper.getString(ServerConstants.APP_DOWNLOAD_URL);
                 if (StringUtils.isNotEmpty(url)) {
                     new UpdateUtil().downloadAPK(this, url);
                 }
                 break;
-            case 19:
+            case EventBusCode.WEB_SHARE:
                 //H5 分享
                 h5ShareBean = (ShareBean) event.getData();
                 SharePubUtil.startShare(this, h5ShareBean);

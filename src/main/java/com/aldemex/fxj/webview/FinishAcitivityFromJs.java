@@ -497,7 +497,7 @@ public class FinishAcitivityFromJs implements IOSSView {
         }
         Gson gson = GsonUtil.buildGson();
         ShareBean shareBean = gson.fromJson(jsonObj, ShareBean.class);
-        Event<ShareBean> event = new Event<>(19, shareBean);
+        Event<ShareBean> event = new Event<>(EventBusCode.WEB_SHARE, shareBean);
         EventBusUtil.sendEvent(event);
     }
 

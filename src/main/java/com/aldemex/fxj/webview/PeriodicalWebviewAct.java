@@ -36,6 +36,7 @@ import com.aldemex.fxj.bean.HomeShareBean;
 import com.aldemex.fxj.bean.LoginBean;
 import com.aldemex.fxj.bean.PublicBean0;
 import com.aldemex.fxj.bean.ShareBean;
+import com.aldemex.fxj.constant.EventBusCode;
 import com.aldemex.fxj.constant.HttpStatusURl;
 import com.aldemex.fxj.constant.MetadataConstant;
 import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
@@ -348,7 +349,7 @@ public class PeriodicalWebviewAct extends BaseFragAct implements PublicPreenterV
     @Override
     protected void receiveEvent(Event event) {
         switch (event.getCode()) {
-            case 14:
+            case EventBusCode.WECHAT_INFORMATION:
                 bindWechPreseter.bindStoredWechat();
                 break;
             case 18: // 分享图片已下载

@@ -41,6 +41,7 @@ import com.aldemex.fxj.bean.HomeShareBean;
 import com.aldemex.fxj.bean.LoginBean;
 import com.aldemex.fxj.bean.PublicBean0;
 import com.aldemex.fxj.bean.ShareBean;
+import com.aldemex.fxj.constant.EventBusCode;
 import com.aldemex.fxj.constant.HttpStatusURl;
 import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
 import com.aldemex.fxj.fxjlibrary.util.ActivityManagerUtil;
@@ -626,7 +627,7 @@ public class ShareWebviewAct extends BaseFragAct implements PublicPreenterView3,
     @Override
     protected void receiveEvent(Event event) {
         switch (event.getCode()) {
-            case 14://授权
+            case EventBusCode.WECHAT_INFORMATION://授权
                 bindWechPreseter.bindStoredWechat();
                 break;
             case 18:
