@@ -128,10 +128,10 @@ public class PeriodicalWebviewAct extends BaseFragAct implements PublicPreenterV
         initWebview();
         mWebView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String s, String s1,
-                                        String s2, String s3, long l) {
-                if (!StringUtils.isEmpty(s))
-                    new UpdateUtil().downloadAPK(PeriodicalWebviewAct.this, s);
+            public void onDownloadStart(String url, String userAgent,
+                                        String contentDisposition, String mimetype, long contentLength) {
+                if (!StringUtils.isEmpty(url))
+                    new UpdateUtil().downloadAPK(PeriodicalWebviewAct.this, url);
             }
         });
 
