@@ -290,9 +290,9 @@ public class PeriodicalWebviewAct extends BaseFragAct implements PublicPreenterV
     }
 
     @Override
-    public void getRequest(Object name) {
-        if (name != null) {
-            homeShareBean = (HomeShareBean) name;
+    public void getRequest(Object data) {
+        if (data != null) {
+            homeShareBean = (HomeShareBean) data;
             if (homeShareBean.getData() != null) {
                 if (homeShareBean.getData().getAdsIcon() != null) {
                     try {
