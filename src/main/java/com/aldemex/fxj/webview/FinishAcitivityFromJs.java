@@ -159,8 +159,7 @@ public class FinishAcitivityFromJs implements IOSSView {
             jsonString = gson.toJson(bean.getAgentInfo());
             return jsonString;
         }
-        String value = UserInfoUtil.getUserInfoByKey(key);
-        return value;
+        return UserInfoUtil.getUserInfoByKey(key);
     }
 
 
@@ -532,8 +531,7 @@ public class FinishAcitivityFromJs implements IOSSView {
         temp.setVersion(AppUtils.getAppVersionName());
         temp.setClientOSType("android");
         Gson gson = GsonUtil.buildGson();
-        String info = gson.toJson(temp);
-        return info;
+        return gson.toJson(temp);
     }
 
 
