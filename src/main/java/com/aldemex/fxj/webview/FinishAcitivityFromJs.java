@@ -1318,13 +1318,13 @@ public class FinishAcitivityFromJs implements IOSSView {
     /**
      * 跳转付佣金服务号详情界面
      *
-     * @param date
+     * @param jsonObj
      */
     @JavascriptInterface
-    public void goFKDetail(String date) {
-        if (!StringUtils.isEmpty(date)) {
+    public void goFKDetail(String jsonObj) {
+        if (!StringUtils.isEmpty(jsonObj)) {
             Gson gson = GsonUtil.buildGson();
-            HomePeriodicalBean.DataBean data = gson.fromJson(date, HomePeriodicalBean.DataBean.class);
+            HomePeriodicalBean.DataBean data = gson.fromJson(jsonObj, HomePeriodicalBean.DataBean.class);
             Event<HomePeriodicalBean.DataBean> event = new Event<HomePeriodicalBean.DataBean>(20, data);
             EventBusUtil.sendEvent(event);
         }
@@ -1343,13 +1343,13 @@ public class FinishAcitivityFromJs implements IOSSView {
     /**
      * 分享下载图片
      *
-     * @param s
+     * @param jsonObj
      */
     @JavascriptInterface
-    public void downloadImg(String s) {
-        if (!StringUtils.isEmpty(s)) {
+    public void downloadImg(String jsonObj) {
+        if (!StringUtils.isEmpty(jsonObj)) {
             Gson gson = GsonUtil.buildGson();
-            PublicBean0 bean = gson.fromJson(s, PublicBean0.class);
+            PublicBean0 bean = gson.fromJson(jsonObj, PublicBean0.class);
             if (activity.getClass().getName().contains("WebViewActivity")) {
                 ((WebViewActivity) activity).setDownBitType(bean, 8);
             }
@@ -1360,13 +1360,13 @@ public class FinishAcitivityFromJs implements IOSSView {
     /**
      * 保存到本地
      *
-     * @param s
+     * @param jsonObj
      */
     @JavascriptInterface
-    public void saveImgNative(String s) {
-        if (!StringUtils.isEmpty(s)) {
+    public void saveImgNative(String jsonObj) {
+        if (!StringUtils.isEmpty(jsonObj)) {
             Gson gson = GsonUtil.buildGson();
-            PublicBean0 bean = gson.fromJson(s, PublicBean0.class);
+            PublicBean0 bean = gson.fromJson(jsonObj, PublicBean0.class);
             if (!StringUtils.isEmpty(bean.getImgData())) {
                 Bitmap bitmap = BitmapUtil.base64ToBitmap(bean.getImgData());
                 if (bitmap != null) {
