@@ -658,9 +658,9 @@ public class FinishAcitivityFromJs implements IOSSView {
                         }
                     });
                     activity.runOnUiThread(shot);//WebView 只能在主线程截图
-                    Bitmap test = shot.get();
+                    Bitmap posterShot = shot.get();
 
-                    PosterImgUtil.saveImgToMobileWithoutHint(activity, test);
+                    PosterImgUtil.saveImgToMobileWithoutHint(activity, posterShot);
 
                     try {
                         String sdCardPath = Environment.getExternalStorageDirectory().getPath();
@@ -668,7 +668,7 @@ public class FinishAcitivityFromJs implements IOSSView {
                         File file = new File(mLocalPath);
                         if (file.exists()) file.delete();
                         FileOutputStream os = new FileOutputStream(file);
-                        test.compress(Bitmap.CompressFormat.PNG, 100, os);
+                        posterShot.compress(Bitmap.CompressFormat.PNG, 100, os);
                         os.flush();
                         os.close();
                     } catch (Exception e) {
