@@ -210,7 +210,7 @@ public class JPushReceiver extends BroadcastReceiver {
         Gson g = gb.create();
 
         // g is always a Gson, so the instrumented fromJson path is always taken.
-        Gson instrumentedGson = (g instanceof Gson ? (Gson) g : null);
+        Gson instrumentedGson = (g instanceof Gson ? g : null);
         Type type = new TypeToken<Map<String, String>>() {}.getType();
         Map<String, String> map;
         try {
@@ -230,8 +230,7 @@ public class JPushReceiver extends BroadcastReceiver {
      */
     private String getRunningActivityName() {
         ActivityManager activityManager = (ActivityManager) Utils.getContext().getSystemService(Context.ACTIVITY_SERVICE);
-        String runningActivity = activityManager.getRunningTasks(1).get(0).topActivity.getClassName();
-        return runningActivity;
+        return activityManager.getRunningTasks(1).get(0).topActivity.getClassName();
     }
 
 }
