@@ -87,7 +87,7 @@ public class GeetestValidateRequest extends GeetestBaseRequest<String> {
     protected boolean handleResponse(int httpCode, final ResultWrapper<String, String> responseWrapper, JSONObject result) {
         String responseBody;
         if (result instanceof JSONObject) {
-            responseBody = NBSJSONObjectInstrumentation.toString((JSONObject) result);
+            responseBody = NBSJSONObjectInstrumentation.toString(result);
         } else {
             responseBody = result.toString();
         }
