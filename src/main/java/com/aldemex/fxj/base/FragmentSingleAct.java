@@ -143,7 +143,7 @@ public class FragmentSingleAct extends BaseFragAct implements TraceFieldInterfac
             }
 
             if (!intent) {
-                pushActivity(fragment);
+                pushFragment(fragment);
             }
         } catch (IllegalAccessException e) {
             e.printStackTrace();
@@ -164,7 +164,7 @@ public class FragmentSingleAct extends BaseFragAct implements TraceFieldInterfac
         }
     }
 
-    private void popActivity(Fragment frg) {
+    private void popFragment(Fragment frg) {
         if (frg != null && mFrgStack != null) {
             mFrgStack.remove(frg);
         }
@@ -178,7 +178,7 @@ public class FragmentSingleAct extends BaseFragAct implements TraceFieldInterfac
         return frg;
     }
 
-    private void pushActivity(Fragment frg) {
+    private void pushFragment(Fragment frg) {
         if (mFrgStack == null) {
             mFrgStack = new Stack<>();
         }
@@ -188,7 +188,7 @@ public class FragmentSingleAct extends BaseFragAct implements TraceFieldInterfac
     @Override
     public void finish() {
         // Clearing the class means recreating this activity later reads it from the intent.
-        popActivity(currentfrg());
+        popFragment(currentfrg());
         mCls = null;
         super.finish();
     }
