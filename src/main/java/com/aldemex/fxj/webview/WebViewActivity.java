@@ -310,11 +310,11 @@ public class WebViewActivity extends BaseTakePhotoActivity implements IOSSView, 
     }
 
     @Override
-    protected void uploadOssImgSuccess(OSSTokenBean ossTokenBean, String s) {
+    protected void uploadOssImgSuccess(OSSTokenBean ossTokenBean, String imageUrl) {
         hideLoading();
         Map<String, Object> map = new HashMap<>();
         map.put("type", getSelectPhotoCode());
-        map.put("image", s);
+        map.put("image", imageUrl);
         Gson gson = GsonUtil.buildGson();
         finishAcitivityFromJs.invokeJavaScript("getImgUploadResult", gson.toJson(map));
     }
