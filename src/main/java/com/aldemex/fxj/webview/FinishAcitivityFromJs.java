@@ -192,8 +192,7 @@ public class FinishAcitivityFromJs implements IOSSView {
     @JavascriptInterface
     public String getUserInfoByKey() {
         Gson gson = GsonUtil.buildGson();
-        String jsonString = gson.toJson(UserInfoUtil.getUserInfoBean());
-        return jsonString;
+        return gson.toJson(UserInfoUtil.getUserInfoBean());
     }
 
 
