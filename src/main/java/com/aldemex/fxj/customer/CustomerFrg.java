@@ -29,6 +29,7 @@ import com.aldemex.fxj.base.BaseFrg;
 import com.aldemex.fxj.bean.CustomerFilterBean;
 import com.aldemex.fxj.bean.CustomerListBean;
 import com.aldemex.fxj.bean.CustomerStatusListBean;
+import com.aldemex.fxj.constant.EventBusCode;
 import com.aldemex.fxj.constant.HttpStatusURl;
 import com.aldemex.fxj.constant.ServerConstants;
 import com.aldemex.fxj.event.CustomerListChangeEvent;
@@ -151,7 +152,7 @@ public class CustomerFrg extends BaseFrg implements ICustomerListView, ICustomer
         // are cleared afterwards so the next resume does not reload again.
         if (App.resetData || mIsCustomerListChange) {
             event = new Event();
-            event.setCode(7);
+            event.setCode(EventBusCode.CUSTOMERREFRESH);
             EventBus.getDefault().post(event);
             App.resetData = false;
             mIsCustomerListChange = false;
@@ -527,7 +528,7 @@ public class CustomerFrg extends BaseFrg implements ICustomerListView, ICustomer
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         switch (event.getCode()) {
-            case 7:
+            case EventBusCode.CUSTOMERREFRESH:
                 resetData();
                 break;
             default:
