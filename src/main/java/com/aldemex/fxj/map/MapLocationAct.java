@@ -11,7 +11,6 @@ import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
-import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
@@ -68,12 +67,12 @@ public class MapLocationAct extends BaseFragAct implements TraceFieldInterface {
     MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(locationLatLng);
     baiduMap.animateMapStatus(update);
 
-    OverlayOptions overlayOptions = new MarkerOptions();
-    ((MarkerOptions) overlayOptions).position(locationLatLng);
+    MarkerOptions overlayOptions = new MarkerOptions();
+    overlayOptions.position(locationLatLng);
     BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.mipmap
         .project_location);
 
-    ((MarkerOptions) overlayOptions).icon(bitmapDescriptor);
+    overlayOptions.icon(bitmapDescriptor);
     baiduMap.addOverlay(overlayOptions);
   }
 
