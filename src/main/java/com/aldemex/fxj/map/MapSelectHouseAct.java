@@ -411,12 +411,12 @@ public class MapSelectHouseAct extends BaseFragAct implements ISearchView, ICity
         // empty one, opens ProjectDetail.
         if (!StringUtils.isEmpty(FormatType) && FormatType.equals("2")) {
             Gson gson = GsonUtil.buildGson();
-            String googleUrl = HttpStatusURl.getHost() + HttpStatusURl.PRODETAILBY;
-            WebViewActivity.LauchActivity(this, googleUrl, gson.toJson(details), "项目详情");
+            String detailUrl = HttpStatusURl.getHost() + HttpStatusURl.PRODETAILBY;
+            WebViewActivity.LauchActivity(this, detailUrl, gson.toJson(details), "项目详情");
         } else {
             Gson gson = GsonUtil.buildGson();
-            String googleUrl = HttpStatusURl.getHost() + HttpStatusURl.ProjectDetail;
-            WebViewActivity.LauchActivity(this, googleUrl, gson.toJson(details), "项目详情");
+            String detailUrl = HttpStatusURl.getHost() + HttpStatusURl.ProjectDetail;
+            WebViewActivity.LauchActivity(this, detailUrl, gson.toJson(details), "项目详情");
         }
     }
 
