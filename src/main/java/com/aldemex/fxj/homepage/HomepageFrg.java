@@ -463,7 +463,6 @@ public class HomepageFrg extends BaseFrg implements HomePageView {
 		}else {
 			itemListBean00 = new ItemListBean();
 			if (itemListBean != null && itemListBean.getRows() != null && itemListBean.getRows().size() > 0) {
-			List<ItemListBean.RowsBean> rows = itemListBean.getRows();
 			itemListBean00.setRows( itemListBean.getRows());
 			}
 		}
@@ -542,7 +541,6 @@ public class HomepageFrg extends BaseFrg implements HomePageView {
 				expandListView.setVisibility(View.GONE);
 				rentalTex.setVisibility(View.GONE);
 				newHouseTex.setVisibility(View.GONE);
-				CrossAndLocalCityBean crossAndLocalCityBean = new CrossAndLocalCityBean();
 				crossAndHotAdapter = new CrossAndHotAdapter(getActivity(), list, itemListBean, this.crossAndLocalCityBean,city);
 				expandListView.setAdapter(crossAndHotAdapter);
 				break;
