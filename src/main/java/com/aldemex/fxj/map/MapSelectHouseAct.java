@@ -338,7 +338,6 @@ public class MapSelectHouseAct extends BaseFragAct implements ISearchView, ICity
         if (cityDistrictInfoBean != null && cityDistrictInfoBean.getDistrictInfoList() != null &&
                 cityDistrictInfoBean.getDistrictInfoList().size() > 0) {
             districtList.clear();
-            CityDistrictInfoBean temp = new CityDistrictInfoBean();
             CityDistrictInfoBean.CityAreaDistrictInfo districtInfo = new CityDistrictInfoBean.CityAreaDistrictInfo();
             // A synthetic "全部" entry with an empty code is placed first, and the selection is
             // reset to it. Index 0 of districtList is therefore never a real district.
