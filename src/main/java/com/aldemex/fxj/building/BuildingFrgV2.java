@@ -432,8 +432,6 @@ public class BuildingFrgV2 extends BaseFrg
     }
 
     private void requestProjectFeatureList() {
-        Map<String, String> map = new HashMap<>();
-
         mProjectFeatureListPresenter.setId(SharePreferenceHelper.getString("SELECT_CITYID", "440300"));
         mProjectFeatureListPresenter.execute(null);
     }
