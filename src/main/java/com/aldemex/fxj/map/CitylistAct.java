@@ -344,8 +344,7 @@ public class CitylistAct extends BaseFragAct implements ICityListView, ICityIdVi
         if (historyCityDataList == null || historyCityDataList.size() == 0) {
             historyCityDataList = new ArrayList<>();
             historyCityDataList.add(new CityListBean.BodyBean("440300", "深圳"));
-            Gson gson2 = GsonUtil.buildGson();
-            SharePreferenceHelper.putString("HISTORY_CITY", gson2.toJson(historyCityDataList));
+            SharePreferenceHelper.putString("HISTORY_CITY", gson.toJson(historyCityDataList));
         }
     }
 
