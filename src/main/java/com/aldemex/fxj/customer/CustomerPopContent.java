@@ -2,6 +2,7 @@ package com.aldemex.fxj.customer;
 
 import android.app.Activity;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -50,7 +51,7 @@ public class CustomerPopContent implements AdapterView.OnItemClickListener {
         // so the height is 600 raw pixels, independent of the DisplayMetrics passed in.
         if(mType == 2){
             ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
-            layoutParams.height = (int)SizeUtils.applyDimension(0,600,new DisplayMetrics());
+            layoutParams.height = (int)SizeUtils.applyDimension(TypedValue.COMPLEX_UNIT_PX,600,new DisplayMetrics());
             container.setLayoutParams(layoutParams);
         }
 
