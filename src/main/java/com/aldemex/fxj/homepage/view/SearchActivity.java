@@ -113,7 +113,7 @@ public class SearchActivity extends BaseFragAct implements ISearchView, TraceFie
         // Text passed in by the caller is put into the box and searched at the end of initView,
         // after the result adapter exists.
         search_content = getIntent().getStringExtra("search_content");
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             findViewById(R.id.item_search_view).setVisibility(View.GONE);
         }
         mSerchContent = (EditText) findViewById(R.id.serch_content);
