@@ -396,7 +396,6 @@ public class SearchActivity extends BaseFragAct implements ISearchView, TraceFie
          */
         @Override
         public void convert(ViewHolder holder, ItemListBean.RowsBean houseName) {
-            int number = mOutText.length();
             SpannableString spannableString = new SpannableString(houseName.getItemName());
             char[] chars = mOutText.toCharArray();
             holder.setText(R.id.tv, houseName.getItemName());
