@@ -56,7 +56,7 @@ public class PhosterActivityTest {
     }
 
     /**
-     * Host gap: Robolectric 4.18.1 (legacy graphics) lacks SDK 35's ImageDecoder.nCreate(fd, length,
+     * Robolectric 4.18.1 (legacy graphics) lacks SDK 35's ImageDecoder.nCreate(fd, length,
      * ...), which MediaStore.Images.Media.insertImage(cr, path, ...) uses: the file is read as a stream.
      */
     @Implements(ImageDecoder.class)
