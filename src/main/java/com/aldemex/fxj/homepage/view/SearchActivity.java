@@ -87,7 +87,7 @@ public class SearchActivity extends BaseFragAct implements ISearchView, TraceFie
      * Recent search terms, newest first, at most six entries; persisted as a JSON array under
      * "searcholdHistory".
      */
-    private ArrayList<String> jsonObjects = new ArrayList<>();
+    private ArrayList<String> searchHistory = new ArrayList<>();
     private ImageView buildDelete;
     private FrameLayout mSearchContentView;
     private ImageView mBuildSearchDelete;
@@ -180,30 +180,30 @@ public class SearchActivity extends BaseFragAct implements ISearchView, TraceFie
                     if (TextUtils.isEmpty(mOutText)) {
                         return isOK;
                     }
-                    if (jsonObjects != null) {
+                    if (searchHistory != null) {
                         //如果历史记录已经存在此值，不在添加,直接点击跳转进入详情
-                        if (jsonObjects.contains(mOutText)) {
+                        if (searchHistory.contains(mOutText)) {
                             // A term already in history is opened without being moved to the
                             // front, so the order keeps first-use time.
                             WebViewActivity.LauchActivity(SearchActivity.this, HttpStatusURl.getHost() + HttpStatusURl.SearchList, getParams(mOutText), "搜索列表");
                             return true;
                         }
                         //当历史缓存个数小于6时
-                        if (jsonObjects.size() < 6) {
-                            jsonObjects.add(0, mOutText);
+                        if (searchHistory.size() < 6) {
+                            searchHistory.add(0, mOutText);
                         } else {
                             // 最新的记录在最前，满了就去掉最旧的一条
-                            jsonObjects.remove(jsonObjects.size() - 1);
-                            jsonObjects.add(0, mOutText);
+                            searchHistory.remove(searchHistory.size() - 1);
+                            searchHistory.add(0, mOutText);
                         }
                     } else {
-                        jsonObjects = new ArrayList<>();
-                        jsonObjects.add(0, mOutText);
+                        searchHistory = new ArrayList<>();
+                        searchHistory.add(0, mOutText);
 
                     }
 
                     // The whole list is rewritten on every new term so onResume can reload it.
-                    ACacheUtils.getInstance().put("searcholdHistory", GsonUtil.buildGson().toJson(jsonObjects));
+                    ACacheUtils.getInstance().put("searcholdHistory", GsonUtil.buildGson().toJson(searchHistory));
                     WebViewActivity.LauchActivity(SearchActivity.this, HttpStatusURl.getHost() + HttpStatusURl.SearchList, getParams(mOutText), "搜索列表");
                     isOK = true;
                 }
@@ -225,7 +225,7 @@ public class SearchActivity extends BaseFragAct implements ISearchView, TraceFie
                 // An empty string is stored, which onResume parses to null, so the list stays
                 // empty.
                 ACacheUtils.getInstance().put("searcholdHistory","");
-                jsonObjects.clear();
+                searchHistory.clear();
                 mHistoryLl.setVisibility(View.GONE);
 
             }
@@ -289,7 +289,7 @@ public class SearchActivity extends BaseFragAct implements ISearchView, TraceFie
 
             mSearchContentView.setVisibility(View.GONE);
             // History stays hidden when there are no saved terms.
-            if (jsonObjects != null && jsonObjects.size() == 0) {
+            if (searchHistory != null && searchHistory.size() == 0) {
                 mHistoryLl.setVisibility(View.GONE);
             }
 
@@ -421,7 +421,7 @@ public class SearchActivity extends BaseFragAct implements ISearchView, TraceFie
         super.onResume();
         // History is always reloaded from the cache, so terms saved before another page opened
         // appear when the user returns.
-        jsonObjects.clear();
+        searchHistory.clear();
         String SearChOld=ACacheUtils.getInstance().getAsString("searcholdHistory");
         // Returns to the empty-box layout only when the box is empty; text in it keeps its results
         // and the clear button, as toSearch set them.
@@ -439,21 +439,21 @@ public class SearchActivity extends BaseFragAct implements ISearchView, TraceFie
         try {
             lists=GsonUtil.buildGson().fromJson(SearChOld,type);
             if (lists!=null){
-                jsonObjects.addAll(lists);
+                searchHistory.addAll(lists);
             }
-            if (jsonObjects!=null&&jsonObjects.size()>0){
+            if (searchHistory!=null&&searchHistory.size()>0){
                 mHistoryLl.setVisibility(emptyBox ? View.VISIBLE : View.GONE);
-                // The adapter wraps jsonObjects itself, so refilling the list and notifying is
+                // The adapter wraps searchHistory itself, so refilling the list and notifying is
                 // enough once the adapter exists.
                 if (searchHistoryAdapter!=null){
 
                     searchHistoryAdapter.notifyDataSetChanged();
                 }else {
-                    searchHistoryAdapter=new SearchHistoryAdapter(this,R.layout.item_address_search,jsonObjects);
+                    searchHistoryAdapter=new SearchHistoryAdapter(this,R.layout.item_address_search,searchHistory);
                     searchHistoryAdapter.setOnItemClickListener(new OnItemClickListener() {
                         @Override
                         public void onItemClick(ViewGroup parent, View view, Object o, int position) {
-                            WebViewActivity.LauchActivity(SearchActivity.this,HttpStatusURl.getHost() + HttpStatusURl.SearchList,getParams(jsonObjects.get(position)),"搜索列表");
+                            WebViewActivity.LauchActivity(SearchActivity.this,HttpStatusURl.getHost() + HttpStatusURl.SearchList,getParams(searchHistory.get(position)),"搜索列表");
                         }
                     });
                     historyRecyclerView.setAdapter(searchHistoryAdapter);
