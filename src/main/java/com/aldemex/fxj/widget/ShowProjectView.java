@@ -46,16 +46,16 @@ public class ShowProjectView extends FrameLayout {
         left_title = (TextView) findViewById(R.id.tv_left_title);
         right_title = (TextView) findViewById(R.id.tv_right_title);
         ll_right = (LinearLayout) findViewById(R.id.ll_right);
-        type = ta.getInt(4, 0);
+        type = ta.getInt(com.aldemex.fxj.fxjlibrary.R.styleable.ShowProjectView_spv_type, 0);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv_show_hor_image.setLayoutManager(linearLayoutManager);
         homeHorItemtAdapter = new HomeHorItemtAdapter(context, datas, type);
         rv_show_hor_image.setAdapter(homeHorItemtAdapter);
-        String left_title_name = ta.getString(0);
-        String right_title_name = ta.getString(1);
+        String left_title_name = ta.getString(com.aldemex.fxj.fxjlibrary.R.styleable.ShowProjectView_spv_left_title);
+        String right_title_name = ta.getString(com.aldemex.fxj.fxjlibrary.R.styleable.ShowProjectView_spv_right_title);
 
-        right_visible = ta.getBoolean(3, true);
+        right_visible = ta.getBoolean(com.aldemex.fxj.fxjlibrary.R.styleable.ShowProjectView_spv_right_visible, true);
         //设置右边的内容
 
         left_title.setText(left_title_name);
