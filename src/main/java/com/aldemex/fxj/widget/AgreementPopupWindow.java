@@ -40,7 +40,7 @@ public class AgreementPopupWindow extends PopupWindow {
 
     public AgreementPopupWindow(Context context, String url, long lenght, String title, String textbefore) {
         super(context);
-        contentView = context;
+        this.context = context;
         this.url = url;
         this.lenght = lenght;
         this.textafter = textbefore;
@@ -49,7 +49,7 @@ public class AgreementPopupWindow extends PopupWindow {
         init();
     }
 
-    private Context contentView;
+    private Context context;
     private String url;
 
     public void setUrl(String urls) {
@@ -66,7 +66,7 @@ public class AgreementPopupWindow extends PopupWindow {
     }
 
     private void init() {
-        view = LayoutInflater.from(contentView).inflate(R.layout.user_protocol_popu, null);
+        view = LayoutInflater.from(context).inflate(R.layout.user_protocol_popu, null);
         popoTex0 = (TextView) view.findViewById(R.id.popo_tex0);
         popoWeb = (WebView) view.findViewById(R.id.popo_web);
         popoTex1 = (TextView) view.findViewById(R.id.popo_tex1);
@@ -108,7 +108,7 @@ public class AgreementPopupWindow extends PopupWindow {
         //支持插件
         webSettings.setPluginState(WebSettings.PluginState.ON);
 
-        FinishAcitivityFromJs finishAcitivityFromJs = new FinishAcitivityFromJs((Activity) contentView,popoWeb);
+        FinishAcitivityFromJs finishAcitivityFromJs = new FinishAcitivityFromJs((Activity) context,popoWeb);
 
         //实现js调用android方法
         popoWeb.addJavascriptInterface(finishAcitivityFromJs, "android");
@@ -199,7 +199,7 @@ public class AgreementPopupWindow extends PopupWindow {
         public void onTimeCountFinish() {
             time_button_popu.setSelected(true);
 
-            time_button_popu.setTextColor(contentView.getResources().getColor(R.color.color_bbbbbb_lightgraytext));
+            time_button_popu.setTextColor(context.getResources().getColor(R.color.color_bbbbbb_lightgraytext));
         }
     };
 
