@@ -188,7 +188,7 @@ public class FlowLayout extends ViewGroup {
         public void onLayout(int top, int left) {
             int usableSpeaceWidth = mMaxWidthSpeace - mUsedWidthSpeace;
 
-            int aver = (int) usableSpeaceWidth / mChildList.size();
+            int aver = usableSpeaceWidth / mChildList.size();
             LogUtils.d("aver" + aver);
             for (View v : mChildList) {
                 int lessWidth = v.getMeasuredWidth();
