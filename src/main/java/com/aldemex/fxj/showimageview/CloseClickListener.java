@@ -16,8 +16,8 @@ final class CloseClickListener implements View.OnClickListener {
     /**
      * Closes the hosting activity; the trace enter and exit calls bracket the click.
      */
-    public void onClick(View paramView) {
-        NBSEventTraceEngine.onClickEventEnter(paramView, this);
+    public void onClick(View view) {
+        NBSEventTraceEngine.onClickEventEnter(view, this);
         activity.finish();
         NBSEventTraceEngine.onClickEventExit();
     }

@@ -18,9 +18,9 @@ final class TabClickListener implements View.OnClickListener {
      * The clicked view's tag must be an Integer index into selectTextViews; a missing tag fails on
      * unboxing.
      */
-    public void onClick(View paramView) {
-        NBSEventTraceEngine.onClickEventEnter(paramView, this);
-        int postion = (int) paramView.getTag();
+    public void onClick(View view) {
+        NBSEventTraceEngine.onClickEventEnter(view, this);
+        int postion = (int) view.getTag();
         // Exactly one tab ends up selected: the tapped one gets a red band with white text, all
         // others white with gray text, and each is redrawn.
         for (int i = 0; i < activity.selectTextViews.size(); i++) {
