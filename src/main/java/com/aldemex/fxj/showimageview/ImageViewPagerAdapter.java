@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +49,6 @@ public class ImageViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container = (ViewPager) container;
         // Must use the same modulo 4 as instantiateItem so the view removed is the one that was
         // added for this position; mViews needs at least 4 entries.
         int tempposition = position % 4;
@@ -88,7 +86,7 @@ public class ImageViewPagerAdapter extends PagerAdapter {
                     }
                 });
         Log.i("main", "正在生成第几页：" + position + ",正在调用mViews的第几个数据源：" + tempposition);
-        ((ViewPager) container).addView(mViews.get(tempposition));
+        container.addView(mViews.get(tempposition));
         // The view itself is the page key, matching the identity test in isViewFromObject.
         return mViews.get(tempposition);
     }
