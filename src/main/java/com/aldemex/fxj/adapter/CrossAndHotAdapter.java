@@ -94,7 +94,7 @@ public class CrossAndHotAdapter extends BaseAdapter {
                 ArrayList<StateBase> firstList = new ArrayList<>();
                 StateBase bean1 = itemListBean.getRows().get(i);
                 firstList.add(bean1);
-                first.setType(0);
+                first.setType(ONE);
                 first.setBeans(firstList);
                 positionTypes.add(first);
                 i++;
@@ -105,7 +105,7 @@ public class CrossAndHotAdapter extends BaseAdapter {
                     ArrayList<StateBase> secondList = new ArrayList<>();
                     StateBase bean2 = itemListBean.getRows().get(i);
                     secondList.add(bean2);
-                    second.setType(0);
+                    second.setType(ONE);
                     second.setBeans(secondList);
                     positionTypes.add(second);
                     i++;
@@ -123,7 +123,7 @@ public class CrossAndHotAdapter extends BaseAdapter {
                             crossList1.add(crossBean2);
                             crossposition++;
                         }
-                        crossPost1.setType(1);
+                        crossPost1.setType(TWO);
                         crossPost1.setBeans(crossList1);
                         positionTypes.add(crossPost1);
                     }
@@ -146,7 +146,7 @@ public class CrossAndHotAdapter extends BaseAdapter {
                     crossList1.add(crossBean2);
                     crossposition++;
                 }
-                crossPost1.setType(1);
+                crossPost1.setType(TWO);
                 crossPost1.setBeans(crossList1);
                 positionTypes.add(crossPost1);
             }
