@@ -213,14 +213,12 @@ public class CrossAndHotAdapter extends BaseAdapter {
         TextView avg_price_tex;        //均价
         TextView avg_price_tex0;       //均价
         TextView mTVItemAddrs;         //项目地址
-        TextView view1;
         TextView commission_background_tex;    //佣金
         FlowLayout mFlowLayout;        //标签holder
         View mViewTop;                 //列表分割线
 
         mTVItemAddrs = (TextView) item.findViewById(R.id.latest_house_address);
         mIVImg = (ImageView) item.findViewById(R.id.latest_house_img);
-        view1 = (TextView) item.findViewById(R.id.latest_house_name);
         mTVTitleStatus = (TextView) item.findViewById(R.id.latest_house_flag);
         mFlowLayout = (FlowLayout) item.findViewById(R.id.fl_tags);
         mTVItemName = (TextView) item.findViewById(R.id.latest_house_name);
@@ -508,8 +506,7 @@ public class CrossAndHotAdapter extends BaseAdapter {
         CityName = dataBean.getCityName();
         if (!StringUtils.isEmpty(dataBean.getSellPointList())) {
             if (dataBean.getSellPointList().contains(",")) {
-                String str = dataBean.getSellPointList();
-                ItemTage = str.split(",");
+                ItemTage = dataBean.getSellPointList().split(",");
             } else {
                 ItemTage = new String[]{dataBean.getSellPointList()};
             }
