@@ -180,9 +180,9 @@ public class HouseAdapter extends BaseAdapter {
             // Old tags are removed first, since the flow layout is reused across rows.
             holder.mFlowLayout.removeAllViews();
             if (tagList != null) {
-                for (String tag0 : tagList) {
-                    if (tag0 != null && tag0.length() > 0) {
-                        addItemTagView(holder.mFlowLayout, tag0);
+                for (String tag : tagList) {
+                    if (tag != null && tag.length() > 0) {
+                        addItemTagView(holder.mFlowLayout, tag);
                     }
                 }
             }
