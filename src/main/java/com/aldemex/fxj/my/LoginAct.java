@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.aldemex.fxj.R;
+import com.aldemex.fxj.constant.EventBusCode;
 import com.aldemex.fxj.base.BaseFragAct;
 import com.aldemex.fxj.bean.LoginBean;
 import com.aldemex.fxj.fxjlibrary.http.ReCode;
@@ -234,7 +235,7 @@ public class LoginAct extends BaseFragAct implements ILoginView, ISendMsgAuthCod
     @Override
     protected void receiveEvent(Event event) {
         // 14: 微信资料已保存
-        if (event.getCode() == 14 && wechatStep == WECHAT_WAIT_INFO) {
+        if (event.getCode() == EventBusCode.WECHAT_INFORMATION && wechatStep == WECHAT_WAIT_INFO) {
             wechatStep = WECHAT_LOGIN;
             HashMap<String, String> map = new HashMap<>();
             map.put("openId", SharePreferenceHelper.getString("WECHAT_OPENID"));

@@ -19,6 +19,7 @@ import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.aldemex.fxj.R;
+import com.aldemex.fxj.constant.EventBusCode;
 import com.aldemex.fxj.bean.HomeShareBean;
 import com.aldemex.fxj.bean.LoginBean;
 import com.aldemex.fxj.bean.PublicBean0;
@@ -288,7 +289,7 @@ public class PhosterActivityNew extends BaseActivity implements PublicPreenterVi
     protected void receiveEvent(Event event) {
         switch (event.getCode()) {
             // Event 14 starts the bind request with the WeChat profile stored after authorization.
-            case 14:
+            case EventBusCode.WECHAT_INFORMATION:
                 bindWechPreseter.bindStoredWechat();
                 break;
             case 17:

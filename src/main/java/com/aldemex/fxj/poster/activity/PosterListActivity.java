@@ -18,6 +18,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.aldemex.fxj.R;
+import com.aldemex.fxj.constant.EventBusCode;
 import com.aldemex.fxj.fxjlibrary.base.BaseActivity;
 import com.aldemex.fxj.fxjlibrary.util.eventBus.Event;
 import com.aldemex.fxj.listener.OnItemClickListener;
@@ -178,7 +179,7 @@ public class PosterListActivity extends BaseActivity implements OnItemClickListe
     protected void receiveEvent(Event event) {
         super.receiveEvent(event);
         switch (event.getCode()) {
-            case 5:
+            case EventBusCode.BUILDINGPOSTERSMORE:
                 // getCode() is already 5 or 6 inside these cases, so this test always passes.
                 if (event.getCode() != 0) {
                     type = "1";
@@ -187,7 +188,7 @@ public class PosterListActivity extends BaseActivity implements OnItemClickListe
                 two = true;
                 tileteTex.setText(getResources().getString(R.string.building_posters));
                 break;
-            case 6:
+            case EventBusCode.WECHATPOSTERMORE:
                 if (event.getCode() != 0) {
                     type = "2";
                 }

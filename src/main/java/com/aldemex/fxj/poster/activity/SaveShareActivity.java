@@ -25,6 +25,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.aldemex.fxj.R;
+import com.aldemex.fxj.constant.EventBusCode;
 import com.aldemex.fxj.bean.LoginBean;
 import com.aldemex.fxj.bean.PublicBean0;
 import com.aldemex.fxj.fxjlibrary.base.BaseActivity;
@@ -275,9 +276,9 @@ public class SaveShareActivity extends BaseActivity implements PublicPreenterVie
                 if (ActivityManagerUtil.getInstance().checkActivity(PosterListActivity.class)){
                     event = new Event();
                     if ("1".equals(type)){
-                        event.setCode(6);
+                        event.setCode(EventBusCode.WECHATPOSTERMORE);
                     } else {
-                        event.setCode(5);
+                        event.setCode(EventBusCode.BUILDINGPOSTERSMORE);
                     }
                     EventBus.getDefault().post(event);
                 } else {
@@ -436,7 +437,7 @@ public class SaveShareActivity extends BaseActivity implements PublicPreenterVie
     @Override
     protected void receiveEvent(Event event) {
         switch (event.getCode()) {
-            case 14:
+            case EventBusCode.WECHAT_INFORMATION:
                 //绑定微信
                 bindWechPreseter.bindStoredWechat();
                 break;
