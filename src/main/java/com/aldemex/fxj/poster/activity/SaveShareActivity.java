@@ -251,7 +251,7 @@ public class SaveShareActivity extends BaseActivity implements PublicPreenterVie
                 if ( StringUtils.isEmpty(SharePreferenceHelper.getString("WECHAT_WXID"))) {
                     // Marks that authorisation is pending; onResume picks it up when the user
                     // returns from WeChat.
-                    id = 1;
+                    wechatBindPending = 1;
                     SharePubUtil.upWeChat(this);
                     iswech = 4;
                 } else {
@@ -263,7 +263,7 @@ public class SaveShareActivity extends BaseActivity implements PublicPreenterVie
             case R.id.weChat_friend_tex:
                 recordShare();
                 if ( StringUtils.isEmpty(SharePreferenceHelper.getString("WECHAT_WXID"))) {
-                    id = 1;
+                    wechatBindPending = 1;
                     SharePubUtil.upWeChat(this);
                     iswech = 2;
                 } else {
@@ -304,7 +304,7 @@ public class SaveShareActivity extends BaseActivity implements PublicPreenterVie
      * Set to 1 when a share click finds no WeChat id; onResume then exchanges the stored code once
      * and resets it to 0.
      */
-    private int id = 0;
+    private int wechatBindPending = 0;
 
     /**
      * Downloads and encodes on a worker thread because network IO is not allowed on the main
@@ -446,11 +446,11 @@ public class SaveShareActivity extends BaseActivity implements PublicPreenterVie
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs only with a logged-in user id and a WeChat code; resetting id first keeps later
+        // Runs only with a logged-in user id and a WeChat code; resetting the flag first keeps later
         // resumes from repeating the exchange.
-        if ( id == 1 && !StringUtils.isEmpty(SharePreferenceHelper.getString("USERINFO_Id"))
+        if ( wechatBindPending == 1 && !StringUtils.isEmpty(SharePreferenceHelper.getString("USERINFO_Id"))
                 && !StringUtils.isEmpty(SharePreferenceHelper.getString("WECHAT_CODE"))) {
-            id = 0;
+            wechatBindPending = 0;
             SharePubUtil.weChatInformation(this,SharePreferenceHelper.getString("WECHAT_CODE"));
         }
     }
