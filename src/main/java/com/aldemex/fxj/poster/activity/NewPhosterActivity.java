@@ -138,7 +138,7 @@ public class NewPhosterActivity extends BaseTakePhotoActivity implements
     private String mImageLocalPath;
     private MyInfoResultBean resultBean;
     private String nowTimes;
-    private boolean boo;
+    private boolean unknownTemplate;
     private BottomDialog mSelectPhotoDialog;
     private int mSelectPhotoCode = 0;
     private PublicBean0 publicBean0;
@@ -243,12 +243,12 @@ public class NewPhosterActivity extends BaseTakePhotoActivity implements
                     addView(R.layout.phoster_activity_1, R.layout.phoster_activity_1_1, 1);
                     scavenging_more_details_tex.setTextColor(getResources().getColor(R.color.color_e60012));
                     break;
-                // Unknown templates add no layout, so view stays null. boo=true later stops
+                // Unknown templates add no layout, so view stays null. unknownTemplate=true later stops
                 // setcontet from running.
                 default:
                     ToastUtils.showShort(getResources().getString(R.string.senza_questo_template));
                     rightTex.setVisibility(View.GONE);
-                    boo = true;
+                    unknownTemplate = true;
                     break;
             }
         } else {
@@ -260,9 +260,9 @@ public class NewPhosterActivity extends BaseTakePhotoActivity implements
         tileteTex.setText(getResources().getString(R.string.phoster));
         if (rowsBean != null) {
             rightTex.setText(getResources().getString(R.string.save_share));
-            // boo is reset to false by setTwoCode. It stays true only for the unknown-template
+            // unknownTemplate is reset to false by setTwoCode. It stays true only for the unknown-template
             // branch.
-            if ("1".equals(this.type) && !boo) {
+            if ("1".equals(this.type) && !unknownTemplate) {
                 setcontet();
             }
         } else {
@@ -343,12 +343,12 @@ public class NewPhosterActivity extends BaseTakePhotoActivity implements
     }
 
     /**
-     * This resets boo and shows the save button. It needs view to already contain the QR block
+     * This resets unknownTemplate and shows the save button. It needs view to already contain the QR block
      * ids, or the lookups return null and the calls below throw.
      */
     private void setTwoCode() {
         rightTex.setVisibility(View.VISIBLE);
-        boo = false;
+        unknownTemplate = false;
         back_lin = (LinearLayout) view.findViewById(R.id.back_lin);
         phoneImg = (ImageView) view.findViewById(R.id.phone_img);
         infoNameTex = (TextView) view.findViewById(R.id.info_name_tex);

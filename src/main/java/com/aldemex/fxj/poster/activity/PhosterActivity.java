@@ -125,7 +125,7 @@ public class PhosterActivity extends BaseTakePhotoActivity implements IMyInfoVie
     private String type;
     private GeneratingPosterBean.BodyBean.PostersBean postersBean;
     private ItemListBean.RowsBean rowsBean;
-    private boolean boo;
+    private boolean unknownTemplate;
     @Override
     protected int contentView() {
         return R.layout.phoster_activity;
@@ -168,7 +168,7 @@ public class PhosterActivity extends BaseTakePhotoActivity implements IMyInfoVie
         }
         if (type!=null&&type.equals("1")) {//房源进来的
             // Only template numbers 3, 4, 5, 6, 8 and 9 have layouts; any other number shows a
-            // toast, hides the right button and sets boo so setcontet is skipped. A non-numeric
+            // toast, hides the right button and sets unknownTemplate so setcontet is skipped. A non-numeric
             // template number throws from parseInt.
             switch (Integer.parseInt(postersBean.getTemplateNo())) {
                 case 3:
@@ -225,9 +225,9 @@ public class PhosterActivity extends BaseTakePhotoActivity implements IMyInfoVie
                 default:
                     ToastUtils.showShort(getResources().getString(R.string.senza_questo_template));
                     rightTex.setVisibility(View.GONE);
-                    // setTwoCode resets boo to false, so boo stays true only when no template view
+                    // setTwoCode resets unknownTemplate to false, so unknownTemplate stays true only when no template view
                     // was added.
-                    boo=true;
+                    unknownTemplate=true;
                     break;
             }
         }else{//默认进来的
@@ -238,7 +238,7 @@ public class PhosterActivity extends BaseTakePhotoActivity implements IMyInfoVie
             rightTex.setText(getResources().getString(R.string.save_share));
             // Content is filled only when arriving with a property and a known template; for other
             // entries rightTex still reads "save and share" without filling.
-            if (type.equals("1")&&!boo) {
+            if (type.equals("1")&&!unknownTemplate) {
                 setcontet();
             }
         }else{
@@ -325,7 +325,7 @@ public class PhosterActivity extends BaseTakePhotoActivity implements IMyInfoVie
     private void setTwoCode() {
         rightTex.setVisibility(View.VISIBLE);
         // Marks that a template view exists, undoing the "no template" flag.
-        boo=false;
+        unknownTemplate=false;
         back_lin= (LinearLayout) view.findViewById(R.id.back_lin);
         phoneImg= (ImageView) view.findViewById(R.id.phone_img);
         infoNameTex= (TextView) view.findViewById(R.id.info_name_tex);
@@ -530,7 +530,7 @@ public class PhosterActivity extends BaseTakePhotoActivity implements IMyInfoVie
             // property came before the profile.
             if (rowsBean==null) {//默认海报
                 gettwocode("0");
-            } else if ("1".equals(type) && !boo) {
+            } else if ("1".equals(type) && !unknownTemplate) {
                 gettwocode(rowsBean.getId());
             }
         }
