@@ -84,7 +84,7 @@ public class PhosterActivity extends BaseTakePhotoActivity implements IMyInfoVie
     LinearLayout publicTiliteLin;
 
     private View view;
-    private View view0;
+    private View twoView;
     private ImageView phoneImg;
     private TextView infoNameTex;
     private TextView infoUsreTex;
@@ -267,8 +267,8 @@ public class PhosterActivity extends BaseTakePhotoActivity implements IMyInfoVie
 
     private void addView(int editlay,int twolay,int type) {
         view = getLayoutInflater().inflate(editlay, null);
-        view0= getLayoutInflater().inflate(twolay, null);
-        ((LinearLayout)view).addView(view0);
+        twoView= getLayoutInflater().inflate(twolay, null);
+        ((LinearLayout)view).addView(twoView);
         mainFrame.addView(view);
         switch (type){
             case 0:
