@@ -307,29 +307,29 @@ public class PhosterActivityNew extends BaseActivity implements PublicPreenterVi
      * read without a check.
      */
     private void recordShare() {
-        Map<String, String> bindPhonenumberMap = new HashMap<>();
-        Map<String, String> bindPhonenumberMap0 = new HashMap<>();
-        bindPhonenumberMap0.put("sourceId", homeShareBean.getData().getProCode());
-        bindPhonenumberMap0.put("id", SharePreferenceHelper.getString("USERINFO_Id"));
-        bindPhonenumberMap0.put("nickName", SharePreferenceHelper.getString("USERINFO_NickName"));
-        bindPhonenumberMap0.put("type", "3");
-        bindPhonenumberMap0.put("telphone", SharePreferenceHelper.getString("USERINFO_Phone"));
-        bindPhonenumberMap0.put("openGIG", "");
+        Map<String, String> shareParams = new HashMap<>();
+        Map<String, String> shareData = new HashMap<>();
+        shareData.put("sourceId", homeShareBean.getData().getProCode());
+        shareData.put("id", SharePreferenceHelper.getString("USERINFO_Id"));
+        shareData.put("nickName", SharePreferenceHelper.getString("USERINFO_NickName"));
+        shareData.put("type", "3");
+        shareData.put("telphone", SharePreferenceHelper.getString("USERINFO_Phone"));
+        shareData.put("openGIG", "");
         Gson g = GsonUtil.buildGson();
         // The inner map is serialized to a JSON string and sent as a single field of the outer
         // map.
-        bindPhonenumberMap.put("dataJson", !(g instanceof Gson) ? g.toJson(bindPhonenumberMap0)
-                : NBSGsonInstrumentation.toJson((Gson) g, bindPhonenumberMap0));
-        bindPhonenumberMap.put("id", nowTimes);
-        bindPhonenumberMap.put("type", "0");
-        bindPhonenumberMap.put("forwarderId", SharePreferenceHelper.getString("USERINFO_Id"));
-        bindPhonenumberMap.put("forwarderType", "3");
-        bindPhonenumberMap.put("forwarderNickname", SharePreferenceHelper.getString("USERINFO_NickName"));
-        bindPhonenumberMap.put("forwarderPic", SharePreferenceHelper.getString("USERINFO_ImgUrl"));
-        bindPhonenumberMap.put("forwarderUnionId", "");
-        bindPhonenumberMap.put("sourceId", homeShareBean.getData().getProCode());
-        bindPhonenumberMap.put("sysSource", "2");
-        recommendCountPreseter.execute(bindPhonenumberMap);
+        shareParams.put("dataJson", !(g instanceof Gson) ? g.toJson(shareData)
+                : NBSGsonInstrumentation.toJson((Gson) g, shareData));
+        shareParams.put("id", nowTimes);
+        shareParams.put("type", "0");
+        shareParams.put("forwarderId", SharePreferenceHelper.getString("USERINFO_Id"));
+        shareParams.put("forwarderType", "3");
+        shareParams.put("forwarderNickname", SharePreferenceHelper.getString("USERINFO_NickName"));
+        shareParams.put("forwarderPic", SharePreferenceHelper.getString("USERINFO_ImgUrl"));
+        shareParams.put("forwarderUnionId", "");
+        shareParams.put("sourceId", homeShareBean.getData().getProCode());
+        shareParams.put("sysSource", "2");
+        recommendCountPreseter.execute(shareParams);
     }
 
     @Override
