@@ -77,7 +77,7 @@ public class PhosterActivityNew extends BaseActivity implements PublicPreenterVi
     private RecommendCountPreseter recommendCountPreseter;
     private ShareBean shareBean = null;
     private boolean isbit = false;
-    private int potion = 0;
+    private int shareid = 0;
     private BindWechPreseter bindWechPreseter;
     /**
      * Set to 1 when a share is blocked by a missing WeChat id; onResume clears it back to 0 once a
@@ -142,12 +142,12 @@ public class PhosterActivityNew extends BaseActivity implements PublicPreenterVi
                 recordShare();
                 // Channel code handed to SharePubUtil.sharebig; 4 is used for the friend share and
                 // 2 for the moments share below.
-                potion = 4;
+                shareid = 4;
                 start_shar();
                 break;
             case R.id.sharing_poster:
                 recordShare();
-                potion = 2;
+                shareid = 2;
                 start_shar();
                 break;
             case R.id.go_back_img0:
@@ -183,7 +183,7 @@ public class PhosterActivityNew extends BaseActivity implements PublicPreenterVi
         dView.setDrawingCacheEnabled(false);
         dView.buildDrawingCache();//buildDrawingCache方法，开始来建立绘图缓存；
         Bitmap bmp = dView.getDrawingCache();//getDrawingCache方法返回一个Bitmap，这个就是绘图缓存的位图。
-        SharePubUtil.sharebig(PhosterActivityNew.this, potion, bmp);
+        SharePubUtil.sharebig(PhosterActivityNew.this, shareid, bmp);
     }
 
     @Override
