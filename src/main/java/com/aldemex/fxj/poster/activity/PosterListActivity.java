@@ -53,7 +53,7 @@ public class PosterListActivity extends BaseActivity implements OnItemClickListe
     private List<GeneratingPosterBean.BodyBean.PostersBean> list = new ArrayList<>();
     private PosterListPresenter posterListPresenter;//请求
     private PosterListBean posterListBean;
-    private int pagesize = 1;
+    private int pageNum = 1;
     private String type;
     private boolean two;
     private boolean isok;
@@ -103,8 +103,8 @@ public class PosterListActivity extends BaseActivity implements OnItemClickListe
     private void request() {
         Map<String, String> map = new HashMap<>();
         map.put("type", type+"");
-        map.put("page", pagesize+"");
-        // Asks for up to 1000 items on page 1 in one call; pagesize is never advanced, so only the
+        map.put("page", pageNum+"");
+        // Asks for up to 1000 items on page 1 in one call; pageNum is never advanced, so only the
         // first page is ever fetched.
         map.put("size", "1000");
         posterListPresenter.execute(map);
