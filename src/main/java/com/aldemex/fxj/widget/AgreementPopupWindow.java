@@ -52,11 +52,11 @@ public class AgreementPopupWindow extends PopupWindow {
     private Context context;
     private String url;
 
-    public void setUrl(String urls) {
+    public void setUrl(String html) {
 
 
-        if (!StringUtils.isEmpty(urls)) {
-            String str = "<div style='font-size:28px;'>" + urls.replace("font - size: 14 px", "font-size:42px") + "</div>";
+        if (!StringUtils.isEmpty(html)) {
+            String str = "<div style='font-size:28px;'>" + html.replace("font - size: 14 px", "font-size:42px") + "</div>";
             String replace = str.replace("分享家用户协议", "");
 
             popoWeb.loadDataWithBaseURL(null, replace, "text/html", "utf-8", null);
