@@ -366,12 +366,12 @@ public class NewPhosterActivity extends BaseTakePhotoActivity implements
      * This formats a phone number as 3-4-rest. For example, "13812345678" becomes "138-1234-5678".
      * Null returns "", and strings shorter than 3 characters are returned unchanged.
      */
-    private String addSpace(String bankAccountNumber) {
+    private String addSpace(String phone) {
         String str = "";
-        if (bankAccountNumber == null) {
+        if (phone == null) {
             return str;
         }
-        char[] strs = bankAccountNumber.toCharArray();
+        char[] strs = phone.toCharArray();
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < strs.length; i++) {
             sb.append(strs[i]);

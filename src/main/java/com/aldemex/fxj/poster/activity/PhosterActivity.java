@@ -340,12 +340,12 @@ public class PhosterActivity extends BaseTakePhotoActivity implements IMyInfoVie
     /**
      * 在第3位和第7位字符后插入"-"
      */
-    private String addSpace(String bankAccountNumber) {
+    private String addSpace(String phone) {
         String s;
-        if (bankAccountNumber==null) {
+        if (phone==null) {
             s="";
         }else{
-            char[] strs=bankAccountNumber.toCharArray();
+            char[] strs=phone.toCharArray();
             StringBuilder sb=new StringBuilder();
             for (int i = 0; i < strs.length; i++) {
                 sb.append(strs[i]);
