@@ -7,6 +7,7 @@ import com.aldemex.fxj.constant.HttpConstant;
 import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
 import com.aldemex.fxj.fxjlibrary.http.HTTPClientUtil;
 import com.aldemex.fxj.fxjlibrary.http.JsonResult;
+import com.aldemex.fxj.fxjlibrary.http.ReCode;
 import com.aldemex.fxj.poster.bean.GeneratingPosterBean;
 import com.aldemex.fxj.presenter.BasePresenter;
 import com.aldemex.fxj.view.PublicPreenterView2;
@@ -38,11 +39,11 @@ public class GeneratingPosterPresenter extends BasePresenter<PublicPreenterView2
 
                 // Any exception from parsing or from the view callback is reported as code 20001
                 // with no data.
-                getBaseView().onFaile(20001L, null);
+                getBaseView().onFaile(ReCode.REQUELT_DATA_ERROR, null);
             }
 
         } else {
-            getBaseView().onFaile(20000L, null);
+            getBaseView().onFaile(ReCode.REQUELT_DATA_NULL, null);
         }
 
     }

@@ -7,6 +7,7 @@ import com.aldemex.fxj.constant.HttpConstant;
 import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
 import com.aldemex.fxj.fxjlibrary.http.HTTPClientUtil;
 import com.aldemex.fxj.fxjlibrary.http.JsonResult;
+import com.aldemex.fxj.fxjlibrary.http.ReCode;
 import com.aldemex.fxj.poster.bean.SharingSuccessBean;
 import com.aldemex.fxj.presenter.BasePresenter;
 import com.aldemex.fxj.view.PublicPreenterView2;
@@ -36,11 +37,11 @@ public class PosterSharePresenter extends BasePresenter<PublicPreenterView2> {
             } catch (Exception e) {
                 e.printStackTrace();
 
-                getBaseView().onFaile(20001L, null);
+                getBaseView().onFaile(ReCode.REQUELT_DATA_ERROR, null);
             }
 
         } else {
-            getBaseView().onFaile(20000L, null);
+            getBaseView().onFaile(ReCode.REQUELT_DATA_NULL, null);
         }
 
     }
