@@ -151,7 +151,7 @@ public class BaseTakePhotoActivity extends BaseFragAct implements TakePhoto.Take
      * Subclasses override this hook; it receives the token and the uploaded file's URL on the UI
      * thread.
      */
-    protected void uploadOssImgSuccess(OSSTokenBean ossTokenBean, String s) {
+    protected void uploadOssImgSuccess(OSSTokenBean ossTokenBean, String imageUrl) {
     }
 
     @Override
