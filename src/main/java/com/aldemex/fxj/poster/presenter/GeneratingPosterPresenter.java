@@ -54,7 +54,6 @@ public class GeneratingPosterPresenter extends BasePresenter<PublicPreenterView2
     @Override
     protected JsonResult request(Map<String, String> map) {
         // A GET request with no parameters; the map is not used.
-        JsonResult result = HTTPClientUtil.getInstance().get(HttpConstant.getUrl("poster/classifyList"));
-        return result;
+        return HTTPClientUtil.getInstance().get(HttpConstant.getUrl("poster/classifyList"));
     }
 }

@@ -52,7 +52,6 @@ public class PosterListPresenter extends BasePresenter<PublicPreenterView> {
     @Override
     protected JsonResult request(Map<String, String> map) {
         // The map is sent as the GET query parameters.
-        JsonResult result = HTTPClientUtil.getInstance().get(HttpConstant.getUrl("poster/posterList"), map);
-        return result;
+        return HTTPClientUtil.getInstance().get(HttpConstant.getUrl("poster/posterList"), map);
     }
 }

@@ -53,7 +53,6 @@ public class PosterSharePresenter extends BasePresenter<PublicPreenterView2> {
     protected JsonResult request(Map<String, String> map) {
         // The mark request is a POST with the map as its form body; the meaning of the true flag
         // is defined by HTTPClientUtil.
-        JsonResult result = HTTPClientUtil.getInstance().post(HttpConstant.getUrl("poster/mark"), map, true);
-        return result;
+        return HTTPClientUtil.getInstance().post(HttpConstant.getUrl("poster/mark"), map, true);
     }
 }
