@@ -53,8 +53,7 @@ public class HomeHorItemtAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        HomeHorHolder homeHorHolder = new HomeHorHolder(inflater.inflate(R.layout.item_style_project, parent, false));
-        return homeHorHolder;
+        return new HomeHorHolder(inflater.inflate(R.layout.item_style_project, parent, false));
     }
 
     @Override

@@ -41,9 +41,8 @@ public class RecyleGrideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        AddressHolder addressHolder = new AddressHolder(inflater.inflate(R.layout.item_address_search,
+        return new AddressHolder(inflater.inflate(R.layout.item_address_search,
                 parent, false));
-        return addressHolder;
     }
 
     @Override

@@ -319,12 +319,10 @@ public class BaseTakePhotoActivity extends BaseFragAct implements TakePhoto.Take
     public CropOptions getCropOption() {
         // The aspect ratio is width to width × 0.55556, about 9:5; for example, 1080 gives
         // 1080:600.
-        CropOptions cropOption = new CropOptions.Builder().setAspectX(ScreenUtils.getScreenWidth()).setAspectY((int) (ScreenUtils.getScreenWidth() * 0.55556f)).setWithOwnCrop(true).create();
-        return cropOption;
+        return new CropOptions.Builder().setAspectX(ScreenUtils.getScreenWidth()).setAspectY((int) (ScreenUtils.getScreenWidth() * 0.55556f)).setWithOwnCrop(true).create();
     }
     public CropOptions getSquareCropOption() {
-        CropOptions cropOption = new CropOptions.Builder().setAspectX(ScreenUtils.getScreenWidth()).setAspectY(ScreenUtils.getScreenWidth()).setWithOwnCrop(true).create();
-        return cropOption;
+        return new CropOptions.Builder().setAspectX(ScreenUtils.getScreenWidth()).setAspectY(ScreenUtils.getScreenWidth()).setWithOwnCrop(true).create();
     }
 
     public int getSelectPhotoCode() {
@@ -338,8 +336,7 @@ public class BaseTakePhotoActivity extends BaseFragAct implements TakePhoto.Take
     public CompressConfig getCompressConfig() {
         // Luban limits the output to 720×423 pixels and 51200 bytes, which is 50 KB.
         LubanOptions option = new LubanOptions.Builder().setMaxHeight(423).setMaxWidth(720).setMaxSize(51200).create();
-        CompressConfig config = CompressConfig.ofLuban(option);
-        return config;
+        return CompressConfig.ofLuban(option);
     }
 
     private InvokeParam invokeParam;
