@@ -709,9 +709,7 @@ public class NewPhosterActivity extends BaseTakePhotoActivity implements
 
     @NonNull
     private StringBuffer getStringBuffer() {
-        StringBuffer str;
-        str = new StringBuffer();
-        return str;
+        return new StringBuffer();
     }
 
     /**

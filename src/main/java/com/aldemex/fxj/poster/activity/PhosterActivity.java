@@ -679,8 +679,7 @@ public class PhosterActivity extends BaseTakePhotoActivity implements IMyInfoVie
 
     @NonNull
     private StringBuffer getStringBuffer() {
-        StringBuffer str=new StringBuffer();
-        return str;
+        return new StringBuffer();
     }
 
     /**
