@@ -413,9 +413,7 @@ public class NewPhosterActivity extends BaseTakePhotoActivity implements
         Gson gson = GsonUtil.buildGson();
         // This goes through the NBS wrapper around Gson.toJson so that serialization is traced.
         // The JSON string is nested as the dataJson field.
-        String json0 = NBSGsonInstrumentation.toJson(gson, data);
-        String json = json0.toString();
-        map.put("dataJson", json);
+        map.put("dataJson", NBSGsonInstrumentation.toJson(gson, data));
         map.put("forwardId", nowTimes);
         map.put("forwarderId", UserInfoUtil.getUserInfoByKey("USERINFO_Id"));
         map.put("forwarderNickname", UserInfoUtil.getUserInfoByKey("USERINFO_Name"));
