@@ -142,21 +142,21 @@ public class ScreenAdvAct extends BaseFragAct implements TraceFieldInterface {
                             Gson gson = GsonUtil.buildGson();
                             WebViewActivity.LauchActivity(this, url,
                                     !(gson instanceof Gson) ? gson.toJson(bodyParams)
-                                    : NBSGsonInstrumentation.toJson((Gson) gson, bodyParams),
+                                    : NBSGsonInstrumentation.toJson(gson, bodyParams),
                                     "项目信息", "MainActivityV2");
                         } else if (!StringUtils.isEmpty(data.getProductTypeCode()) && data.getProductTypeCode().equals("2")) {
                             String url = HttpStatusURl.getHost() + HttpStatusURl.PRODETAILBY;
                             Gson gson = GsonUtil.buildGson();
                             WebViewActivity.LauchActivity(this, url,
                                     !(gson instanceof Gson) ? gson.toJson(bodyParams)
-                                    : NBSGsonInstrumentation.toJson((Gson) gson, bodyParams),
+                                    : NBSGsonInstrumentation.toJson(gson, bodyParams),
                                     "项目信息", "MainActivityV2");
                         } else {
                             String url = HttpStatusURl.getHost() + HttpStatusURl.ProjectDetail;
                             Gson gson = GsonUtil.buildGson();
                             WebViewActivity.LauchActivity(this, url,
                                     !(gson instanceof Gson) ? gson.toJson(bodyParams)
-                                    : NBSGsonInstrumentation.toJson((Gson) gson, bodyParams),
+                                    : NBSGsonInstrumentation.toJson(gson, bodyParams),
                                     "项目信息", "MainActivityV2");
                         }
                         finish();

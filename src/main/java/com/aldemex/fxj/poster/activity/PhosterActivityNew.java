@@ -255,7 +255,7 @@ public class PhosterActivityNew extends BaseActivity implements PublicPreenterVi
         }
         data.put("forwardId", nowTimes);
         Gson g = GsonUtil.buildGson();
-        String to = (!(g instanceof Gson) ? g.toJson(data) : NBSGsonInstrumentation.toJson((Gson) g, data)).toString();
+        String to = (!(g instanceof Gson) ? g.toJson(data) : NBSGsonInstrumentation.toJson(g, data)).toString();
         map.put("dataJson", to);
         map.put("forwardId", nowTimes);
         map.put("forwarderId", UserInfoUtil.getUserInfoByKey("USERINFO_Id"));
@@ -319,7 +319,7 @@ public class PhosterActivityNew extends BaseActivity implements PublicPreenterVi
         // The inner map is serialized to a JSON string and sent as a single field of the outer
         // map.
         shareParams.put("dataJson", !(g instanceof Gson) ? g.toJson(shareData)
-                : NBSGsonInstrumentation.toJson((Gson) g, shareData));
+                : NBSGsonInstrumentation.toJson(g, shareData));
         shareParams.put("id", nowTimes);
         shareParams.put("type", "0");
         shareParams.put("forwarderId", SharePreferenceHelper.getString("USERINFO_Id"));

@@ -32,7 +32,7 @@ public class GeneratingPosterPresenter extends BasePresenter<PublicPreenterView2
                 Gson gson = GsonUtil.buildGson();  //这里创建了一个gson实例
                 String jsonString = result.getJsonString();  //这里就是刚刚得到的jsonstring
                 //这里就是格式化后的数据
-                GeneratingPosterBean generatingPosterBean = !(gson instanceof Gson) ? gson.fromJson(jsonString, GeneratingPosterBean.class) : NBSGsonInstrumentation.fromJson((Gson) gson, jsonString, GeneratingPosterBean.class);
+                GeneratingPosterBean generatingPosterBean = !(gson instanceof Gson) ? gson.fromJson(jsonString, GeneratingPosterBean.class) : NBSGsonInstrumentation.fromJson(gson, jsonString, GeneratingPosterBean.class);
                 getBaseView().getRequest(generatingPosterBean);
             } catch (Exception e) {
                 e.printStackTrace();

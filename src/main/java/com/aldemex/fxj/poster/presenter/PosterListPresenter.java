@@ -32,7 +32,7 @@ public class PosterListPresenter extends BasePresenter<PublicPreenterView> {
                 Gson gson = GsonUtil.buildGson();  //这里创建了一个gson实例
                 String jsonString = result.getJsonString();  //这里就是刚刚得到的jsonstring
                 //这里就是格式化后的数据
-                PosterListBean posterListBean = !(gson instanceof Gson) ? gson.fromJson(jsonString, PosterListBean.class) : NBSGsonInstrumentation.fromJson((Gson) gson, jsonString, PosterListBean.class);
+                PosterListBean posterListBean = !(gson instanceof Gson) ? gson.fromJson(jsonString, PosterListBean.class) : NBSGsonInstrumentation.fromJson(gson, jsonString, PosterListBean.class);
                 getBaseView().getRequest(posterListBean);
             } catch (Exception e) {
                 e.printStackTrace();

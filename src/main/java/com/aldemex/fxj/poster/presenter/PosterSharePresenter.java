@@ -32,7 +32,7 @@ public class PosterSharePresenter extends BasePresenter<PublicPreenterView2> {
                 Gson gson = GsonUtil.buildGson();  //这里创建了一个gson实例
                 String jsonString = result.getJsonString();  //这里就是刚刚得到的jsonstring
                 //这里就是格式化后的数据
-                SharingSuccessBean sharingSuccessBean = !(gson instanceof Gson) ? gson.fromJson(jsonString, SharingSuccessBean.class) : NBSGsonInstrumentation.fromJson((Gson) gson, jsonString, SharingSuccessBean.class);
+                SharingSuccessBean sharingSuccessBean = !(gson instanceof Gson) ? gson.fromJson(jsonString, SharingSuccessBean.class) : NBSGsonInstrumentation.fromJson(gson, jsonString, SharingSuccessBean.class);
                 getBaseView().getRequest2(sharingSuccessBean);
             } catch (Exception e) {
                 e.printStackTrace();
