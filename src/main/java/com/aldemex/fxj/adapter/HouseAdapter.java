@@ -113,7 +113,7 @@ public class HouseAdapter extends BaseAdapter {
             String buildingBookJson = itemData.getBuildingBookJson();
             // Gson parsing goes through the monitoring wrapper when the converter is a Gson;
             // malformed JSON here throws out of getView.
-            buildingBookJsonData = (ItemListBean.BuildingBookJsonData) (!(mGsonConvert instanceof Gson)
+            buildingBookJsonData = (!(mGsonConvert instanceof Gson)
                     ? mGsonConvert.fromJson(buildingBookJson, ItemListBean.BuildingBookJsonData.class)
                     : NBSGsonInstrumentation.fromJson(mGsonConvert, buildingBookJson, ItemListBean.BuildingBookJsonData.class));
         }
