@@ -108,16 +108,11 @@ public class ScreenAdvAct extends BaseFragAct implements TraceFieldInterface {
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         super.onClick(v);
-        Intent intentToNormalRegist = new Intent();
-        intentToNormalRegist.setClass(this, RegistInfoAct.class);
         switch (v.getId()) {
             case R.id.adverImg:
                 // With no click data the tap does nothing and the countdown keeps running.
                 if (ScreenAdverUtil.getClickUrl() != null) {
                     openUrlFlag = true;
-                    Intent webIntent = new Intent();
-                    webIntent.setClass(this, ShareWebviewAct.class);
-                    webIntent.putExtra("to", "MainActivityV2");
                     HomeStartupBean data = ScreenAdverUtil.getClickUrl();
                     // Jump type "2" opens a project detail page in WebViewActivity; the body is
                     // sent as JSON with the key "data" and origin "index".
