@@ -168,7 +168,6 @@ public class HouseAdapter extends BaseAdapter {
             holder.mFlowLayout.setVisibility(View.GONE);
         } else {
             String[] tagList = new String[]{};
-            ArrayList<String> tList = new ArrayList<>();
             // A single tag with no comma becomes a one-element array; empty pieces such as from
             // "a,,b" are skipped below.
             if (itemData.getSellPointList().contains(",")) {
