@@ -255,8 +255,7 @@ public class PhosterActivityNew extends BaseActivity implements PublicPreenterVi
         }
         data.put("forwardId", nowTimes);
         Gson g = GsonUtil.buildGson();
-        String to = (!(g instanceof Gson) ? g.toJson(data) : NBSGsonInstrumentation.toJson(g, data)).toString();
-        map.put("dataJson", to);
+        map.put("dataJson", !(g instanceof Gson) ? g.toJson(data) : NBSGsonInstrumentation.toJson(g, data));
         map.put("forwardId", nowTimes);
         map.put("forwarderId", UserInfoUtil.getUserInfoByKey("USERINFO_Id"));
         map.put("forwarderNickname", UserInfoUtil.getUserInfoByKey("USERINFO_Name"));
