@@ -47,8 +47,7 @@ public class SelectTextView extends TextView {
             p.setStyle(Paint.Style.FILL);//设置填满
 
             // 矩形的宽
-            float l = getWidth();
-            float x = l;
+            float x = getWidth();
             float y = (float) (getHeight()*0.1);
             canvas.drawRect(0, y, x, getHeight(), p);
         }else {
@@ -57,8 +56,7 @@ public class SelectTextView extends TextView {
             p.setColor(Color.WHITE);// 设置白色
             p.setStyle(Paint.Style.FILL);//设置填满
             // 矩形的宽
-            float l = getWidth();
-            float x = l;
+            float x = getWidth();
             float y = (float) (getHeight()*0.1);
             canvas.drawRect(0, y, x, getHeight(), p);
         }
