@@ -18,9 +18,8 @@ public class AppH5UrlPresenter extends BasePresenter< PublicPreenterView> {
 
 	@Override  
 	protected JsonResult request(Map<String, String> map) {
-		JsonResult jsonResult = HTTPClientUtil.getInstance().post(
+		return HTTPClientUtil.getInstance().post(
 				HttpConstant.getUrl("app/getAppH5Url/"), map, true);
-		return jsonResult;
 	}
 	/**
 	 * 返回服务器数据

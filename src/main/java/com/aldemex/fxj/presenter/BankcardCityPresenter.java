@@ -17,8 +17,7 @@ public class BankcardCityPresenter extends BasePresenter<IBankcardCityView> {
 
     @Override
     protected JsonResult request(Map<String, String> map) {
-        JsonResult jsonResult = HTTPClientUtil.getInstance().post(HttpConstant.getUrl("Misc/citys"), map,true);
-        return jsonResult;
+        return HTTPClientUtil.getInstance().post(HttpConstant.getUrl("Misc/citys"), map,true);
     }
 
     @Override

@@ -409,9 +409,8 @@ public abstract class BasePresenter<T extends IBaseView> implements Presenter<T>
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("refreshToken",
 					SharePreferenceHelper.getString("refreshToken"));
-			JsonResult jsonResult = HTTPClientUtil.getInstance().post(
+			return HTTPClientUtil.getInstance().post(
 					HttpConstant.getUrl("auth/updateToken"), map,true);
-			return jsonResult;
 	}
 
 	private int id = COUNT;

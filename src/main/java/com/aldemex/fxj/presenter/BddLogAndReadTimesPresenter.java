@@ -18,9 +18,8 @@ public class BddLogAndReadTimesPresenter extends BasePresenter<PublicPreenterVie
 
 	@Override
 	protected JsonResult request(Map<String, String> map) {
-		JsonResult jsonResult = HTTPClientUtil.getInstance().post(
+		return HTTPClientUtil.getInstance().post(
 				HttpConstant.getUrl("periodical/addLogAndReadTimes"), map); 
-		return jsonResult;
 	}
 
 	/**

@@ -45,9 +45,8 @@ public class BindWechPreseter extends BasePresenter<PublicPreenterView3> {
 	 */
 	@Override  
 	protected JsonResult request(Map<String, String> map) {
-		JsonResult jsonResult = HTTPClientUtil.getInstance().post(
+		return HTTPClientUtil.getInstance().post(
 				HttpConstant.getUrl("agent/bind/wechat"), map);
-		return jsonResult;
 	}
 	/**
 	 * 返回服务器数据

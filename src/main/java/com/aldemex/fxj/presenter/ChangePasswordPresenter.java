@@ -14,8 +14,7 @@ public class ChangePasswordPresenter extends BasePresenter<ILoginView> {
 
     @Override
     protected JsonResult request(Map<String, String> map) {
-        JsonResult jsonResult = HTTPClientUtil.getInstance().post(HttpConstant.getUrl("auth/captchaChangePassword"), map,true);
-        return jsonResult;
+        return HTTPClientUtil.getInstance().post(HttpConstant.getUrl("auth/captchaChangePassword"), map,true);
     }
 
     @Override

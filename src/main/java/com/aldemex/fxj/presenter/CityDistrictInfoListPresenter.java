@@ -19,8 +19,7 @@ public class CityDistrictInfoListPresenter extends BasePresenter<ISearchView> {
 
 	@Override
 	protected JsonResult request(Map<String, String> map) {
-		JsonResult jsonResult = HTTPClientUtil.getInstance().get(HttpConstant.getUrl("sys/list/county"), map);
-		return jsonResult;
+		return HTTPClientUtil.getInstance().get(HttpConstant.getUrl("sys/list/county"), map);
 	}
 
 	@Override

@@ -45,7 +45,6 @@ public class CityDistrictInfoPresenter extends BasePresenter<ISearchView> {
 
     @Override
     protected JsonResult request(Map<String, String> parameters) {
-        JsonResult jsonResult = HTTPClientUtil.getInstance().get(HttpConstant.getUrl("sys/list/county"), parameters);
-        return jsonResult;
+        return HTTPClientUtil.getInstance().get(HttpConstant.getUrl("sys/list/county"), parameters);
     }
 }

@@ -34,7 +34,6 @@ public class CityIdPresenter extends BasePresenter<ICityIdView> {
     @Override
     protected JsonResult request(Map<String, String> parameters) {
         // Posts the caller's parameters to the city detail endpoint.
-        JsonResult jsonResult = HTTPClientUtil.getInstance().post(HttpConstant.getUrl("sys/city/detail"), parameters);
-        return jsonResult;
+        return HTTPClientUtil.getInstance().post(HttpConstant.getUrl("sys/city/detail"), parameters);
     }
 }

@@ -34,7 +34,6 @@ public class CityListPresenter extends BasePresenter<ICityListView> {
     @Override
     protected JsonResult request(Map<String, String> parameters) {
         // Sends no parameters, since the city list request ignores the map passed in.
-        JsonResult jsonResult = HTTPClientUtil.getInstance().get(HttpConstant.getUrl("sys/cities/list"));
-        return jsonResult;
+        return HTTPClientUtil.getInstance().get(HttpConstant.getUrl("sys/cities/list"));
     }
 }

@@ -40,7 +40,6 @@ public class CodeLoginPresenter extends BasePresenter<ILoginView> {
     @Override
     protected JsonResult request(Map<String, String> parameters) {
         // The third argument true is passed on to the client the same way as in other presenters.
-        JsonResult jsonResult = HTTPClientUtil.getInstance().post(HttpConstant.getUrl("auth/captchaLogin"), parameters, true);
-        return jsonResult;
+        return HTTPClientUtil.getInstance().post(HttpConstant.getUrl("auth/captchaLogin"), parameters, true);
     }
 }

@@ -42,7 +42,6 @@ public class CrossAndLocalPreseter extends BasePresenter<IIndexView> {
     @Override
     protected JsonResult request(Map<String, String> parameters) {
         // Fetches the shared product list for the home page.
-        JsonResult jsonResult = HTTPClientUtil.getInstance().post(HttpConstant.getUrl("product/sharesProductList"), parameters, true);
-        return jsonResult;
+        return HTTPClientUtil.getInstance().post(HttpConstant.getUrl("product/sharesProductList"), parameters, true);
     }
 }

@@ -42,7 +42,6 @@ public class CrossProductListPreseter extends BasePresenter<IIndexView> {
 
     @Override
     protected JsonResult request(Map<String, String> parameters) {
-        JsonResult jsonResult = HTTPClientUtil.getInstance().post(HttpConstant.getUrl("product/sharesCrossProductList"), parameters, true);
-        return jsonResult;
+        return HTTPClientUtil.getInstance().post(HttpConstant.getUrl("product/sharesCrossProductList"), parameters, true);
     }
 }

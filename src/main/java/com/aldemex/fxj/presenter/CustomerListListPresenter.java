@@ -34,7 +34,6 @@ public class CustomerListListPresenter extends BasePresenter<ICustomerListView> 
     @Override
     protected JsonResult request(Map<String, String> parameters) {
         // Posts the caller's paging or filter parameters.
-        JsonResult jsonResult = HTTPClientUtil.getInstance().post(HttpConstant.getUrl("customer/toker/listConstomer"), parameters, true);
-        return jsonResult;
+        return HTTPClientUtil.getInstance().post(HttpConstant.getUrl("customer/toker/listConstomer"), parameters, true);
     }
 }

@@ -38,7 +38,6 @@ public class CustomerStatusListPresenter extends BasePresenter<ICustomerStatusLi
     protected JsonResult request(Map<String, String> parameters) {
         // The id comes from the stored user info under key USERINFO_Id.
         String id = UserInfoUtil.getUserInfoByKey("USERINFO_Id");
-        JsonResult jsonResult = HTTPClientUtil.getInstance().post(HttpConstant.getUrl("Customer/getMyCusStatusSumForApp"), id, true);
-        return jsonResult;
+        return HTTPClientUtil.getInstance().post(HttpConstant.getUrl("Customer/getMyCusStatusSumForApp"), id, true);
     }
 }

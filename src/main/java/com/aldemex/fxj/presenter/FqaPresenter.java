@@ -32,7 +32,6 @@ public class FqaPresenter extends BasePresenter<IFQAView> {
     @Override
     protected JsonResult request(Map<String, String> parameters) {
         // Posts the caller's parameters to the FAQ endpoint.
-        JsonResult jsonResult = HTTPClientUtil.getInstance().post(HttpConstant.getUrl("About/GetFqa"), parameters, true);
-        return jsonResult;
+        return HTTPClientUtil.getInstance().post(HttpConstant.getUrl("About/GetFqa"), parameters, true);
     }
 }

@@ -33,7 +33,6 @@ public class GetBankInfoPresenter extends BasePresenter<IGetBankInfoView> {
     @Override
     protected JsonResult request(Map<String, String> parameters) {
         // Only the AgentId entry is sent as the body, so callers must put it in the map.
-        JsonResult jsonResult = HTTPClientUtil.getInstance().post(HttpConstant.getUrl("Agent/GetBankInfo"), parameters.get("AgentId"), true);
-        return jsonResult;
+        return HTTPClientUtil.getInstance().post(HttpConstant.getUrl("Agent/GetBankInfo"), parameters.get("AgentId"), true);
     }
 }

@@ -34,7 +34,6 @@ public class GetIdentityInfoPresenter extends BasePresenter<IGetIdentityInfoView
     @Override
     protected JsonResult request(Map<String, String> parameters) {
         // Only the AgentId value is posted, and other map entries are ignored.
-        JsonResult jsonResult = HTTPClientUtil.getInstance().post(HttpConstant.getUrl("Agent/GetIdNumber"), parameters.get("AgentId"), true);
-        return jsonResult;
+        return HTTPClientUtil.getInstance().post(HttpConstant.getUrl("Agent/GetIdNumber"), parameters.get("AgentId"), true);
     }
 }

@@ -39,7 +39,6 @@ public class HomeAdvertisiongPreseter extends BasePresenter<IIndexView> {
     @Override
     protected JsonResult request(Map<String, String> parameters) {
         // Posts the banner query parameters.
-        JsonResult jsonResult = HTTPClientUtil.getInstance().post(HttpConstant.getUrl("banner/queryBannerList"), parameters);
-        return jsonResult;
+        return HTTPClientUtil.getInstance().post(HttpConstant.getUrl("banner/queryBannerList"), parameters);
     }
 }

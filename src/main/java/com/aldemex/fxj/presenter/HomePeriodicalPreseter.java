@@ -43,8 +43,7 @@ public class HomePeriodicalPreseter extends BasePresenter<PublicPreenterView3> {
     protected JsonResult request(Map<String, String> parameters) {
         // Builds the URL as base plus "/" plus id, so an unset id sends the literal "null", e.g.
         // ".../getNewestList/null".
-        JsonResult jsonResult = HTTPClientUtil.getInstance().get(HttpConstant.getUrl("periodical/getNewestList") + "/" + id, parameters);
-        return jsonResult;
+        return HTTPClientUtil.getInstance().get(HttpConstant.getUrl("periodical/getNewestList") + "/" + id, parameters);
     }
 
     public String getId() {

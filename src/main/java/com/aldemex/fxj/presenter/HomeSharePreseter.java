@@ -47,8 +47,7 @@ public class HomeSharePreseter extends BasePresenter<PublicPreenterView3> {
     protected JsonResult request(Map<String, String> map) {
         // The id is joined straight onto the path with no separator added, so "ads/" already
         // carries the slash.
-        JsonResult forgetPsdResult = HTTPClientUtil.getInstance().get(HttpConstant.getUrl("ads/") + id, map);
-        return forgetPsdResult;
+        return HTTPClientUtil.getInstance().get(HttpConstant.getUrl("ads/") + id, map);
     }
 
     public String getId() {

@@ -41,7 +41,6 @@ public class HomeStartupPreseter extends BasePresenter<PublicPreenterView3> {
     @Override
     protected JsonResult request(Map<String, String> map) {
         // POST, with the map sent as the request parameters.
-        JsonResult forgetPsdResult = HTTPClientUtil.getInstance().post(HttpConstant.getUrl("startup/getStartupInfoByCityId"), map);
-        return forgetPsdResult;
+        return HTTPClientUtil.getInstance().post(HttpConstant.getUrl("startup/getStartupInfoByCityId"), map);
     }
 }

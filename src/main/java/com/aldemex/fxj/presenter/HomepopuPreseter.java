@@ -42,7 +42,6 @@ public class HomepopuPreseter extends BasePresenter<PublicPreenterView3> {
     @Override
     protected JsonResult request(Map<String, String> map) {
         // GET request; the map goes out as query parameters.
-        JsonResult forgetPsdResult = HTTPClientUtil.getInstance().get(HttpConstant.getUrl("pop/getCityIdPopInfo"), map);
-        return forgetPsdResult;
+        return HTTPClientUtil.getInstance().get(HttpConstant.getUrl("pop/getCityIdPopInfo"), map);
     }
 }

@@ -47,7 +47,6 @@ public class ItemListPresenter extends BasePresenter<ISearchView> {
     protected JsonResult request(Map<String, String> map) {
         // The extra true flag is passed to this post overload, the same as in the other
         // authenticated calls.
-        JsonResult forgetPsdResult = HTTPClientUtil.getInstance().post(HttpConstant.getUrl("product/sharesProductList"), map,true);
-        return forgetPsdResult;
+        return HTTPClientUtil.getInstance().post(HttpConstant.getUrl("product/sharesProductList"), map,true);
     }
 }

@@ -37,7 +37,6 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
 	@Override
 	protected JsonResult request(Map<String, String> map) {
 		// POST with the true flag on the password-login endpoint.
-		JsonResult jsonResult = HTTPClientUtil.getInstance().post(HttpConstant.getUrl("auth/passwordLogin"), map,true);
-		return jsonResult;
+		return HTTPClientUtil.getInstance().post(HttpConstant.getUrl("auth/passwordLogin"), map,true);
 	}
 }

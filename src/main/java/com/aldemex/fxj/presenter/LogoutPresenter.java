@@ -22,7 +22,6 @@ public class LogoutPresenter extends BasePresenter<ILogoutView> {
 
 	@Override
 	protected JsonResult request(Map<String, String> map) {
-		JsonResult myInforesult = HTTPClientUtil.getInstance().post(HttpConstant.getUrl("account/logout"), map, true);
-		return myInforesult;
+		return HTTPClientUtil.getInstance().post(HttpConstant.getUrl("account/logout"), map, true);
 	}
 }

@@ -38,7 +38,6 @@ public class MessageCountPresenter extends BasePresenter<IIndexView> {
     @Override
     protected JsonResult request(Map<String, String> map) {
         // POST with the true flag, whose path starts with a capital "Message".
-        JsonResult jsonResult = HTTPClientUtil.getInstance().post(HttpConstant.getUrl("Message/GetNotReadCount"), map,true);
-        return jsonResult;
+        return HTTPClientUtil.getInstance().post(HttpConstant.getUrl("Message/GetNotReadCount"), map,true);
     }
 }

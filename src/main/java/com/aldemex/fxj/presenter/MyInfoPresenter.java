@@ -37,8 +37,7 @@ public class MyInfoPresenter extends BasePresenter<IMyInfoView> {
 
 	@Override
 	protected JsonResult request(Map<String, String> map) {
-		JsonResult myInforesult = HTTPClientUtil.getInstance().get(HttpConstant.getUrl("agent/" + id), map);
-		return myInforesult;
+		return HTTPClientUtil.getInstance().get(HttpConstant.getUrl("agent/" + id), map);
 	}
 
 	public String getId() {

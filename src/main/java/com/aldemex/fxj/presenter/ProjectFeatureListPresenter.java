@@ -37,8 +37,7 @@ public class ProjectFeatureListPresenter extends BasePresenter<IProjectFeatureLi
 	@Override
 	protected JsonResult request(Map<String, String> map) {
 		// Here a "/" is added between the path and the id; an unset id gives "null".
-		JsonResult bannerResult = HTTPClientUtil.getInstance().get(HttpConstant.getUrl("product/searchTags") + "/"  + id,map);
-		return bannerResult;
+		return HTTPClientUtil.getInstance().get(HttpConstant.getUrl("product/searchTags") + "/"  + id,map);
 	}
 
 	public String getId() {

@@ -45,7 +45,6 @@ public class RecommendCountPreseter extends BasePresenter<PublicPreenterView3> {
     @Override
     protected JsonResult request(Map<String, String> map) {
         // POST without the true flag.
-        JsonResult forgetPsdResult = HTTPClientUtil.getInstance().post(HttpConstant.getUrl("forward/saveItemForwardInfo"),map);
-        return forgetPsdResult;
+        return HTTPClientUtil.getInstance().post(HttpConstant.getUrl("forward/saveItemForwardInfo"),map);
     }
 }

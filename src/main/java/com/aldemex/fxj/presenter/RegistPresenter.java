@@ -36,7 +36,6 @@ public class RegistPresenter extends BasePresenter<IRegistView> {
 	@Override
 	protected JsonResult request(Map<String, String> map) {
 		// POST without the true flag, to the password-registration path.
-		JsonResult jsonResult = HTTPClientUtil.getInstance().post(HttpConstant.getUrl("agent/register/pwd"), map);
-		return jsonResult;
+		return HTTPClientUtil.getInstance().post(HttpConstant.getUrl("agent/register/pwd"), map);
 	}
 }

@@ -21,7 +21,6 @@ public class SendMsgAuthCodePresenter extends BasePresenter<ISendMsgAuthCodeView
 
     @Override
     protected JsonResult request(Map<String, String> map) {
-        JsonResult jsonResult = HTTPClientUtil.getInstance().post(HttpConstant.getUrl("sys/sms/captcha"), map);
-        return jsonResult;
+        return HTTPClientUtil.getInstance().post(HttpConstant.getUrl("sys/sms/captcha"), map);
     }
 }

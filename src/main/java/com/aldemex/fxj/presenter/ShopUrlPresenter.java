@@ -29,7 +29,6 @@ public class ShopUrlPresenter extends BasePresenter<IShopUrlView> {
     @Override
     protected JsonResult request(Map<String, String> map) {
         // POST with the true flag.
-        JsonResult jsonResult = HTTPClientUtil.getInstance().post(HttpConstant.getUrl("shop/getEcifUrl"), map,true);
-        return jsonResult;
+        return HTTPClientUtil.getInstance().post(HttpConstant.getUrl("shop/getEcifUrl"), map,true);
     }
 }

@@ -22,7 +22,6 @@ public class TestPresenter extends BasePresenter<ITestView> {
 
 	@Override
 	protected JsonResult request(Map<String, String> map) {
-		JsonResult jsonResult = parseTestJsonFile("login.json");
-		return jsonResult;
+		return parseTestJsonFile("login.json");
 	}
 }

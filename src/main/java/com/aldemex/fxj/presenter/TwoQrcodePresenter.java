@@ -33,8 +33,7 @@ public class TwoQrcodePresenter extends BasePresenter<PublicPreenterView> {
 	protected JsonResult request(Map<String, String> param) {
 		// This post call passes no third argument, unlike most presenters here.
 		String url = HttpConstant.getUrl("qrcode/artifact/getQrcode");
-		JsonResult myInforesult = HTTPClientUtil.getInstance().post(url, param);
-		return myInforesult;
+		return HTTPClientUtil.getInstance().post(url, param);
 	}
 
 }

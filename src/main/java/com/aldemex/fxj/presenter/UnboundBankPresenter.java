@@ -32,8 +32,7 @@ public class UnboundBankPresenter extends BasePresenter<ISuccessView> {
 	protected JsonResult request(Map<String, String> param) {
 		String url = HttpConstant.getUrl("Agent/UnboundBankInfo");
 		// Only the "AgentId" value is sent as the body, not the whole param map.
-		JsonResult myInforesult = HTTPClientUtil.getInstance().post(url, param.get("AgentId"), true);
-		return myInforesult;
+		return HTTPClientUtil.getInstance().post(url, param.get("AgentId"), true);
 	}
 
 }

@@ -60,8 +60,7 @@ public class UpdateBankInfoPresenter extends BasePresenter<IUpdateBankInfoView> 
 			return new JsonResult(new MessageException("请上传银行卡正面的图片"));
 		}
 		String url = HttpConstant.getUrl("Agent/UpdateBankInfo");
-		JsonResult myInforesult = HTTPClientUtil.getInstance().post(url, param, true);
-		return myInforesult;
+		return HTTPClientUtil.getInstance().post(url, param, true);
 	}
 
 }

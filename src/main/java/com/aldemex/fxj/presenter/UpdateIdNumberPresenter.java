@@ -41,8 +41,7 @@ public class UpdateIdNumberPresenter extends BasePresenter<IUpdateIdNumberView> 
 			return new JsonResult(new MessageException("请输入本人身份证号码"));
 		}
 		String url = HttpConstant.getUrl("Agent/UpdateIdNumber");
-		JsonResult myInforesult = HTTPClientUtil.getInstance().post(url, param, true);
-		return myInforesult;
+		return HTTPClientUtil.getInstance().post(url, param, true);
 	}
 
 }

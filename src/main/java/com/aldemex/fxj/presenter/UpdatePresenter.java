@@ -33,8 +33,7 @@ public class UpdatePresenter extends BasePresenter<IUpdateView> {
 	@Override
 	protected JsonResult request(Map<String, String> param) {
 		String url = HttpConstant.getUrl("appVersion/upgradeVersion");
-		JsonResult myInforesult = HTTPClientUtil.getInstance().post(url, param, true);
-		return myInforesult;
+		return HTTPClientUtil.getInstance().post(url, param, true);
 	}
 
 }

@@ -35,8 +35,7 @@ public class UpdateTokenPresenter extends BasePresenter<PublicPreenterView> {
 	@Override
 	protected JsonResult request(Map<String, String> param) {
 		String url = HttpConstant.getUrl("auth/updateToken");
-		JsonResult myInforesult = HTTPClientUtil.getInstance().post(url, param,true);
-		return myInforesult;
+		return HTTPClientUtil.getInstance().post(url, param,true);
 	}
 
 }

@@ -38,8 +38,7 @@ public class WechPresenter extends BasePresenter<ILoginView> {
 	@Override
 	protected JsonResult request(Map<String, String> param) {
 		String url = HttpConstant.getUrl("auth/wechatLogin");
-		JsonResult myInforesult = HTTPClientUtil.getInstance().post(url, param,true);
-		return myInforesult;
+		return HTTPClientUtil.getInstance().post(url, param,true);
 	}
 
 }

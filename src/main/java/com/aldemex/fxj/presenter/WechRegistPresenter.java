@@ -38,8 +38,7 @@ public class WechRegistPresenter extends BasePresenter<IRegistView> {
 	protected JsonResult request(Map<String, String> param) {
 		String url = HttpConstant.getUrl("agent/register/wechat");
 		// Posted without the third argument used by the login call.
-		JsonResult myInforesult = HTTPClientUtil.getInstance().post(url, param);
-		return myInforesult;
+		return HTTPClientUtil.getInstance().post(url, param);
 	}
 
 }

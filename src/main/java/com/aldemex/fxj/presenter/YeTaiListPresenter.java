@@ -31,8 +31,7 @@ public class YeTaiListPresenter extends BasePresenter<IProjectYeTaiListView> {
 	@Override
 	protected JsonResult request(Map<String, String> param) {
 		String url = HttpConstant.getUrl("City/GetFormatTypeList");
-		JsonResult myInforesult = HTTPClientUtil.getInstance().post(url, param, true);
-		return myInforesult;
+		return HTTPClientUtil.getInstance().post(url, param, true);
 	}
 
 }
