@@ -32,9 +32,9 @@ public class AppH5UrlPresenter extends BasePresenter< PublicPreenterView> {
 				String jsonString = o.getJsonString();
 				// Any parse exception is caught here, so a malformed body reaches the view as
 				// onFaile(20001) instead of crashing.
-				PublicBean file = gson.fromJson(jsonString,  
+				PublicBean publicBean = gson.fromJson(jsonString,  
 						PublicBean.class);
-				getBaseView().getRequest(file);
+				getBaseView().getRequest(publicBean);
 			} catch (Exception e) {
 				getBaseView().onFaile(20001, null);
 			}

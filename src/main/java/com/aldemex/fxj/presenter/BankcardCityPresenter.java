@@ -26,9 +26,9 @@ public class BankcardCityPresenter extends BasePresenter<IBankcardCityView> {
         String jsonString = o.getJsonString();
         // Parsing runs before the null check below, so a null body is handed to Gson first; only
         // after that does the view get 20000.
-        BankcardCityBean loginBean = gson.fromJson(jsonString, BankcardCityBean.class);
+        BankcardCityBean bankcardCityBean = gson.fromJson(jsonString, BankcardCityBean.class);
         if(o.getJsonString()!=null){
-            getBaseView().onGetIBankcardCityViewDataSuc(loginBean);
+            getBaseView().onGetIBankcardCityViewDataSuc(bankcardCityBean);
         }else{
             getBaseView().onFaile(20000,null);
         }

@@ -362,19 +362,19 @@ public abstract class BasePresenter<T extends IBaseView> implements Presenter<T>
 						}
 						Gson gson = GsonUtil.buildGson();
 						String jsonString = o1.getJsonString();
-						NewTokenBean loginBean = gson.fromJson(jsonString, NewTokenBean.class);
-						if (loginBean == null) {
+						NewTokenBean tokenBean = gson.fromJson(jsonString, NewTokenBean.class);
+						if (tokenBean == null) {
 							// Returning an observable that emits makes retryWhen resubscribe and
 							// run the original request again.
 							return mTokenObservable;
 						}
-						if (loginBean != null) {
+						if (tokenBean != null) {
 							LogUtils.d(TAG, "重新获取Token成功");
-							if (!StringUtils.isEmpty(loginBean.getAccessToken())) {
-								SharePreferenceHelper.putString("accessToken", loginBean.getAccessToken());
+							if (!StringUtils.isEmpty(tokenBean.getAccessToken())) {
+								SharePreferenceHelper.putString("accessToken", tokenBean.getAccessToken());
 							}
-							if (!StringUtils.isEmpty(loginBean.getRefreshToken())) {
-								SharePreferenceHelper.putString("refreshToken", loginBean.getRefreshToken());
+							if (!StringUtils.isEmpty(tokenBean.getRefreshToken())) {
+								SharePreferenceHelper.putString("refreshToken", tokenBean.getRefreshToken());
 							}
 							// The HTTP client is rebuilt after storing the new tokens so the retry
 							// uses them.

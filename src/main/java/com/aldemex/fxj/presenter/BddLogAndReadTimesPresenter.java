@@ -33,9 +33,9 @@ public class BddLogAndReadTimesPresenter extends BasePresenter<PublicPreenterVie
 			try {
 				Gson gson = GsonUtil.buildGson();
 				String jsonString = o.getJsonString0();
-				PublicBean0 homeAdVertisingBean = gson.fromJson(jsonString, 
+				PublicBean0 publicBean = gson.fromJson(jsonString, 
 						PublicBean0.class);
-						getBaseView().getRequest4(homeAdVertisingBean);
+						getBaseView().getRequest4(publicBean);
 			} catch (Exception e) {
 				e.printStackTrace();
 				getBaseView().onFaile(20001, null);

@@ -57,14 +57,14 @@ public class BindWechPreseter extends BasePresenter<PublicPreenterView3> {
 		String jsonString = o.getJsonString();
 		// Parsing happens before the null check, so the bean may be null when passed to goout
 		// below.
-		LoginBean file = gson.fromJson(jsonString, LoginBean.class);
+		LoginBean loginBean = gson.fromJson(jsonString, LoginBean.class);
 		// The view is cast to Activity, so this presenter needs an Activity view; when goout
 		// returns true the view gets no callback.
-		if(UserInfoUtil.goout((Activity) getBaseView(), file, 1)){
+		if(UserInfoUtil.goout((Activity) getBaseView(), loginBean, 1)){
 			return ;
 		}
 		if (o.getJsonString() != null) { 
-				getBaseView().getRequest3(file);
+				getBaseView().getRequest3(loginBean);
 		} else {
 			getBaseView().onFaile(20000, null);
 		}

@@ -28,9 +28,9 @@ public class CityDistrictInfoListPresenter extends BasePresenter<ISearchView> {
 		// The bean is parsed from getJsonString0, but the null check below tests getJsonString, so
 		// the two must agree.
 		String jsonString = o.getJsonString0();
-		CityDistrictInfoBean loginBean = gson.fromJson(jsonString, CityDistrictInfoBean.class);
+		CityDistrictInfoBean cityDistrictInfoBean = gson.fromJson(jsonString, CityDistrictInfoBean.class);
 		if (o.getJsonString() != null) {
-			getBaseView().getCityDistrictInfos(loginBean);
+			getBaseView().getCityDistrictInfos(cityDistrictInfoBean);
 		} else {
 			// On a null body the view gets 20000 together with the response message.
 			getBaseView().onFaile(20000, o.responseState.getMsg());

@@ -22,9 +22,9 @@ public class CustomerStatusListPresenter extends BasePresenter<ICustomerStatusLi
     protected void onReqCompleted(JsonResult jsonResult) {
         Gson gson = GsonUtil.buildGson();
         String json = jsonResult.getJsonString();
-        CustomerStatusListBean customerListBean = gson.fromJson(json, CustomerStatusListBean.class);
+        CustomerStatusListBean customerStatusListBean = gson.fromJson(json, CustomerStatusListBean.class);
         if (jsonResult.getJsonString() != null) {
-            getBaseView().onLoadCustomerStatusListSuccess(customerListBean);
+            getBaseView().onLoadCustomerStatusListSuccess(customerStatusListBean);
         } else {
             // Assumes responseState is non-null when the body is null.
             getBaseView().onLoadCustomerStatusListFail(20000, jsonResult.responseState.getMsg());

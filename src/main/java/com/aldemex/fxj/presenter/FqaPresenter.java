@@ -21,9 +21,9 @@ public class FqaPresenter extends BasePresenter<IFQAView> {
     protected void onReqCompleted(JsonResult jsonResult) {
         Gson gson = GsonUtil.buildGson();
         String json = jsonResult.getJsonString();
-        StringBean loginBean = gson.fromJson(json, StringBean.class);
+        StringBean stringBean = gson.fromJson(json, StringBean.class);
         if (jsonResult.getJsonString() != null) {
-            getBaseView().onGetFqaDataSuc(loginBean);
+            getBaseView().onGetFqaDataSuc(stringBean);
         } else {
             getBaseView().onFaile(20000, null);
         }

@@ -28,8 +28,8 @@ public class HomePeriodicalPreseter extends BasePresenter<PublicPreenterView3> {
             try {
                 Gson gson = GsonUtil.buildGson();
                 String json = jsonResult.getJsonString0();
-                HomePeriodicalBean homeAdVertisingBean = gson.fromJson(json, HomePeriodicalBean.class);
-                getBaseView().getRequest3(homeAdVertisingBean);
+                HomePeriodicalBean homePeriodicalBean = gson.fromJson(json, HomePeriodicalBean.class);
+                getBaseView().getRequest3(homePeriodicalBean);
             } catch (Exception e) {
                 e.printStackTrace();
                 getBaseView().onFaile(20001, null);

@@ -25,15 +25,15 @@ public class HomeSharePreseter extends BasePresenter<PublicPreenterView3> {
     private String id;
     @Override
     protected void onReqCompleted(JsonResult result) {
-        HomeShareBean homeAdVertisingBean;
+        HomeShareBean homeShareBean;
         // This checks getJsonString0, not getJsonString, so the body read here is the one the
         // check applies to.
         if (result.getJsonString0() != null) {
             try {
                 Gson gson = GsonUtil.buildGson();
-                homeAdVertisingBean =   NBSGsonInstrumentation.fromJson(gson, result.getJsonString0(), HomeShareBean.class);
+                homeShareBean =   NBSGsonInstrumentation.fromJson(gson, result.getJsonString0(), HomeShareBean.class);
 
-                getBaseView().getRequest(homeAdVertisingBean);
+                getBaseView().getRequest(homeShareBean);
             } catch (Exception e) {
                 e.printStackTrace();
                 getBaseView().onFaile(20001, null);

@@ -26,8 +26,8 @@ public class HomeStartupPreseter extends BasePresenter<PublicPreenterView3> {
         if (result.getJsonString() != null) {
             try {
                 Gson gson = GsonUtil.buildGson();
-                HomeStartupBean homeAdVertisingBean = NBSGsonInstrumentation.fromJson(gson, result.getJsonString(), HomeStartupBean.class);
-                getBaseView().getRequest2(homeAdVertisingBean);
+                HomeStartupBean homeStartupBean = NBSGsonInstrumentation.fromJson(gson, result.getJsonString(), HomeStartupBean.class);
+                getBaseView().getRequest2(homeStartupBean);
             } catch (Exception e) {
                 e.printStackTrace();
                 getBaseView().onFaile(100, null);

@@ -23,12 +23,12 @@ public class HomepopuPreseter extends BasePresenter<PublicPreenterView3> {
      */
     @Override
     protected void onReqCompleted(JsonResult result) {
-        PopupBean homeAdVertisingBean;
+        PopupBean popupBean;
         if (result.getJsonString() != null) {
             try {
                 Gson gson = GsonUtil.buildGson();
-                homeAdVertisingBean = NBSGsonInstrumentation.fromJson(gson, result.getJsonString(), PopupBean.class);
-                getBaseView().getRequest(homeAdVertisingBean);
+                popupBean = NBSGsonInstrumentation.fromJson(gson, result.getJsonString(), PopupBean.class);
+                getBaseView().getRequest(popupBean);
             } catch (Exception e) {
                 e.printStackTrace();
                 getBaseView().onFaile(20001, null);

@@ -23,9 +23,9 @@ public class ProjectFeatureListPresenter extends BasePresenter<IProjectFeatureLi
 	@Override
 	protected void onReqCompleted(JsonResult result) {
 		Gson gson = GsonUtil.buildGson();
-		ProjectFeatureBean loginBean = NBSGsonInstrumentation.fromJson(gson, result.getJsonString0(), ProjectFeatureBean.class);
-		if (loginBean!=null){
-			getBaseView().onLoadProjectFeatureListSuccess(loginBean);
+		ProjectFeatureBean projectFeatureBean = NBSGsonInstrumentation.fromJson(gson, result.getJsonString0(), ProjectFeatureBean.class);
+		if (projectFeatureBean!=null){
+			getBaseView().onLoadProjectFeatureListSuccess(projectFeatureBean);
 		}else {
 			getBaseView().onLoadProjectFeatureListFail(20000, result.responseState.getMsg());
 		}

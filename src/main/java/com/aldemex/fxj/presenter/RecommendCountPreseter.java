@@ -24,14 +24,14 @@ public class RecommendCountPreseter extends BasePresenter<PublicPreenterView3> {
     private String id;
     @Override
     protected void onReqCompleted(JsonResult result) {
-        PublicBean0 homeAdVertisingBean;
+        PublicBean0 publicBean;
         // Checks and parses getJsonString0, the same as HomeSharePreseter.
         if (result.getJsonString0() != null) {
             try {
                 Gson gson = GsonUtil.buildGson();
-                homeAdVertisingBean =  NBSGsonInstrumentation.fromJson(gson, result.getJsonString0(), PublicBean0.class);
+                publicBean =  NBSGsonInstrumentation.fromJson(gson, result.getJsonString0(), PublicBean0.class);
                 // The forward record result goes to getRequest2.
-                getBaseView().getRequest2(homeAdVertisingBean);
+                getBaseView().getRequest2(publicBean);
             } catch (Exception e) {
                 e.printStackTrace();
                 getBaseView().onFaile(20001, null);

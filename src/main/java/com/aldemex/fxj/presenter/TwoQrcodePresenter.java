@@ -22,8 +22,8 @@ public class TwoQrcodePresenter extends BasePresenter<PublicPreenterView> {
 			Gson gson = GsonUtil.buildGson();
 			// The null check above tests getJsonString(), but parsing reads getJsonString0(), so
 			// the two accessors are expected to be non-null together.
-			PublicBean0 loginBean = gson.fromJson(result.getJsonString0(), PublicBean0.class);
-			getBaseView().getRequest(loginBean);
+			PublicBean0 publicBean = gson.fromJson(result.getJsonString0(), PublicBean0.class);
+			getBaseView().getRequest(publicBean);
 		} else {
 			getBaseView().onFaile(0, null);
 		}

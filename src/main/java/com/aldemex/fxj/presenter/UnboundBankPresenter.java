@@ -20,9 +20,9 @@ public class UnboundBankPresenter extends BasePresenter<ISuccessView> {
 		Gson gson = GsonUtil.buildGson();
 		// Parsing happens before the null check, so on failure Gson's result for a null string is
 		// what gets built.
-		SuccessBean loginBean = gson.fromJson(result.getJsonString(), SuccessBean.class);
+		SuccessBean successBean = gson.fromJson(result.getJsonString(), SuccessBean.class);
 		if (result.getJsonString() != null) {
-			getBaseView().onReqSuccess(loginBean);
+			getBaseView().onReqSuccess(successBean);
 		} else {
 			getBaseView().onReqFail();
 		}

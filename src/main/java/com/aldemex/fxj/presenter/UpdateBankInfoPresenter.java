@@ -20,10 +20,10 @@ public class UpdateBankInfoPresenter extends BasePresenter<IUpdateBankInfoView> 
 	@Override
 	protected void onReqCompleted(JsonResult result) {
 		Gson gson = GsonUtil.buildGson();
-		SuccessBean loginBean = gson.fromJson(result.getJsonString(), SuccessBean.class);
+		SuccessBean successBean = gson.fromJson(result.getJsonString(), SuccessBean.class);
 		// Success needs both a reply and a true body flag; a reply whose body is false goes to the
 		// failure callback.
-		if (result.getJsonString() != null && loginBean.isBody()) {
+		if (result.getJsonString() != null && successBean.isBody()) {
 			getBaseView().updateBankInfoSuccess();
 		} else {
 			getBaseView().updateBankInfoFaile();

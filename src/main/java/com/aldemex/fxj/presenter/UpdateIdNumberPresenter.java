@@ -20,10 +20,10 @@ public class UpdateIdNumberPresenter extends BasePresenter<IUpdateIdNumberView> 
 	@Override
 	protected void onReqCompleted(JsonResult result) {
 		Gson gson = GsonUtil.buildGson();
-		SuccessBean loginBean = gson.fromJson(result.getJsonString(), SuccessBean.class);
+		SuccessBean successBean = gson.fromJson(result.getJsonString(), SuccessBean.class);
 		// The body flag must be true for success, so a server reply with a false body is reported
 		// as a failure with a null argument.
-		if (result.getJsonString() != null && loginBean.isBody()) {
+		if (result.getJsonString() != null && successBean.isBody()) {
 			getBaseView().updateIdNumberSuccess();
 		} else {
 			getBaseView().updateIdNumberFaile(null);

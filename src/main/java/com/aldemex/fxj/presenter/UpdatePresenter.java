@@ -21,9 +21,9 @@ public class UpdatePresenter extends BasePresenter<IUpdateView> {
 		Gson gson = GsonUtil.buildGson();
 		// Parses getJsonString0() while the branch below tests getJsonString(), so both are
 		// expected to be set together.
-		UpdateBean loginBean = gson.fromJson(result.getJsonString0(), UpdateBean.class);
+		UpdateBean updateBean = gson.fromJson(result.getJsonString0(), UpdateBean.class);
 		if (result.getJsonString() != null) {
-			getBaseView().onGetUpdateInfoSuc(loginBean);
+			getBaseView().onGetUpdateInfoSuc(updateBean);
 		} else {
 			// Failure is reported with the fixed code 20000.
 			getBaseView().onFaile(20000, null);

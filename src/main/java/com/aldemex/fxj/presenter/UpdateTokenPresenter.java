@@ -18,14 +18,14 @@ public class UpdateTokenPresenter extends BasePresenter<PublicPreenterView> {
 	@Override
 	protected void onReqCompleted(JsonResult result) {
 		Gson gson = GsonUtil.buildGson();
-		NewTokenBean loginBean = gson.fromJson(result.getJsonString(), NewTokenBean.class);
-		if (loginBean != null) {
+		NewTokenBean tokenBean = gson.fromJson(result.getJsonString(), NewTokenBean.class);
+		if (tokenBean != null) {
 			// Copies the response code from the JsonResult into the bean, so the view can read it
 			// even on a successful reply.
-			loginBean.setCode(result.getmCode());
+			tokenBean.setCode(result.getmCode());
 		}
 		if (result.getJsonString() != null) {
-			getBaseView().getRequest(loginBean);
+			getBaseView().getRequest(tokenBean);
 		} else {
 			// Failure is reported with the fixed code 10.
 			getBaseView().onFaile(10, null);

@@ -18,9 +18,9 @@ public class YeTaiListPresenter extends BasePresenter<IProjectYeTaiListView> {
 	@Override
 	protected void onReqCompleted(JsonResult result) {
 		Gson gson = GsonUtil.buildGson();
-		ProjectYeTaiBean loginBean = gson.fromJson(result.getJsonString(), ProjectYeTaiBean.class);
+		ProjectYeTaiBean projectYeTaiBean = gson.fromJson(result.getJsonString(), ProjectYeTaiBean.class);
 		if (result.getJsonString() != null) {
-			getBaseView().onLoadProjectYeTaiListSuccess(loginBean);
+			getBaseView().onLoadProjectYeTaiListSuccess(projectYeTaiBean);
 		} else {
 			// On failure the message comes from responseState, which must be non-null here or this
 			// line throws.
