@@ -325,9 +325,9 @@ public abstract class BasePresenter<T extends IBaseView> implements Presenter<T>
 		} else { 
 			// A null result becomes a local 20000 state with the server error text.
 			if (getContext() != null) {
-				JsonResult o1 = new JsonResult(new MessageException(new ResponseState(20000, getContext().getString(R.string.server_error))));
-				getBaseView().onFaile(o1.responseState.getCode(), o1.responseState.getMsg());
-				ToastUtils.showShort(o1.responseState.getMsg());
+				JsonResult errorResult = new JsonResult(new MessageException(new ResponseState(20000, getContext().getString(R.string.server_error))));
+				getBaseView().onFaile(errorResult.responseState.getCode(), errorResult.responseState.getMsg());
+				ToastUtils.showShort(errorResult.responseState.getMsg());
 			}
 			LogUtils.w(TAG, "onReqFaile o is null");
 		}
@@ -343,25 +343,25 @@ public abstract class BasePresenter<T extends IBaseView> implements Presenter<T>
 					// chain unchanged.
 					if (throwable instanceof TokenExprieException) {
 						LogUtils.d(TAG, "token过期或失效，重新获取Token");
-						JsonResult o1 = refreshToken();
+						JsonResult refreshResult = refreshToken();
 						// Set to 2 right after the refresh call so the retried request's -7 is not
 						// refreshed again.
 						id = 2;
 						// A -7 from the refresh endpoint means the refresh token is also expired,
 						// which ends in ReLoginException and the login screen.
-						if (o1.responseState.getCode() != 0
-								&& o1.responseState.getCode() == -7) {// **TOKEN过期 / 令牌已经过期
+						if (refreshResult.responseState.getCode() != 0
+								&& refreshResult.responseState.getCode() == -7) {// **TOKEN过期 / 令牌已经过期
 							LogUtils.d(TAG, "抛出重新登陆异常");
 							String msg = null;
-							if (StringUtils.isEmpty(o1.responseState.getMsg())) {
-								msg = o1.responseState.getMsg();
+							if (StringUtils.isEmpty(refreshResult.responseState.getMsg())) {
+								msg = refreshResult.responseState.getMsg();
 							} else {
-								msg = o1.responseState.getMsg();
+								msg = refreshResult.responseState.getMsg();
 							}
 							return Observable.error(new ReLoginException(msg));
 						}
 						Gson gson = GsonUtil.buildGson();
-						String jsonString = o1.getJsonString();
+						String jsonString = refreshResult.getJsonString();
 						NewTokenBean tokenBean = gson.fromJson(jsonString, NewTokenBean.class);
 						if (tokenBean == null) {
 							// Returning an observable that emits makes retryWhen resubscribe and
