@@ -6,6 +6,7 @@ import com.aldemex.fxj.constant.HttpConstant;
 import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
 import com.aldemex.fxj.fxjlibrary.http.HTTPClientUtil;
 import com.aldemex.fxj.fxjlibrary.http.JsonResult;
+import com.aldemex.fxj.fxjlibrary.http.ReCode;
 import com.aldemex.fxj.view.PublicPreenterView;
 
 import java.util.Map;
@@ -36,10 +37,10 @@ public class AppH5UrlPresenter extends BasePresenter< PublicPreenterView> {
 						PublicBean.class);
 				getBaseView().getRequest(publicBean);
 			} catch (Exception e) {
-				getBaseView().onFaile(20001, null);
+				getBaseView().onFaile(ReCode.REQUELT_DATA_ERROR, null);
 			}
 		} else {
-			getBaseView().onFaile(20000, null);
+			getBaseView().onFaile(ReCode.REQUELT_DATA_NULL, null);
 		}
 	}
 

@@ -16,6 +16,7 @@ import com.aldemex.fxj.fxjlibrary.base.BaseFragment;
 import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
 import com.aldemex.fxj.fxjlibrary.http.HTTPClientUtil;
 import com.aldemex.fxj.fxjlibrary.http.JsonResult;
+import com.aldemex.fxj.fxjlibrary.http.ReCode;
 import com.aldemex.fxj.fxjlibrary.http.MessageException;
 import com.aldemex.fxj.fxjlibrary.http.NetworkException;
 import com.aldemex.fxj.fxjlibrary.http.ResponseState;
@@ -297,7 +298,7 @@ public abstract class BasePresenter<T extends IBaseView> implements Presenter<T>
 					jumpLoginActivity();
 				}
 				break;
-			case 40028:
+			case ReCode.NEW_WECHAT_NOT_REGIST_FXJ:
 				errStr = o.responseState.getMsg();
 				break;
 			default:
@@ -325,7 +326,7 @@ public abstract class BasePresenter<T extends IBaseView> implements Presenter<T>
 		} else { 
 			// A null result becomes a local 20000 state with the server error text.
 			if (getContext() != null) {
-				JsonResult errorResult = new JsonResult(new MessageException(new ResponseState(20000, getContext().getString(R.string.server_error))));
+				JsonResult errorResult = new JsonResult(new MessageException(new ResponseState(ReCode.REQUELT_DATA_NULL, getContext().getString(R.string.server_error))));
 				getBaseView().onFaile(errorResult.responseState.getCode(), errorResult.responseState.getMsg());
 				ToastUtils.showShort(errorResult.responseState.getMsg());
 			}

@@ -8,6 +8,7 @@ import com.aldemex.fxj.constant.HttpConstant;
 import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
 import com.aldemex.fxj.fxjlibrary.http.HTTPClientUtil;
 import com.aldemex.fxj.fxjlibrary.http.JsonResult;
+import com.aldemex.fxj.fxjlibrary.http.ReCode;
 import com.aldemex.fxj.fxjlibrary.util.Base64;
 import com.aldemex.fxj.fxjlibrary.util.SharePreferenceHelper;
 import com.aldemex.fxj.util.UserInfoUtil;
@@ -66,7 +67,7 @@ public class BindWechPreseter extends BasePresenter<PublicPreenterView3> {
 		if (o.getJsonString() != null) { 
 				getBaseView().getRequest3(loginBean);
 		} else {
-			getBaseView().onFaile(20000, null);
+			getBaseView().onFaile(ReCode.REQUELT_DATA_NULL, null);
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.aldemex.fxj.presenter;
 import com.aldemex.fxj.constant.HttpConstant;
 import com.aldemex.fxj.fxjlibrary.http.HTTPClientUtil;
 import com.aldemex.fxj.fxjlibrary.http.JsonResult;
+import com.aldemex.fxj.fxjlibrary.http.ReCode;
 import com.aldemex.fxj.view.ILoginView;
 
 import java.util.Map;
@@ -24,7 +25,7 @@ public class ChangePasswordPresenter extends BasePresenter<ILoginView> {
         if (o.isOK()) {
             getBaseView().onGetLoginDataSuc(null);
         } else {
-            getBaseView().onFaile(20000, o.getStatus());
+            getBaseView().onFaile(ReCode.REQUELT_DATA_NULL, o.getStatus());
         }
     }
 }

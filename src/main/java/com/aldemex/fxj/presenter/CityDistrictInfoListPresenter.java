@@ -6,6 +6,7 @@ import com.aldemex.fxj.constant.HttpConstant;
 import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
 import com.aldemex.fxj.fxjlibrary.http.HTTPClientUtil;
 import com.aldemex.fxj.fxjlibrary.http.JsonResult;
+import com.aldemex.fxj.fxjlibrary.http.ReCode;
 import com.aldemex.fxj.homepage.view.ISearchView;
 
 import java.util.Map;
@@ -33,7 +34,7 @@ public class CityDistrictInfoListPresenter extends BasePresenter<ISearchView> {
 			getBaseView().getCityDistrictInfos(cityDistrictInfoBean);
 		} else {
 			// On a null body the view gets 20000 together with the response message.
-			getBaseView().onFaile(20000, o.responseState.getMsg());
+			getBaseView().onFaile(ReCode.REQUELT_DATA_NULL, o.responseState.getMsg());
 		}
 	}
 

@@ -6,6 +6,7 @@ import com.aldemex.fxj.constant.HttpConstant;
 import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
 import com.aldemex.fxj.fxjlibrary.http.HTTPClientUtil;
 import com.aldemex.fxj.fxjlibrary.http.JsonResult;
+import com.aldemex.fxj.fxjlibrary.http.ReCode;
 import com.aldemex.fxj.fxjlibrary.util.SharePreferenceHelper;
 import com.aldemex.fxj.homepage.view.ISearchView;
 import com.aldemex.fxj.util.ACacheUtils;
@@ -35,11 +36,11 @@ public class CityDistrictInfoPresenter extends BasePresenter<ISearchView> {
                 ACacheUtils.getInstance().put(SharePreferenceHelper.getString("SELECT_CITYID", "440300") + "CityDistrictInfo", json);
             } catch (Exception e) {
                 // Parse failure reports 20001 and leaves the existing cache entry untouched.
-                getBaseView().onFaile(20001, null);
+                getBaseView().onFaile(ReCode.REQUELT_DATA_ERROR, null);
             }
         } else {
             // A null response body reports 20000.
-            getBaseView().onFaile(20000, null);
+            getBaseView().onFaile(ReCode.REQUELT_DATA_NULL, null);
         }
     }
 

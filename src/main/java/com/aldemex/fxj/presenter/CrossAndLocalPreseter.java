@@ -6,6 +6,7 @@ import com.aldemex.fxj.constant.HttpConstant;
 import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
 import com.aldemex.fxj.fxjlibrary.http.HTTPClientUtil;
 import com.aldemex.fxj.fxjlibrary.http.JsonResult;
+import com.aldemex.fxj.fxjlibrary.http.ReCode;
 import com.aldemex.fxj.view.IIndexView;
 
 import java.util.Map;
@@ -29,12 +30,12 @@ public class CrossAndLocalPreseter extends BasePresenter<IIndexView> {
                 getBaseView().onGetCrossAndLocalCity(crossAndLocalCityBean);
             } catch (Exception e) {
                 // Any exception, including one thrown by the view callback, ends up here.
-                getBaseView().onFaile(20001, "1");
+                getBaseView().onFaile(ReCode.REQUELT_DATA_ERROR, "1");
             }
 
         } else {
             // Uses the same code and tag as the parse failure branch.
-            getBaseView().onFaile(20001, "1");
+            getBaseView().onFaile(ReCode.REQUELT_DATA_ERROR, "1");
         }
 
     }

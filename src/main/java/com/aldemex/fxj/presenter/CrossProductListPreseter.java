@@ -6,6 +6,7 @@ import com.aldemex.fxj.constant.HttpConstant;
 import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
 import com.aldemex.fxj.fxjlibrary.http.HTTPClientUtil;
 import com.aldemex.fxj.fxjlibrary.http.JsonResult;
+import com.aldemex.fxj.fxjlibrary.http.ReCode;
 import com.aldemex.fxj.view.IIndexView;
 
 import java.util.Map;
@@ -30,12 +31,12 @@ public class CrossProductListPreseter extends BasePresenter<IIndexView> {
                 getBaseView().onGetCrossAndLocalCity(crossAndLocalCityBean);
             } catch (Exception e) {
                 // Parse or callback failure reports 20001 with tag "1".
-                getBaseView().onFaile(20001, "1");
+                getBaseView().onFaile(ReCode.REQUELT_DATA_ERROR, "1");
             }
 
         } else {
             // A null body also reports 20001 here, not 20000.
-            getBaseView().onFaile(20001, "1");
+            getBaseView().onFaile(ReCode.REQUELT_DATA_ERROR, "1");
         }
 
     }

@@ -6,6 +6,7 @@ import com.aldemex.fxj.constant.HttpConstant;
 import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
 import com.aldemex.fxj.fxjlibrary.http.HTTPClientUtil;
 import com.aldemex.fxj.fxjlibrary.http.JsonResult;
+import com.aldemex.fxj.fxjlibrary.http.ReCode;
 import com.aldemex.fxj.view.ICustomerListView;
 
 import java.util.Map;
@@ -27,7 +28,7 @@ public class CustomerListListPresenter extends BasePresenter<ICustomerListView> 
             getBaseView().onLoadCustomerListSuccess(customerListBean);
         } else {
             // Assumes responseState is non-null whenever the body is null.
-            getBaseView().onLoadCustomerListFail(20000, jsonResult.responseState.getMsg());
+            getBaseView().onLoadCustomerListFail(ReCode.REQUELT_DATA_NULL, jsonResult.responseState.getMsg());
         }
     }
 

@@ -6,6 +6,7 @@ import com.aldemex.fxj.constant.HttpConstant;
 import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
 import com.aldemex.fxj.fxjlibrary.http.HTTPClientUtil;
 import com.aldemex.fxj.fxjlibrary.http.JsonResult;
+import com.aldemex.fxj.fxjlibrary.http.ReCode;
 import com.aldemex.fxj.util.UserInfoUtil;
 import com.aldemex.fxj.view.ICustomerStatusListView;
 
@@ -27,7 +28,7 @@ public class CustomerStatusListPresenter extends BasePresenter<ICustomerStatusLi
             getBaseView().onLoadCustomerStatusListSuccess(customerStatusListBean);
         } else {
             // Assumes responseState is non-null when the body is null.
-            getBaseView().onLoadCustomerStatusListFail(20000, jsonResult.responseState.getMsg());
+            getBaseView().onLoadCustomerStatusListFail(ReCode.REQUELT_DATA_NULL, jsonResult.responseState.getMsg());
         }
     }
 

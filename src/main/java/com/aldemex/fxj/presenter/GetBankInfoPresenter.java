@@ -6,6 +6,7 @@ import com.aldemex.fxj.constant.HttpConstant;
 import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
 import com.aldemex.fxj.fxjlibrary.http.HTTPClientUtil;
 import com.aldemex.fxj.fxjlibrary.http.JsonResult;
+import com.aldemex.fxj.fxjlibrary.http.ReCode;
 import com.aldemex.fxj.view.IGetBankInfoView;
 
 import java.util.Map;
@@ -26,7 +27,7 @@ public class GetBankInfoPresenter extends BasePresenter<IGetBankInfoView> {
             getBaseView().onLoadBankInfoSuccess(bankInfoBean);
         } else {
             // A null body reports 20000 through the bank-specific failure callback.
-            getBaseView().onLoadBankInfoFaile(20000, null);
+            getBaseView().onLoadBankInfoFaile(ReCode.REQUELT_DATA_NULL, null);
         }
     }
 

@@ -6,6 +6,7 @@ import com.aldemex.fxj.constant.HttpConstant;
 import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
 import com.aldemex.fxj.fxjlibrary.http.HTTPClientUtil;
 import com.aldemex.fxj.fxjlibrary.http.JsonResult;
+import com.aldemex.fxj.fxjlibrary.http.ReCode;
 import com.aldemex.fxj.view.IGetIdentityInfoView;
 
 import java.util.Map;
@@ -27,7 +28,7 @@ public class GetIdentityInfoPresenter extends BasePresenter<IGetIdentityInfoView
             getBaseView().onLoadIdentityInfoSuccess(identityInfoBean);
         } else {
             // A null body reports 20000 through the identity-specific failure callback.
-            getBaseView().onLoadIdentityInfoFaile(20000, null);
+            getBaseView().onLoadIdentityInfoFaile(ReCode.REQUELT_DATA_NULL, null);
         }
     }
 

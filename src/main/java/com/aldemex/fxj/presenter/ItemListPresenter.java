@@ -8,6 +8,7 @@ import com.aldemex.fxj.constant.HttpConstant;
 import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
 import com.aldemex.fxj.fxjlibrary.http.HTTPClientUtil;
 import com.aldemex.fxj.fxjlibrary.http.JsonResult;
+import com.aldemex.fxj.fxjlibrary.http.ReCode;
 import com.aldemex.fxj.homepage.view.ISearchView;
 
 import java.util.Map;
@@ -26,20 +27,20 @@ public class ItemListPresenter extends BasePresenter<ISearchView> {
                 itemListBean = NBSGsonInstrumentation.fromJson(gson, result.getJsonString(), ItemListBean.class);
                 getBaseView().getItemListInfos(itemListBean);
             } catch (Exception e) {
-                getBaseView().getItemListInfosFail(20001, result.responseState.getMsg());
+                getBaseView().getItemListInfosFail(ReCode.REQUELT_DATA_ERROR, result.responseState.getMsg());
             }
         } else {
             // An empty body gives the same code as a parse failure, but with no message.
-            getBaseView().getItemListInfosFail(20001, null);
+            getBaseView().getItemListInfosFail(ReCode.REQUELT_DATA_ERROR, null);
         }
     }
     @Override
     protected void onReqFaile(JsonResult result) {
         super.onReqFaile(result);
         if (result==null){
-            getBaseView().getItemListInfosFail(20001,null);
+            getBaseView().getItemListInfosFail(ReCode.REQUELT_DATA_ERROR,null);
         }else {
-            getBaseView().getItemListInfosFail(20001,result.responseState.getMsg());
+            getBaseView().getItemListInfosFail(ReCode.REQUELT_DATA_ERROR,result.responseState.getMsg());
         }
     }
 

@@ -8,6 +8,7 @@ import com.aldemex.fxj.constant.HttpConstant;
 import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
 import com.aldemex.fxj.fxjlibrary.http.HTTPClientUtil;
 import com.aldemex.fxj.fxjlibrary.http.JsonResult;
+import com.aldemex.fxj.fxjlibrary.http.ReCode;
 import com.aldemex.fxj.view.IIndexView;
 
 import java.util.Map;
@@ -27,10 +28,10 @@ public class MessageCountPresenter extends BasePresenter<IIndexView> {
                 messangeBean = NBSGsonInstrumentation.fromJson(gson, result.getJsonString(), MessangeBean.class);
                 getBaseView().onGetMessageSuc(messangeBean);
             } catch (Exception e) {
-                getBaseView().onFaile(20001,null);
+                getBaseView().onFaile(ReCode.REQUELT_DATA_ERROR,null);
             }
         }else {
-            getBaseView().onFaile(20000,null);
+            getBaseView().onFaile(ReCode.REQUELT_DATA_NULL,null);
         }
 
     }

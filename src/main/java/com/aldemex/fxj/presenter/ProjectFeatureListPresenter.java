@@ -8,6 +8,7 @@ import com.aldemex.fxj.constant.HttpConstant;
 import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
 import com.aldemex.fxj.fxjlibrary.http.HTTPClientUtil;
 import com.aldemex.fxj.fxjlibrary.http.JsonResult;
+import com.aldemex.fxj.fxjlibrary.http.ReCode;
 import com.aldemex.fxj.view.IProjectFeatureListView;
 
 import java.util.Map;
@@ -27,7 +28,7 @@ public class ProjectFeatureListPresenter extends BasePresenter<IProjectFeatureLi
 		if (projectFeatureBean!=null){
 			getBaseView().onLoadProjectFeatureListSuccess(projectFeatureBean);
 		}else {
-			getBaseView().onLoadProjectFeatureListFail(20000, result.responseState.getMsg());
+			getBaseView().onLoadProjectFeatureListFail(ReCode.REQUELT_DATA_NULL, result.responseState.getMsg());
 		}
 
 

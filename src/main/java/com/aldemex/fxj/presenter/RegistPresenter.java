@@ -10,6 +10,7 @@ import com.aldemex.fxj.constant.HttpConstant;
 import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
 import com.aldemex.fxj.fxjlibrary.http.HTTPClientUtil;
 import com.aldemex.fxj.fxjlibrary.http.JsonResult;
+import com.aldemex.fxj.fxjlibrary.http.ReCode;
 import com.aldemex.fxj.util.UserInfoUtil;
 import com.aldemex.fxj.view.IRegistView;
 
@@ -27,7 +28,7 @@ public class RegistPresenter extends BasePresenter<IRegistView> {
 			if (result.getJsonString() != null) {
 				getBaseView().onGetRegistDataSuc(loginBean);
 			} else {
-				getBaseView().onFaile(20000,null);
+				getBaseView().onFaile(ReCode.REQUELT_DATA_NULL,null);
 			}
 
 		}

@@ -3,6 +3,7 @@ package com.aldemex.fxj.presenter;
 import com.aldemex.fxj.constant.HttpConstant;
 import com.aldemex.fxj.fxjlibrary.http.HTTPClientUtil;
 import com.aldemex.fxj.fxjlibrary.http.JsonResult;
+import com.aldemex.fxj.fxjlibrary.http.ReCode;
 import com.aldemex.fxj.view.ISendMsgAuthCodeView;
 
 import java.util.Map;
@@ -15,7 +16,7 @@ public class SendMsgAuthCodePresenter extends BasePresenter<ISendMsgAuthCodeView
             // Passes result.toString(), not the JSON body, to the view.
             getBaseView().onSendMsgAuthCodeSuc(result.toString());
         } else {
-            getBaseView().onFaile(20000,null);
+            getBaseView().onFaile(ReCode.REQUELT_DATA_NULL,null);
         }
     }
 

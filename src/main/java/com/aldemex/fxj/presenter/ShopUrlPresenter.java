@@ -8,6 +8,7 @@ import com.aldemex.fxj.constant.HttpConstant;
 import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
 import com.aldemex.fxj.fxjlibrary.http.HTTPClientUtil;
 import com.aldemex.fxj.fxjlibrary.http.JsonResult;
+import com.aldemex.fxj.fxjlibrary.http.ReCode;
 import com.aldemex.fxj.view.IShopUrlView;
 
 import java.util.Map;
@@ -22,7 +23,7 @@ public class ShopUrlPresenter extends BasePresenter<IShopUrlView> {
         if (result.getJsonString() != null) {
             getBaseView().onShopUrlSuc(shopUrlBean);
         } else {
-            getBaseView().onFaile(20000,null);
+            getBaseView().onFaile(ReCode.REQUELT_DATA_NULL,null);
         }
     }
 

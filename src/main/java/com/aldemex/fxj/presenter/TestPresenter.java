@@ -1,6 +1,7 @@
 package com.aldemex.fxj.presenter;
 
 import com.aldemex.fxj.fxjlibrary.http.JsonResult;
+import com.aldemex.fxj.fxjlibrary.http.ReCode;
 import com.aldemex.fxj.view.ITestView;
 
 import java.util.Map;
@@ -16,7 +17,7 @@ public class TestPresenter extends BasePresenter<ITestView> {
 		if (result != null && result.getJsonString() != null) {
 			getBaseView().onTestSuc(result.getJsonString());
 		} else {
-			getBaseView().onFaile(20000,null);
+			getBaseView().onFaile(ReCode.REQUELT_DATA_NULL,null);
 		}	
 	}
 

@@ -6,6 +6,7 @@ import com.aldemex.fxj.constant.HttpConstant;
 import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
 import com.aldemex.fxj.fxjlibrary.http.HTTPClientUtil;
 import com.aldemex.fxj.fxjlibrary.http.JsonResult;
+import com.aldemex.fxj.fxjlibrary.http.ReCode;
 import com.aldemex.fxj.view.IUpdateView;
 
 import java.util.Map;
@@ -26,7 +27,7 @@ public class UpdatePresenter extends BasePresenter<IUpdateView> {
 			getBaseView().onGetUpdateInfoSuc(updateBean);
 		} else {
 			// Failure is reported with the fixed code 20000.
-			getBaseView().onFaile(20000, null);
+			getBaseView().onFaile(ReCode.REQUELT_DATA_NULL, null);
 		}
 	}
 

@@ -6,6 +6,7 @@ import com.aldemex.fxj.constant.HttpConstant;
 import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
 import com.aldemex.fxj.fxjlibrary.http.HTTPClientUtil;
 import com.aldemex.fxj.fxjlibrary.http.JsonResult;
+import com.aldemex.fxj.fxjlibrary.http.ReCode;
 import com.aldemex.fxj.view.IProjectYeTaiListView;
 
 import java.util.Map;
@@ -24,7 +25,7 @@ public class YeTaiListPresenter extends BasePresenter<IProjectYeTaiListView> {
 		} else {
 			// On failure the message comes from responseState, which must be non-null here or this
 			// line throws.
-			getBaseView().onLoadProjectYeTaiListFail(20000, result.responseState.getMsg());
+			getBaseView().onLoadProjectYeTaiListFail(ReCode.REQUELT_DATA_NULL, result.responseState.getMsg());
 		}
 	}
 
