@@ -28,8 +28,7 @@ public class DataParser {
      * false for it.
      */
     public static JsonResult parseEJsonResult(Exception e) {
-        JsonResult result = new JsonResult(e);
-        return result;
+        return new JsonResult(e);
 
     }
 }

@@ -341,8 +341,7 @@ public class HTTPClientUtil implements IWKHttpClient {
      * Always returns a new empty map; the black flag is ignored.
      */
     public Map<String, String> builderDefaultHeaders(boolean black) {
-        Map<String, String> headerParams = new HashMap<>();
-        return headerParams;
+        return new HashMap<>();
     }
 
     /**
@@ -362,8 +361,7 @@ public class HTTPClientUtil implements IWKHttpClient {
      */
     @Override
     public Map<String, String> builderHeaders() {
-        Map<String, String> defaultMap = builderDefaultHeaders();
-        return defaultMap;
+        return builderDefaultHeaders();
     }
 
     /**

@@ -98,8 +98,7 @@ public class JsonResult {
      * Needs responseState to be set. A null message yields the text "null".
      */
     public String getStatus() {
-        String rStatus = responseState.getMsg() + "";
-        return rStatus;
+        return responseState.getMsg() + "";
     }
 
     /**

@@ -10,8 +10,7 @@ public class ResponseBody {
     public String getErrMsg() {
         // Falls back to message when errMsg is empty; the true flag is passed on to
         // StringUtils.isNotEmpty.
-        String lerrMsg = StringUtils.isNotEmpty(errMsg, true) ? errMsg : message;
-        return lerrMsg;
+        return StringUtils.isNotEmpty(errMsg, true) ? errMsg : message;
     }
 
     public void setErrMsg(String errMsg) {
