@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.alibaba.sdk.android.oss.model.OSSObjectSummary;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.aldemex.fxj.fxjlibrary.base.BaseConfig;
 import com.aldemex.fxj.fxjlibrary.constant.BaseHttpConstant;
 import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
 import com.aldemex.fxj.fxjlibrary.http.HTTPClientUtil;
@@ -72,8 +73,8 @@ public class OssFileHelper {
         Log.d(TAG, "请求getOssConfig");
         OSSInfos ossInfo = null;
         HashMap<String, String> params = new HashMap<>();
-        JsonResult jsonObject = HTTPClientUtil.getInstance().get(BaseHttpConstant.getUrl("Misc/getSTSToken"), params);
-        OSSInfosModel ossInfosModel = GsonUtil.buildGson().fromJson(jsonObject.getJsonString(), OSSInfosModel.class);
+        JsonResult jsonResult = HTTPClientUtil.getInstance().get(BaseHttpConstant.getUrl("Misc/getSTSToken"), params);
+        OSSInfosModel ossInfosModel = GsonUtil.buildGson().fromJson(jsonResult.getJsonString(), OSSInfosModel.class);
         if (ossInfosModel != null && ossInfosModel.body != null) {
             ossInfo = ossInfosModel.body.info;
             Log.d(TAG, "ossInfo.toString : " + ossInfo);
@@ -103,11 +104,11 @@ public class OssFileHelper {
      * Asks the manager for a signed URL for the object, passing 10 as the time argument.
      */
     public String getOssObjectTokenUrl(String bucketName, String ossFileName) {
-        String tonten = ossOperationManager
+        String signedUrl = ossOperationManager
                 .getOssObjectTokenUrl(bucketName, ossFileName,
-                        10L);
+                        BaseConfig.OSS_IMG_URL_EXPIRY);
         // 签名的处理
-        return tonten;
+        return signedUrl;
     }
 
     /**
