@@ -44,7 +44,7 @@ public interface IStatsAgent {
     /**
      * Registered properties are attached to every later event until unregistered.
      */
-    void registerSuperProperty(Context context,String property, Object property1);
+    void registerSuperProperty(Context context,String property, Object value);
 
     void unregisterSuperProperty(Context context,String property);
 

@@ -18,23 +18,23 @@ public class PhotoData implements Serializable {
     /**
      * Orientation is stored as given; the other constructors leave it 0.
      */
-    public PhotoData(int id, String p, int or) {
+    public PhotoData(int id, String path, int orientation) {
     	photoID = id;
-        path = p;
-        orientation = or;
+        this.path = path;
+        this.orientation = orientation;
     }
 
     /**
      * No path is set here, so path stays null.
      */
-    public PhotoData(int id, boolean s) {
+    public PhotoData(int id, boolean select) {
         photoID = id;
-        select = s;
+        this.select = select;
     }
 
-    public PhotoData(int id, String p) {
+    public PhotoData(int id, String path) {
         photoID = id;
-        path = p;
+        this.path = path;
     }
 
     public PhotoData(int id) {

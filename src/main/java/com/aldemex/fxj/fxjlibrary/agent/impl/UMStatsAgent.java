@@ -102,8 +102,8 @@ public class UMStatsAgent implements IStatsAgent {
      * 为用户添加超属性
      */
     @Override
-    public void registerSuperProperty(Context context, String property, Object property1) {
-        UMADplus.registerSuperProperty(context, property, property1);
+    public void registerSuperProperty(Context context, String property, Object value) {
+        UMADplus.registerSuperProperty(context, property, value);
     }
 
     /**
