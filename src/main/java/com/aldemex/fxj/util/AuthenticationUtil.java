@@ -31,8 +31,8 @@ public class AuthenticationUtil {
                     // method never reads it.
                     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                            if (arg1) {
+                        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                            if (isChecked) {
                                 SharePreferenceHelper.putBoolean("noagain", true);
                             } else {
                                 SharePreferenceHelper.putBoolean("noagain", false);
