@@ -57,7 +57,7 @@ public class ActivepageUtils {
         String openCacheStr = SharePreferenceHelper.getString(ACTIVITY_PAGE_LASTOPENTIME);
         Map<String, String> openCacheMap = null;
         if (StringUtils.isNotEmpty(openCacheStr)) {
-            openCacheMap = (Map<String, String>) NBSGsonInstrumentation.fromJson(GsonUtil.buildGson(), openCacheStr, new TypeToken<Map<String, String>>() {
+            openCacheMap = NBSGsonInstrumentation.fromJson(GsonUtil.buildGson(), openCacheStr, new TypeToken<Map<String, String>>() {
             }.getType());
             if (openCacheMap == null) {
                 openCacheMap = new HashMap<>();
@@ -105,7 +105,7 @@ public class ActivepageUtils {
         //更新弹出时间
         String openCacheStr = SharePreferenceHelper.getString(ACTIVITY_PAGE_LASTOPENTIME);
 
-        Map<String, String> openCacheMap = (Map<String, String>) NBSGsonInstrumentation.fromJson(GsonUtil.buildGson(), openCacheStr, new TypeToken<Map<String, String>>() {
+        Map<String, String> openCacheMap = NBSGsonInstrumentation.fromJson(GsonUtil.buildGson(), openCacheStr, new TypeToken<Map<String, String>>() {
         }.getType());
         if (openCacheMap == null) {
             openCacheMap = new HashMap<>();

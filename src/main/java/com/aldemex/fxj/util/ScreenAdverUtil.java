@@ -96,9 +96,9 @@ public class ScreenAdverUtil {
         String cacheStr = SharePreferenceHelper.getString(SCREEN_ADVER_DATA);
         if (StringUtils.isNotEmpty(cacheStr)) {
             Gson gson = GsonUtil.buildGson();
-            HomeStartupBean advertiseItem = (HomeStartupBean) (!(gson instanceof Gson)
+            HomeStartupBean advertiseItem = !(gson instanceof Gson)
                     ? gson.fromJson(cacheStr, HomeStartupBean.class)
-                    : NBSGsonInstrumentation.fromJson(gson, cacheStr, HomeStartupBean.class));
+                    : NBSGsonInstrumentation.fromJson(gson, cacheStr, HomeStartupBean.class);
             if (advertiseItem != null && !StringUtils.isEmpty(advertiseItem.getOnStatus()) && "2".equals(advertiseItem.getOnStatus())) {
                 long current = System.currentTimeMillis();
                 if (advertiseItem.getStartDate() <= current && current <= advertiseItem.getEndDate()) {
@@ -119,10 +119,9 @@ public class ScreenAdverUtil {
         }else{
             String cacheStr = SharePreferenceHelper.getString(SCREEN_ADVER_DATA);
             Gson gson = GsonUtil.buildGson();
-            HomeStartupBean advertiseItem = (HomeStartupBean) (!(gson instanceof Gson)
+            homeStartupBean = !(gson instanceof Gson)
                     ? gson.fromJson(cacheStr, HomeStartupBean.class)
-                    : NBSGsonInstrumentation.fromJson(gson, cacheStr, HomeStartupBean.class));
-            homeStartupBean = advertiseItem;
+                    : NBSGsonInstrumentation.fromJson(gson, cacheStr, HomeStartupBean.class);
         }
         return homeStartupBean;
     }
@@ -134,9 +133,7 @@ public class ScreenAdverUtil {
      * @return true 说明缓存是最新数据 false 说明缓存是旧数据
      */
     public static boolean isDataNewest(HomeStartupBean advertiseItem) {
-        boolean isDataNewest = false;
-
-        return isDataNewest;
+        return false;
     }
 
 
