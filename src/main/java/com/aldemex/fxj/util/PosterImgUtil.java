@@ -110,8 +110,7 @@ public class PosterImgUtil {
         // cache.
         v.setDrawingCacheEnabled(true);
         v.buildDrawingCache();
-        Bitmap bitmap = v.getDrawingCache();
-        return bitmap;
+        return v.getDrawingCache();
     }
 
     /**
@@ -122,8 +121,8 @@ public class PosterImgUtil {
         int height = bitMap.getHeight();
 
         // 设置想要的大小
-        int newWidth = (int) (width / 3);
-        int newHeight = (int) (height / 3);
+        int newWidth = width / 3;
+        int newHeight = height / 3;
 
         // 计算缩放比例
         float scaleWidth = ((float) newWidth) / width;
@@ -134,9 +133,8 @@ public class PosterImgUtil {
         matrix.postScale(scaleWidth, scaleHeight);
 
         // 得到新的图片
-        Bitmap newBitMap = Bitmap.createBitmap(bitMap, 0, 0, width, height,
+        return Bitmap.createBitmap(bitMap, 0, 0, width, height,
                 matrix, true);
-        return newBitMap;
     }
 
     /**
@@ -147,8 +145,8 @@ public class PosterImgUtil {
         int height = bitMap.getHeight();
 
         // 设置想要的大小
-        int newWidth = (int) (width / 4 * 3);
-        int newHeight = (int) (height / 4 * 3);
+        int newWidth = width / 4 * 3;
+        int newHeight = height / 4 * 3;
 
         // 计算缩放比例
         float scaleWidth = ((float) newWidth) / width;
@@ -159,8 +157,7 @@ public class PosterImgUtil {
         matrix.postScale(scaleWidth, scaleHeight);
 
         // 得到新的图片
-        Bitmap newBitMap = Bitmap.createBitmap(bitMap, 0, 0, width, height,
+        return Bitmap.createBitmap(bitMap, 0, 0, width, height,
                 matrix, true);
-        return newBitMap;
     }
 }
