@@ -220,8 +220,8 @@ public class SharePubUtil {
         context.sendBroadcast(intent);
         ToastUtils.showShort("保存成功");
         // Event code 17 carries the saved file's Uri to listeners.
-        Event<Uri> lesseeRefreshListEvent = new Event<Uri>(17, uri);
-        EventBusUtil.sendEvent(lesseeRefreshListEvent);
+        Event<Uri> savedImageEvent = new Event<Uri>(17, uri);
+        EventBusUtil.sendEvent(savedImageEvent);
 
     }
 
@@ -232,12 +232,12 @@ public class SharePubUtil {
      * nothing.
      */
     public static void sharebig(final Context context, final int shareid, final Bitmap
-            path) {
+            bitmap) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (path != null) {
-                    Bitmap mBp = path;
+                if (bitmap != null) {
+                    Bitmap mBp = bitmap;
                     // The 120x120 copy becomes the thumbnail byte array; the full bitmap is
                     // compressed separately with a limit of 500.
                     Bitmap bitmapsmal = Bitmap.createScaledBitmap(mBp, 120,
@@ -292,18 +292,18 @@ public class SharePubUtil {
      * IOException or when the stream cannot be decoded.
      */
     public static Bitmap getBitMBitmap(String urlpath) {
-        Bitmap map = null;
+        Bitmap bitmap = null;
         try {
             URL url = new URL(urlpath);
             URLConnection conn = url.openConnection();
             conn.connect();
             InputStream in;
             in = conn.getInputStream();
-            map = BitmapFactory.decodeStream(in);
+            bitmap = BitmapFactory.decodeStream(in);
         } catch(IOException e) {
             e.printStackTrace();
         }
-        return map;
+        return bitmap;
     }
 
 
