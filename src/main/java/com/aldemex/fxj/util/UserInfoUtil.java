@@ -212,9 +212,9 @@ public class UserInfoUtil {
     /**
      * @return 获取显示的用户 指定信息,实时
      */
-    public static String getUserInfoByKey(String desc) {
+    public static String getUserInfoByKey(String key) {
 
-        return SharePreferenceHelper.getString(desc);
+        return SharePreferenceHelper.getString(key);
     }
 
     /**
