@@ -15,6 +15,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.aldemex.fxj.R;
 import com.aldemex.fxj.bean.ShareBean;
 import com.aldemex.fxj.bean.WeChatInfoBean;
+import com.aldemex.fxj.constant.EventBusCode;
 import com.aldemex.fxj.constant.HttpConstant;
 import com.aldemex.fxj.fxjlibrary.http.GsonUtil;
 import com.aldemex.fxj.fxjlibrary.http.HTTPClientUtil;
@@ -171,7 +172,7 @@ public class SharePubUtil {
                                         unionid);
                                 // Event code 14 tells listeners the WeChat profile has been
                                 // stored; it is sent only after all four values are written.
-                                EventBusUtil.sendEvent(new Event<String>(14, ""));
+                                EventBusUtil.sendEvent(new Event<String>(EventBusCode.WECHAT_INFORMATION, ""));
                             } catch(JSONException e) {
                                 e.printStackTrace();
                             }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.aldemex.fxj.R;
+import com.aldemex.fxj.constant.EventBusCode;
 import com.aldemex.fxj.fxjlibrary.util.LogUtils;
 import com.aldemex.fxj.fxjlibrary.util.SharePreferenceHelper;
 import com.aldemex.fxj.fxjlibrary.util.StringUtils;
@@ -70,7 +71,7 @@ public class UpdateUtil {
                         v[0].findViewById(R.id.MAIN).setVisibility(View.GONE);
                         SharePreferenceHelper.putString("http://a.app.qq.com/o/simple.jsp?pkgname=com.aldemex.fxj", "");
 
-                        Event<String> AppVersionEvent = new Event<>(16, "");
+                        Event<String> AppVersionEvent = new Event<>(EventBusCode.COPULSORY_RENEWAL, "");
                         EventBusUtil.sendEvent(AppVersionEvent);
                         NBSEventTraceEngine.onClickEventExit();
                     }
@@ -85,7 +86,7 @@ public class UpdateUtil {
                         String url = SharePreferenceHelper.getString("http://a.app.qq.com/o/simple.jsp?pkgname=com.aldemex.fxj");
 
                         if (StringUtils.isNotEmpty(url)) {
-                            Event<String> AppVersionEvent = new Event<>(16, "");
+                            Event<String> AppVersionEvent = new Event<>(EventBusCode.COPULSORY_RENEWAL, "");
                             EventBusUtil.sendEvent(AppVersionEvent);
                         }
                         NBSEventTraceEngine.onClickEventExit();
@@ -128,7 +129,7 @@ public class UpdateUtil {
                 NBSEventTraceEngine.onClickEventEnter(view, this);
                 ToastUtils.showShort("确定微信授权");
                 popupWindow.dismiss();
-                Event<String> AppVersionEvent = new Event<>(15, "");
+                Event<String> AppVersionEvent = new Event<>(EventBusCode.WECHAT_IAUTHORIZATION, "");
                 EventBusUtil.sendEvent(AppVersionEvent);
                 NBSEventTraceEngine.onClickEventExit();
             }
