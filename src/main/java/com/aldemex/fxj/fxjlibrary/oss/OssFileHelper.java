@@ -145,7 +145,6 @@ public class OssFileHelper {
      * file.
      */
     public boolean uploadBuildingFilesToOss(List<OssFileInfo> uploadBuildingFiles, OssBatchUploadListener listener) {
-        boolean isAllFinish = false;
         int uploadFinishCount = 0;
         int inoutSize = uploadBuildingFiles.size();
         for (OssFileInfo info : uploadBuildingFiles) {
@@ -163,8 +162,7 @@ public class OssFileHelper {
             }
         }
         // Example: 5 files with 4 successes gives 4 != 5, so false.
-        isAllFinish = inoutSize == uploadFinishCount;
-        return isAllFinish;
+        return inoutSize == uploadFinishCount;
     }
 
     /**

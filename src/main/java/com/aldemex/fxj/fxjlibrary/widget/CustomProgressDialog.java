@@ -100,8 +100,7 @@ public class CustomProgressDialog extends VKDialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.frg_loading, container);
-        return v;
+        return inflater.inflate(R.layout.frg_loading, container);
     }
 
     @Override
