@@ -212,35 +212,35 @@ public class MapSelectHouseHelper implements BaiduMap.OnMarkerClickListener {
      * Writes into the shared view passed in and returns that same view. An empty item name clears
      * the previous item's title.
      */
-    private View setView(View mInflateWhite, ItemListBean.RowsBean tempBean) {
+    private View setView(View bubbleView, ItemListBean.RowsBean tempBean) {
         //1. 当前房源是否面积段 formatType=2的话 就显示面积段
 //            2. 使用minPrice 这个字段，值为0或者为空，需要显示成待定
         if (!StringUtils.isEmpty(tempBean.getItemName())) {
-            TextView itemMapTitleTV = (TextView) mInflateWhite.findViewById(R.id.itemMapTitleTV);
+            TextView itemMapTitleTV = (TextView) bubbleView.findViewById(R.id.itemMapTitleTV);
             itemMapTitleTV.setText(tempBean.getItemName());
         } else {
-            ((TextView) mInflateWhite.findViewById(R.id.itemMapTitleTV)).setText("");
+            ((TextView) bubbleView.findViewById(R.id.itemMapTitleTV)).setText("");
         }
         // formatType "2" shows a starting price with no unit. A minPrice of empty or "0" shows as
         // 价格待定. A value such as "0.0" is not "0", so it is shown as a price.
         if (!StringUtils.isEmpty(tempBean.getFormatType()) && "2".equals(tempBean.getFormatType())) {//面积段
-            ((TextView) mInflateWhite.findViewById(R.id.itemMapPriceUnit)).setText("");
+            ((TextView) bubbleView.findViewById(R.id.itemMapPriceUnit)).setText("");
             if (StringUtils.isEmpty(tempBean.getMinPrice()) || "0".equals(tempBean.getMinPrice())) {
-                ((TextView) mInflateWhite.findViewById(R.id.itemMapPriceTV)).setText("价格待定");
+                ((TextView) bubbleView.findViewById(R.id.itemMapPriceTV)).setText("价格待定");
             } else {
-                ((TextView) mInflateWhite.findViewById(R.id.itemMapPriceTV)).setText(tempBean.getMinPrice() + mContext.getResources().getString(R.string.rise));
+                ((TextView) bubbleView.findViewById(R.id.itemMapPriceTV)).setText(tempBean.getMinPrice() + mContext.getResources().getString(R.string.rise));
             }
         } else {
             //均价单位写死为“元/平米”，价格待定没有单位
             if (StringUtils.isEmpty(tempBean.getAvgPrice()) || "0".equals(tempBean.getAvgPrice())) {
-                ((TextView) mInflateWhite.findViewById(R.id.itemMapPriceTV)).setText("价格待定");
-                ((TextView) mInflateWhite.findViewById(R.id.itemMapPriceUnit)).setText("");
+                ((TextView) bubbleView.findViewById(R.id.itemMapPriceTV)).setText("价格待定");
+                ((TextView) bubbleView.findViewById(R.id.itemMapPriceUnit)).setText("");
             } else {
-                ((TextView) mInflateWhite.findViewById(R.id.itemMapPriceTV)).setText("" + tempBean.getAvgPrice());
-                ((TextView) mInflateWhite.findViewById(R.id.itemMapPriceUnit)).setText("元/平米");
+                ((TextView) bubbleView.findViewById(R.id.itemMapPriceTV)).setText("" + tempBean.getAvgPrice());
+                ((TextView) bubbleView.findViewById(R.id.itemMapPriceUnit)).setText("元/平米");
             }
         }
-        return mInflateWhite;
+        return bubbleView;
     }
 
 
