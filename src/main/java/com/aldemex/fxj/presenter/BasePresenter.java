@@ -200,15 +200,15 @@ public abstract class BasePresenter<T extends IBaseView> implements Presenter<T>
 				if (o != null && o.isOK()) {
 					subscriber.onNext(o);
 					subscriber.onCompleted();
-					// A successful response resets id to COUNT, so a later -7 may trigger one more
+					// A successful response resets refreshRound to COUNT, so a later -7 may trigger one more
 					// token refresh.
-					id = COUNT;
+					refreshRound = COUNT;
 				} else if (o != null && o.responseState.getCode() != 0
 						&& o.responseState.getCode() == -7) {// **TOKEN过期
-					// id equals COUNT only before a refresh in this cycle; after refresh id is 2,
+					// refreshRound equals COUNT only before a refresh in this cycle; after refresh it is 2,
 					// so a second -7 is passed on as a normal result to onReqFaile instead of
 					// refreshing again.
-					if (id == COUNT) {
+					if (refreshRound == COUNT) {
 						LogUtils.d(TAG, "TOKEN已过期，请重试");
 						subscriber.onError(new TokenExprieException("TOKEN已过期，请重试"));
 					} else {
@@ -347,7 +347,7 @@ public abstract class BasePresenter<T extends IBaseView> implements Presenter<T>
 						JsonResult refreshResult = refreshToken();
 						// Set to 2 right after the refresh call so the retried request's -7 is not
 						// refreshed again.
-						id = 2;
+						refreshRound = 2;
 						// A -7 from the refresh endpoint means the refresh token is also expired,
 						// which ends in ReLoginException and the login screen.
 						if (refreshResult.responseState.getCode() != 0
@@ -414,7 +414,7 @@ public abstract class BasePresenter<T extends IBaseView> implements Presenter<T>
 					HttpConstant.getUrl("auth/updateToken"), map,true);
 	}
 
-	private int id = COUNT;
+	private int refreshRound = COUNT;
 
 	protected void onReqError(Throwable e) {
 		if (getContext() != null
