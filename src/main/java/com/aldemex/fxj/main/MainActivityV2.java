@@ -192,7 +192,7 @@ public class MainActivityV2 extends BaseFragAct implements IIndexView, PublicPre
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPushEvent(PushBean pushBean) {
-        PushDialogUtil.showAuthentication(this, getSupportFragmentManager(), pushBean);
+        PushDialogUtil.showPushDialog(this, getSupportFragmentManager(), pushBean);
     }
 
     /**

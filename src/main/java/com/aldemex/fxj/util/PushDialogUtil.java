@@ -17,7 +17,7 @@ public class PushDialogUtil {
     /**
      * 显示推送消息弹窗
      */
-    public static void showAuthentication(final Context context , FragmentManager fragmentManager, final PushBean pushBean) {
+    public static void showPushDialog(final Context context , FragmentManager fragmentManager, final PushBean pushBean) {
 
         final CenterDialog centerDialog = CenterDialog.create(fragmentManager).
                 setLayoutRes(R.layout.authentication_dialog_layout);
