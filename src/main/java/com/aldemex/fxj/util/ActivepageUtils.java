@@ -146,23 +146,23 @@ public class ActivepageUtils {
                         // new-home or resale pages, with unknown types falling back to new-home.
                         if (!StringUtils.isEmpty(data.getJumpType()) && "2".equals(data.getJumpType())) {
                             //跳转项目详情页
-                            Map<String, Object> params0 = new HashMap<>();
+                            Map<String, Object> pageParams = new HashMap<>();
                             Map<String, String> params = new HashMap<>();
                             params.put("CityId", data.getCityId());//城市ID
                             params.put("CityName", data.getCityName());//城市名称
                             params.put("Id", data.getJumpPageName());//项目ID
                             params.put("FormatType", data.getProductTypeCode());//产品类型
                             params.put("ItemName", data.getName());//项目名称
-                            params0.put("data", params);
-                            params0.put("origin", "index");
+                            pageParams.put("data", params);
+                            pageParams.put("origin", "index");
 
                             if (!StringUtils.isEmpty(data.getProductTypeCode()) && data.getProductTypeCode().equals("1")) {//新房
 
-                                WebViewActivity.LauchActivity(activity, HttpStatusURl.getHost() + HttpStatusURl.ProjectDetail, NBSGsonInstrumentation.toJson(GsonUtil.buildGson(), params0), "项目信息");
+                                WebViewActivity.LauchActivity(activity, HttpStatusURl.getHost() + HttpStatusURl.ProjectDetail, NBSGsonInstrumentation.toJson(GsonUtil.buildGson(), pageParams), "项目信息");
                             } else if (!StringUtils.isEmpty(data.getProductTypeCode()) && data.getProductTypeCode().equals("2")) {//二手房
-                                WebViewActivity.LauchActivity(activity, HttpStatusURl.getHost() + HttpStatusURl.PRODETAILBY, NBSGsonInstrumentation.toJson(GsonUtil.buildGson(), params0), "项目信息");
+                                WebViewActivity.LauchActivity(activity, HttpStatusURl.getHost() + HttpStatusURl.PRODETAILBY, NBSGsonInstrumentation.toJson(GsonUtil.buildGson(), pageParams), "项目信息");
                             } else {//默认
-                                WebViewActivity.LauchActivity(activity, HttpStatusURl.getHost() + HttpStatusURl.ProjectDetail, NBSGsonInstrumentation.toJson(GsonUtil.buildGson(), params0), "项目信息");
+                                WebViewActivity.LauchActivity(activity, HttpStatusURl.getHost() + HttpStatusURl.ProjectDetail, NBSGsonInstrumentation.toJson(GsonUtil.buildGson(), pageParams), "项目信息");
                             }
                         } else {//跳转地址
 
