@@ -71,15 +71,15 @@ public class UMStatsAgent implements IStatsAgent {
         // The event goes to both the dplus tracker (raw objects) and MobclickAgent (string map)
         // from the same data.
         UMADplus.track(context, eventId, properties);
-        HashMap<String, String> emsproperty = new HashMap<String, String>();
+        HashMap<String, String> stringProperties = new HashMap<String, String>();
         // properties must be non-null; an empty map still sends the event with no attributes. Each
         // value is stringified, so null becomes "null" and 3 becomes "3".
         if (properties.size() > 0) {
             for (String key : properties.keySet()) {
-                emsproperty.put(key, String.valueOf(properties.get(key)));
+                stringProperties.put(key, String.valueOf(properties.get(key)));
             }
         }
-        MobclickAgent.onEvent(context, eventId, emsproperty);
+        MobclickAgent.onEvent(context, eventId, stringProperties);
     }
 
     @Override
