@@ -142,10 +142,10 @@ public class HTTPClientUtil implements IWKHttpClient {
             //携带参数方式
             Gson gson = GsonUtil.buildGson();
             // The instanceof test is always true; both branches serialise the map to JSON.
-            String json0 = (gson instanceof Gson) ? NBSGsonInstrumentation.toJson(gson, requestParams) : gson.toJson(requestParams);
+            String jsonBody = (gson instanceof Gson) ? NBSGsonInstrumentation.toJson(gson, requestParams) : gson.toJson(requestParams);
 
             // The parameters go as a JSON body, not as form fields.
-            Response response = requests.upJson(json0)
+            Response response = requests.upJson(jsonBody)
                     .execute();
             json = response == null ? "" : response.body().string();
         } catch (Exception e) {
@@ -187,15 +187,15 @@ public class HTTPClientUtil implements IWKHttpClient {
             if (defaultHeader) {
                 PostRequest formRequest = OkGo.post(actionUrl).tag(actionUrl);
                 Gson gson = GsonUtil.buildGson();
-                String json0 = (gson instanceof Gson) ? NBSGsonInstrumentation.toJson(gson, requestParams) : gson.toJson(requestParams);
-                response = formRequest.upJson(json0).execute();
+                String jsonBody = (gson instanceof Gson) ? NBSGsonInstrumentation.toJson(gson, requestParams) : gson.toJson(requestParams);
+                response = formRequest.upJson(jsonBody).execute();
             } else {
                 PostRequest formRequest = OkGo.post(actionUrl).tag(actionUrl);
 
                 //携带参数方式
                 Gson gson = GsonUtil.buildGson();
-                String json0 = (gson instanceof Gson) ? NBSGsonInstrumentation.toJson(gson, requestParams) : gson.toJson(requestParams);
-                response = formRequest.upJson(json0).execute();
+                String jsonBody = (gson instanceof Gson) ? NBSGsonInstrumentation.toJson(gson, requestParams) : gson.toJson(requestParams);
+                response = formRequest.upJson(jsonBody).execute();
             }
             json = response == null ? "" : response.body().string();
         } catch (Exception e) {
@@ -223,15 +223,15 @@ public class HTTPClientUtil implements IWKHttpClient {
                 PostRequest formRequest = OkGo.post(actionUrl).tag(actionUrl);
                 //携带参数方式
                 Gson gson = GsonUtil.buildGson();
-                String json0 = (gson instanceof Gson) ? NBSGsonInstrumentation.toJson(gson, requestParams) : gson.toJson(requestParams);
-                response = formRequest.upJson(json0).execute();
+                String jsonBody = (gson instanceof Gson) ? NBSGsonInstrumentation.toJson(gson, requestParams) : gson.toJson(requestParams);
+                response = formRequest.upJson(jsonBody).execute();
             } else {
                 PostRequest formRequest = OkGo.post(actionUrl).tag(actionUrl);
 
                 //携带参数方式
                 Gson gson = GsonUtil.buildGson();
-                String json0 = (gson instanceof Gson) ? NBSGsonInstrumentation.toJson(gson, requestParams) : gson.toJson(requestParams);
-                response = formRequest.upJson(json0).execute();
+                String jsonBody = (gson instanceof Gson) ? NBSGsonInstrumentation.toJson(gson, requestParams) : gson.toJson(requestParams);
+                response = formRequest.upJson(jsonBody).execute();
             }
             json = response == null ? "" : response.body().string();
         } catch (Exception e) {
@@ -249,10 +249,10 @@ public class HTTPClientUtil implements IWKHttpClient {
 
             //携带参数方式
             Gson gson = GsonUtil.buildGson();
-            String json0 = (gson instanceof Gson) ? NBSGsonInstrumentation.toJson(gson, requestParams) : gson.toJson(requestParams);
+            String jsonBody = (gson instanceof Gson) ? NBSGsonInstrumentation.toJson(gson, requestParams) : gson.toJson(requestParams);
             // The JSON body is set before the files under the "file" field. How the two combine
             // depends on OkGo.
-            Response response = formRequest.upJson(json0)
+            Response response = formRequest.upJson(jsonBody)
                     .addFileParams("file", files)
                     .execute();
             json = response == null ? "" : response.body().string();
@@ -279,8 +279,8 @@ public class HTTPClientUtil implements IWKHttpClient {
 
             //携带参数方式
             Gson gson = GsonUtil.buildGson();
-            String json0 = (gson instanceof Gson) ? NBSGsonInstrumentation.toJson(gson, requestParams) : gson.toJson(requestParams);
-            Response response = requests.upJson(json0).execute();
+            String jsonBody = (gson instanceof Gson) ? NBSGsonInstrumentation.toJson(gson, requestParams) : gson.toJson(requestParams);
+            Response response = requests.upJson(jsonBody).execute();
             json = response == null ? "" : response.body().string();
         } catch (Exception e) {
             e.printStackTrace();
@@ -307,8 +307,8 @@ public class HTTPClientUtil implements IWKHttpClient {
 
             //携带参数方式
             Gson gson = GsonUtil.buildGson();
-            String json0 = (gson instanceof Gson) ? NBSGsonInstrumentation.toJson(gson, requestParams) : gson.toJson(requestParams);
-            Response response = requests.upJson(json0).execute();
+            String jsonBody = (gson instanceof Gson) ? NBSGsonInstrumentation.toJson(gson, requestParams) : gson.toJson(requestParams);
+            Response response = requests.upJson(jsonBody).execute();
             json = response == null ? "" : response.body().string();
         } catch (Exception e) {
             e.printStackTrace();
