@@ -18,7 +18,7 @@ public class JsonResult {
      * Field names read from the response envelope; validMessage and exceptionMessage both map to
      * "msg".
      */
-    private static final String traceId0 = "traceId";
+    private static final String KEY_traceId = "traceId";
 
     private static final String KEY_code = "code";
     private static final String KEY_data = "data";
@@ -63,8 +63,8 @@ public class JsonResult {
         if (jsonObj.has(KEY_data)) {
             mData = jsonObj.optString(KEY_data);
         }
-        if (jsonObj.has(traceId0)) {
-            traceId = jsonObj.optString(traceId0);
+        if (jsonObj.has(KEY_traceId)) {
+            traceId = jsonObj.optString(KEY_traceId);
         }
         if (jsonObj.has(KEY_code)) {
             mCode = jsonObj.optInt(KEY_code);
