@@ -28,7 +28,6 @@ import com.aldemex.fxj.fxjlibrary.util.eventBus.EventBusUtil;
 import com.aldemex.fxj.my.wechat.WechatLoginHelper;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -204,10 +203,6 @@ public class SharePubUtil {
             //把文件插入到系统图库
             MediaStore.Images.Media.insertImage(context.getContentResolver(),
                     file.getAbsolutePath(), fileName, null);
-        } catch(FileNotFoundException e) {
-            e.printStackTrace();
-            ToastUtils.showShort("保存失败，请检查是否有保存文件到存储卡的权限");
-            return;
         } catch(IOException e) {
             e.printStackTrace();
             ToastUtils.showShort("保存失败，请检查是否有保存文件到存储卡的权限");

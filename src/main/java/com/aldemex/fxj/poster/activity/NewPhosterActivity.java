@@ -60,7 +60,6 @@ import com.aldemex.fxj.view.PublicPreenterView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
@@ -552,10 +551,6 @@ public class NewPhosterActivity extends BaseTakePhotoActivity implements
             // This also copies the image into the gallery through MediaStore. That is separate
             // from the scan broadcast below.
             MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), fileName, null);
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            ToastUtils.showShort("保存失败，请检查是否有保存文件到存储卡的权限");
-            return;
         } catch (IOException e) {
             e.printStackTrace();
             ToastUtils.showShort("保存失败，请检查是否有保存文件到存储卡的权限");

@@ -53,7 +53,6 @@ import com.aldemex.fxj.view.IMyInfoView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
@@ -581,10 +580,6 @@ public class PhosterActivity extends BaseTakePhotoActivity implements IMyInfoVie
 
             // Inserts a second copy into MediaStore in addition to the file on disk.
             MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), fileName, null);
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            ToastUtils.showShort("保存失败，请检查是否有保存文件到存储卡的权限");
-            return;
         } catch (IOException e) {
             e.printStackTrace();
             ToastUtils.showShort("保存失败，请检查是否有保存文件到存储卡的权限");
